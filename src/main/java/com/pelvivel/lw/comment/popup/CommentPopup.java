@@ -1,0 +1,152 @@
+package com.pelvivel.lw.comment.popup;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelvivel.hongdou.R;
+import com.pelvivel.lw.ui.widget.CommonPopupWindow;
+import com.pelvivel.lw.ui.smallvideo.CommentManager;
+import com.pelvivel.lw.util.LogUtils;
+import com.pelvivel.lw.util.ScreenUtils;
+import com.pelvivel.lw.module.business.BusinessRequest;
+import com.pelvivel.lw.module.smallvideo.model.CommentCountChangedEvent;
+import com.pelvivel.lw.module.smallvideo.model.SmallVideoCommentData;
+import com.pelvivel.lw.module.widget.InputCommentDialog;
+import com.pelvivel.lw.smallvideo.adapter.SmallVideoCommentAdapter;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Bottom popup that lists the comments for a video page by page and posts the total comment count
+ * on the EventBus.
+ */
+public class CommentPopup {
+    static final String TAG = "f";
+    private ArrayList<SmallVideoCommentData.CommentData> comments;
+    private RecyclerView commentRecycler;
+    private View contentView;
+    Context context;
+    private boolean fixedPosition;
+    InputCommentDialog.onInputDoneListener inputDoneListener;
+    boolean noMoreData = false;
+    int pageIndex = 0;
+    CommonPopupWindow popupWindow;
+
+    public CommentPopup(Context context) {
+        this.context = context;
+        initView();
+    }
+
+    @SuppressLint("WrongConstant")
+    private void initView() {
+        this.comments = new ArrayList<>();
+        this.contentView = LayoutInflater.from(this.context).inflate(R.layout.popup_video_comment_info, null);
+        this.commentRecycler = (RecyclerView) this.contentView.findViewById(R.id.small_pop_comment_recycler);
+        this.commentRecycler.setLayoutManager(new LinearLayoutManager(this.context));
+        this.commentRecycler.setAdapter(new SmallVideoCommentAdapter(this.context, this.comments));
+        FrameLayout frameLayout = (FrameLayout) this.contentView.findViewById(R.id.pop_comment_title_layout);
+        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
+        // title bar takes 7% of the screen height
+        layoutParams1.height = (int) (((double) ScreenUtils.getScreenHeight(this.context)) * 0.07d);
+        frameLayout.setLayoutParams(layoutParams1);
+        this.commentRecycler.addOnScrollListener(new CommentScrollListener(this));
+        ImageView imageView = (ImageView) this.contentView.findViewById(R.id.small_pop_comment_close);
+        EditText editText = (EditText) this.contentView.findViewById(R.id.small_pop_input_comment_edit);
+        TextView textView = (TextView) this.contentView.findViewById(R.id.small_pop_publish);
+        // Disabled until the input watcher sees text, since the input starts empty.
+        textView.setEnabled(false);
+        imageView.setOnClickListener(new CommentCloseListener(this));
+        editText.addTextChangedListener(new CommentInputWatcher(this, textView));
+        textView.setOnClickListener(new CommentPublishListener(this, editText));
+        CommonPopupWindow.Builder builder = new CommonPopupWindow.Builder(this.context);
+        builder.setView(this.contentView);
+        // full width, 47% of the screen height
+        builder.setWidthAndHeight(-1, (int) (((double) ScreenUtils.getScreenHeight(this.context)) * 0.47d));
+        builder.setAnimationStyle((int) R.style.AnimUp);
+        this.popupWindow = builder.create();
+        // Soft input mode 17 combines adjust-resize with state-visible, so the layout shrinks
+        // above the keyboard.
+        this.popupWindow.setSoftInputMode(17);
+        LogUtils.d(TAG, "small init comment pop view");
+    }
+
+    public boolean isFixedPosition() {
+        return this.fixedPosition;
+    }
+
+    public void setFixedPosition(boolean fixedPosition) {
+        this.fixedPosition = fixedPosition;
+    }
+
+    public void show(View rootView) {
+        // Does nothing while the popup is already showing, so repeated calls do not stack windows;
+        // gravity 80 is BOTTOM.
+        if (this.popupWindow != null && !this.popupWindow.isShowing()) {
+            this.popupWindow.showAtLocation(rootView, 80, 0, 0);
+        }
+    }
+
+    public void setInputDoneListener(InputCommentDialog.onInputDoneListener inputDoneListener) {
+        this.inputDoneListener = inputDoneListener;
+    }
+
+    public void refreshComments(String videoId) {
+        // A refresh always restarts at page 0 and clears the end-of-data flag before loading.
+        this.noMoreData = false;
+        this.pageIndex = 0;
+        loadComments(videoId, false);
+    }
+
+    public void loadComments(String videoId, boolean isNextPage) {
+        LogUtils.d(TAG, "small refresh comment list pageIndex:" + this.pageIndex);
+        // Pages hold 30 comments each, and pageIndex is read here at call time, so callers must
+        // set it before calling.
+        BusinessRequest.requestVideoComment(videoId, 30, this.pageIndex, new CommentResponseCallback(this, isNextPage));
+    }
+
+    public void showComments(SmallVideoCommentData videoCommentData) {
+        if (this.popupWindow == null || videoCommentData == null) {
+            LogUtils.e(TAG, "---small videoCommentWindow or smallVideoCommentData is null ");
+            return;
+        }
+        View popContentView = this.popupWindow.getContentView();
+        TextView videoCountTitle = (TextView) popContentView.findViewById(R.id.small_pop_count_title_text);
+        LinearLayout noCommentLayout = (LinearLayout) popContentView.findViewById(R.id.small_pop_video_item_no_comment);
+        LogUtils.d(TAG, "----small page comment list ------" + videoCommentData.getData().size() + " is nextPage:" + videoCommentData.isNextPage());
+        // A first-page response replaces the list and a next-page response appends to it, so
+        // clearing must come before addAll.
+        if (!videoCommentData.isNextPage()) {
+            this.comments.clear();
+        }
+        // An empty page marks the end of the data and resets pageIndex to 0, so a later load
+        // starts from the first page again.
+        if (videoCommentData.getData().size() == 0) {
+            this.noMoreData = true;
+            this.pageIndex = 0;
+        }
+        this.comments.addAll(videoCommentData.getData());
+        this.commentRecycler.getAdapter().notifyDataSetChanged();
+        // Visibility 0 is VISIBLE and 8 is GONE: the empty-state layout shows only when the
+        // combined list is empty, not merely the latest page.
+        noCommentLayout.setVisibility(this.comments.size() == 0 ? 0 : 8);
+        videoCountTitle.setText(videoCommentData.getCount() + "条评论");
+        LogUtils.d(TAG, "----small comment list size------" + this.comments.size());
+        CommentCountChangedEvent commentCountChangedEvent = new CommentCountChangedEvent();
+        commentCountChangedEvent.setCommentCount(videoCommentData.getCount());
+        // With fixedPosition set the event always reports position 0; otherwise it uses the
+        // current position from CommentManager.
+        commentCountChangedEvent.setPosition(isFixedPosition() ? 0 : CommentManager.INSTANCE.getCurrentPosition());
+        EventBus.getDefault().post(commentCountChangedEvent);
+    }
+}

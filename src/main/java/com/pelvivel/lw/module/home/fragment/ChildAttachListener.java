@@ -1,0 +1,40 @@
+package com.pelvivel.lw.module.home.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.pelvivel.hongdou.R;
+import com.pelvivel.lw.ijkPlayer.player.IjkVideoView;
+
+/**
+ * Resets players in rows as they are attached, so a recycled row does not carry over playback or
+ * ad state. A player in full screen is left alone.
+ */
+class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener{
+        final VideoListFragment fragment;
+
+        ChildAttachListener(VideoListFragment videoListFragment) {
+            fragment = videoListFragment;
+        }
+
+        @Override
+        public void a(View view) {
+            IjkVideoView videoView = (IjkVideoView)view.findViewById(R.id.video_player);
+            LinearLayout adContent = (LinearLayout)view.findViewById(R.id.video_item_ad_content);
+            if(videoView != null && !videoView.isFullScreen()) {
+                videoView.setNeedReset(false);
+                videoView.clearAdInfo();
+                videoView.stopPlayback();
+            }
+
+            if(adContent != null) {
+                adContent.setVisibility(View.GONE);
+            }
+
+        }
+
+        @Override
+        public void b(View view) {
+        }
+    }
