@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,18 +24,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import apiserver.ApiServer;
+import com.pelvivel.lw.constants.RequestConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The app's host: Robolectric stands in for the phone. It starts the launcher activity named in the
  * manifest with the app's own Application, turns the main looper the way a phone would, brings up
  * each activity the app starts, and at the end prints the visible texts of the screen the app is on
- * and saves it as target/screen.png. It holds none of the app's logic.
+ * and saves it as screen.png in the build folder. Around the app it sets up what a phone on Wi-Fi
+ * would have: the API server (stubs/apiserver) in-process on a free port, which the app reaches
+ * through the system property lw.api.base, and a media player that can play the server's videos.
+ * It holds none of the app's logic.
  * Run: mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false [-Dhost.seconds=N]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +56,33 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        try {
+            startServer();
+            runApp();
+        } finally {
+            ApiServer.stop();
+        }
+    }
+
+    /** The API server on the port the app's RequestConstants points at (a free one unless set). */
+    private static void startServer() throws Exception {
+        if (System.getProperty("lw.api.base") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("lw.api.base", "http://127.0.0.1:" + socket.getLocalPort());
+            }
+        }
+        String base = RequestConstants.BASE_URL;
+        ApiServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
+        String media = base + "/media/";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().startsWith(media)
+                ? new ShadowMediaPlayer.MediaInfo(60000, 200) : null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private void runApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityInfo info = launch == null ? null
@@ -82,11 +122,20 @@ public class AppHost {
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
+        File png = new File(buildDir(), "screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    /** The build folder: where the build put the app's resources (test_config.properties). */
+    private static File buildDir() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = AppHost.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        return new File(config.getProperty("android_resource_apk")).getParentFile();
     }
 
     @SuppressWarnings("unchecked")

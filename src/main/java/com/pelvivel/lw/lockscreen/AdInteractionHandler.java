@@ -23,14 +23,14 @@ class AdInteractionHandler implements TTNativeAd.AdInteractionListener {
     @Override
     public void onAdClicked(View view, TTNativeAd ad) {
         if (ad != null) {
-            LogUtils.log(adapter.TAG, "广告" + ad.getTitle() + "被点击");
+            LogUtils.logDebug(adapter.TAG, "广告" + ad.getTitle() + "被点击");
         }
     }
 
     @Override
     public void onAdCreativeClick(View view, TTNativeAd ad) {
         if (ad != null) {
-            LogUtils.log(adapter.TAG, "广告" + ad.getTitle() + "被创意按钮被点击");
+            LogUtils.logDebug(adapter.TAG, "广告" + ad.getTitle() + "被创意按钮被点击");
             if (view.findViewById(R.id.ad_img) != null) {
                 // The page number is pageIndex plus (position + 1) divided by the page size plus
                 // 2. If the page size were 10, position 25 would add 26 / 12 = 2. ad_click_1 marks
@@ -48,7 +48,7 @@ class AdInteractionHandler implements TTNativeAd.AdInteractionListener {
     @Override
     public void onAdShow(TTNativeAd ad) {
         if (ad != null) {
-            LogUtils.log(adapter.TAG, "广告" + ad.getTitle() + "展示");
+            LogUtils.logDebug(adapter.TAG, "广告" + ad.getTitle() + "展示");
         }
     }
 }

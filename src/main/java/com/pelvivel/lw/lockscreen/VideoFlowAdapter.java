@@ -33,7 +33,7 @@ import com.pelvivel.lw.common.popup.ComplainPopupListener;
 import com.pelvivel.lw.common.popup.MorePopWindowFactory;
 import com.pelvivel.lw.common.popup.MorePopupListener;
 import com.pelvivel.lw.common.popup.SharePopupListener;
-import com.pelvivel.lw.common.share.model.ShareContent;
+import com.pelvivel.lw.common.share.bean.ShareContent;
 import com.pelvivel.lw.constants.H5Constants;
 import com.pelvivel.lw.ijkPlayer.listener.OnAdAddTimerListener;
 import com.pelvivel.lw.ijkPlayer.listener.OnAdPauseCancleListener;
@@ -61,6 +61,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 
 /**
  * 视频adapter
@@ -74,7 +80,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     List<Object> data;
     Activity context;
-    private b.a.a.g.e_2 requestOptions;
+    private RequestOptions requestOptions;
     private VideoViewHolder videoHolder;
     private CommonPopupWindow commonPopupWindow;
     private CommonPopupWindow adPopupWindow;
@@ -116,7 +122,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             super(itemView);
             // The holder is not yet attached here, so the logged adapter position is always
             // NO_POSITION.
-            LogUtils.log(TAG, "videoholder---->" + getAdapterPosition());
+            LogUtils.logDebug(TAG, "videoholder---->" + getAdapterPosition());
             videoPlayer = itemView.findViewById(R.id.video_player);
             commentParent = itemView.findViewById(R.id.comment_parent);
             watchNum = itemView.findViewById(R.id.watch_num);
@@ -173,10 +179,10 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         this.mLabel = label;
         this.categoryId = categoryId;
         this.mPage_id = page_id;
-        requestOptions = new b.a.a.g.e_2();
-        requestOptions.b(R.drawable.shape_video_default);
-        requestOptions.a(R.drawable.shape_video_default);
-        rxPermissions = new b.h.a.f(context);
+        requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.shape_video_default);
+        requestOptions.error(R.drawable.shape_video_default);
+        rxPermissions = new RxPermissions(context);
 
     }
 
@@ -230,16 +236,16 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         } else if (o instanceof TTFeedAd) {
             showAdData((TTFeedAd) data.get(position), (AdViewHolder) vh, position);
         }
-        LogUtils.log(TAG, "position--->" + position);
+        LogUtils.logDebug(TAG, "position--->" + position);
     }
 
 
     //显示视频数据
     private void showVideoData(HomeMedia entity, VideoViewHolder holder, int position) {
-        b.a.a.k<Drawable> requestBuilder = b.a.a.c_2.a(context).a(entity.getCoverImage());
-        requestBuilder.a(new b.a.a.c.d.c.c_2().b());
-        requestBuilder.a(requestOptions);
-        requestBuilder.a(holder.videoController.getThumb());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(entity.getCoverImage());
+        requestBuilder.transition(new DrawableTransitionOptions().crossFade());
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(holder.videoController.getThumb());
         holder.videoController.setVideoSize(entity.getSize());
         holder.videoPlayer.setIsHome(true);
         holder.videoController.setOnAdTimerListener(this, position);
@@ -257,7 +263,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         holder.videoTitle.setText(entity.getTitle());
         holder.videoTime.setText(entity.getDuration());
         holder.videoPlayer.setRecRequestId(entity.getRecRequestId());
-        LogUtils.log(TAG, "recRequestId--->" + entity.getRecRequestId());
+        LogUtils.logDebug(TAG, "recRequestId--->" + entity.getRecRequestId());
         holder.watchNum.setText(entity.getWatchedTimes() + "次观看");
         // Listeners are cleared before adding one so a recycled player does not keep reporting for
         // the video it showed before.
@@ -577,7 +583,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     //------------------------------------分享+复制start-----------------------------------------
 
-    private b.h.a.f rxPermissions;
+    private RxPermissions rxPermissions;
 
     @SuppressLint("CheckResult")
     private void dealWithShareAndCopy(int type, int choosePosition) {
@@ -629,9 +635,9 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                 // QQ sharing first asks for storage permissions, but the dialog shares in both
                 // branches, so a denial does not block the share.
                 rxPermissions
-                        .b(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a((c.a.c.d_2<Boolean>) granted -> {
+                        .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 dialog3.share(context, shareContent3);
                             } else {
@@ -664,7 +670,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         }
         // Relies on the complaint reasons response already being stored; this is called only after
         // the reasons request has returned.
-        complainisPopuWindow = MorePopWindowFactory.showComplainPopup(context, response.data, this);
+        complainisPopuWindow = MorePopWindowFactory.createComplainPopupWindow(context, response.data, this);
     }
 
     @Override
@@ -728,7 +734,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         Map<String, Boolean> map = new HashMap<>();
         map.put("isPraise", data.isPraise());
         map.put("isCollect", data.isCollect());
-        morePopupWindow = MorePopWindowFactory.showMorePopup(context, map, this);
+        morePopupWindow = MorePopWindowFactory.createMorePopupWindow(context, map, this);
     }
 
     private void showSharePopupWindow(int choosedPosition) {
@@ -739,7 +745,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         if (null != commonPopupWindow && commonPopupWindow.isShowing()) {
             return;
         }
-        commonPopupWindow = MorePopWindowFactory.showSharePopup(context, choosedPosition, (SharePopupListener) this);
+        commonPopupWindow = MorePopWindowFactory.createSharePopupWindow(context, choosedPosition, (SharePopupListener) this);
     }
 
     @Override
@@ -772,17 +778,17 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     @Override
     public void showAd(int position, TTFeedAd entity) {
-        LogUtils.log(TAG, "ad----show--->" + position);
+        LogUtils.logDebug(TAG, "ad----show--->" + position);
     }
 
     @Override
     public void hideAd(int position) {
-        LogUtils.log(TAG, "ad----show--->hide" + position);
+        LogUtils.logDebug(TAG, "ad----show--->hide" + position);
     }
 
     @Override
     public void clickTime(int position, TTFeedAd entity) {
-        LogUtils.log(TAG, "ad----show--->click" + position);
+        LogUtils.logDebug(TAG, "ad----show--->click" + position);
     }
 
     @Override
@@ -834,16 +840,16 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         if (null != ad.getImageList() && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                b.a.a.k<Drawable> requestBuilder = b.a.a.c_2.a(context).a(image.getImageUrl());
-                requestBuilder.a(new b.a.a.c.d.c.c_2().b());
-                requestBuilder.a(requestOptions);
-                requestBuilder.a(adHolder.adImg);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(image.getImageUrl());
+                requestBuilder.transition(new DrawableTransitionOptions().crossFade());
+                requestBuilder.apply(requestOptions);
+                requestBuilder.into(adHolder.adImg);
+                LogUtils.logDebug(TAG, "ad_url------>" + image.getImageUrl());
             }
-            LogUtils.log(TAG, "ad_url------>" + image.getImageUrl());
             TextView textView = adHolder.downloadButton;
             //根据广告的交互类型设置按钮
             final int interactionType = ad.getInteractionType();
-            // Codes 2 and 3 show a details button, 5 a download button, 4 the download-progress
+            // Codes 2 and 3 show a details button, 5 a dial button, 4 the download-progress
             // button, and any other code hides it.
             switch (interactionType) {
                 case 2:
@@ -853,7 +859,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                     break;
                 case 5:
                     textView.setVisibility(View.VISIBLE);
-                    textView.setText("立即下载");
+                    textView.setText("立即拨打");
                     break;
                 case 4:
                     // The activity is passed so the ad can start the app download from it.
@@ -889,7 +895,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         if (context.isFinishing()) {
             return;
         }
-        adPopupWindow = MorePopWindowFactory.showAdPopup(context, currentposi, (AdPopupListener) this);
+        adPopupWindow = MorePopWindowFactory.createAdPopupWindow(context, currentposi, (AdPopupListener) this);
         // Dismissing the ad popup notifies the player listener so paused ad playback can continue.
         adPopupWindow.setOnDismissListener(new AdPopupDismissListener(this, listener));
     }

@@ -22,6 +22,7 @@ import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.LwVideoApp;
 import com.pelvivel.lw.constants.APIConfig;
 import com.pelvivel.lw.ijkPlayer.EventMessage;
+import com.pelvivel.lw.ijkPlayer.player.VideoViewManager;
 import com.pelvivel.lw.module.business.BusinessRequest;
 import com.pelvivel.lw.module.home.model.CategoryBean;
 import com.pelvivel.lw.module.home.model.HomeMedia;
@@ -83,16 +84,16 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         // The server-provided ad positions take priority. The local "short_video_adv" setting
         // comes next, then the built-in "2,8,14".
         ads = (String) SpUtils.get("home_video_list_ad_position", "");
-        LogUtils.log(TAG, "ads1--->" + ads);
+        LogUtils.logDebug(TAG, "ads1--->" + ads);
         if (TextUtils.isEmpty(ads)) {
             //默认获取本地广告配置
-            ads = (String) SpUtils.get(getActivity(), "short_video_adv", "");
-            LogUtils.log(TAG, "ads2--->" + ads);
+            ads = (String) SpUtils.getWithContext(getActivity(), "short_video_adv", "");
+            LogUtils.logDebug(TAG, "ads2--->" + ads);
             if (!TextUtils.isEmpty(ads)) {
-                adsPosition = StringUtil.parseIntArray(ads);
+                adsPosition = StringUtil.parseShortVideoAdv(ads);
             } else {
                 ads = "2,8,14";
-                LogUtils.log(TAG, "ads3--->" + ads);
+                LogUtils.logDebug(TAG, "ads3--->" + ads);
                 adsPosition = StringUtil.toIntArray(ads);
             }
         } else {
@@ -104,7 +105,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
     }
 
     public void setCategroyId(int categroyId, boolean isRecommend, String mLabel, int mPage_id) {
-        LogUtils.log(TAG, "categroyId:" + categroyId + " isRecommend:" + isRecommend + " label:" + mLabel + " i:" + mPage_id);
+        LogUtils.logDebug(TAG, "categroyId:" + categroyId + " isRecommend:" + isRecommend + " label:" + mLabel + " i:" + mPage_id);
         this.categroyId = categroyId;
         this.isRecommend = isRecommend;
         this.mLabel = mLabel;
@@ -136,6 +137,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         xRefreshView.setPreLoadCount(9);//上拉加载触发个数
         refreshBtn.setOnClickListener(this);
         xRefreshView.setXRefreshViewListener(new RefreshListener(this));
+        xRefreshView.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnChildAttachStateChangeListener(new ChildAttachListener(this));
@@ -162,7 +164,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
      * 自动刷新逻辑
      */
     public void refreshData() {
-        LogUtils.log(TAG, "refreshData");
+        LogUtils.logDebug(TAG, "refreshData");
         // When startRefresh refuses, isAuto is reset so the later endRefresh does not post an end
         // message.
         if (xRefreshView.startRefresh()) {
@@ -184,11 +186,11 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
             return;
         }
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            LogUtils.log(TAG, categroyId + "start----request-->" + System.currentTimeMillis());
+            LogUtils.logDebug(TAG, categroyId + "start----request-->" + System.currentTimeMillis());
             getMediaList("", null, isPullRefresh, isLoadmore);
         } else {
             requestFailed(isPullRefresh, isLoadmore);//加载失败
-            LogUtils.log(TAG, "getCacheData");
+            LogUtils.logDebug(TAG, "getCacheData");
             if (isPullRefresh) {
                 xRefreshView.stopRefresh();//手动刷新
             }
@@ -219,18 +221,18 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
     private List<Object> getMulityData(HomeVideoData rawdata, List<TTFeedAd> ttFeedAds) {
         List<Object> mList = new ArrayList<>();
         int size = rawdata.getHomeVideoList().size();
-        LogUtils.log(TAG, "SIZE---->" + size);
+        LogUtils.logDebug(TAG, "SIZE---->" + size);
         mList.addAll(rawdata.getHomeVideoList());
         if (ttFeedAds != null && ttFeedAds.size() > 0) {
-            // Ad i is paired with adsPosition[i], so the number of ads requested in loadListAd
-            // equals adsPosition.length. Inserts run in array order, so each later index already
+            // Ad i is paired with adsPosition[i]; fewer ads may come back than loadListAd asked for
+            // (adsPosition.length). Inserts run in array order, so each later index already
             // counts the ads placed before it.
             for (int i = 0; i < adsPosition.length; i++) {
                 // Positions past the page size are skipped. With "2,8,14" and 10 videos, ads land
                 // at indexes 1 and 7, and 14 is dropped.
-                if (adsPosition[i] >= 0 && adsPosition[i] <= size) {
+                if (i < ttFeedAds.size() && adsPosition[i] >= 1 && adsPosition[i] <= size) {
                     mList.add(adsPosition[i] - 1, ttFeedAds.get(i));
-                    LogUtils.log(TAG, "TTfeed--->" + ttFeedAds.get(i).getAppScore() + "app size--->" + ttFeedAds.get(i).getAppSize() + "app comment num --- >" + ttFeedAds.get(i).getImageMode());
+                    LogUtils.logDebug(TAG, "TTfeed--->" + ttFeedAds.get(i).getAppScore() + "app size--->" + ttFeedAds.get(i).getAppSize() + "app comment num --- >" + ttFeedAds.get(i).getImageMode());
                     // The reported slot is a global index across pages: page randomPage times the
                     // page size plus the in-page position.
                     NiuBuriedManager.getInstance().trackAdDisplayEvent("" + randomPage, "" + (randomPage * APIConfig.HOME_DEFAULT_PAGE_SIZE + adsPosition[i]), "lockpage", mLabel, "YOUR_TT_AD_CODE_ID", ttFeedAds.get(i).getTitle(), "穿山甲");
@@ -242,7 +244,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
 
     private HomeResponse getHomeData() {
         HomeResponse homeResponse = null;
-        String listCache = (String) SpUtils.get(LwVideoApp.getInstance(), "home_cache_data" + categroyId, "");
+        String listCache = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "home_cache_data" + categroyId, "");
         if (!TextUtils.isEmpty(listCache)) {
             homeResponse = JsonUtils.fromJson(listCache, HomeResponse.class);
         }
@@ -289,7 +291,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
 
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {//网络未打开
             requestFailed(isPullRefresh, isLoadMore);
-            LogUtils.log(TAG, "getCacheData---->" + (ids != null ? ids.size() + "达观视频个数" : "by self"));
+            LogUtils.logDebug(TAG, "getCacheData---->" + (ids != null ? ids.size() + "达观视频个数" : "by self"));
             if (isPullRefresh) {
                 xRefreshView.stopRefresh();
             } else {
@@ -305,7 +307,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         } else {
             daGuanIsSuccess = false;
         }
-        LogUtils.log(TAG, categroyId + "start----request--for--media->" + System.currentTimeMillis());
+        LogUtils.logDebug(TAG, categroyId + "start----request--for--media->" + System.currentTimeMillis());
         // Recommend tabs send -1 instead of their category id.
         BusinessRequest.requestRecomendationList(0, isRecommend ? -1 : categroyId, randomPage, prrId, ids,
                 new RecommendListCallback(this, ids, isPullRefresh, isLoadMore));
@@ -326,6 +328,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
+        VideoViewManager.instance().releaseVideoPlayer(true);
     }
 
     /**
@@ -339,7 +342,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         // on it.
         if (homeVideoData != null && categroyId == homeVideoData.getCategoryId()) {
             if (adsPosition != null && homeVideoData.getHomeVideoList() != null) {
-                LogUtils.log(TAG, categroyId + "start----request-ready-ad->" + System.currentTimeMillis());
+                LogUtils.logDebug(TAG, categroyId + "start----request-ready-ad->" + System.currentTimeMillis());
                 //获取信息流广告
                 if ("true".equals((String) SpUtils.get("home_video_ad_on", "true"))) {
                     loadListAd(homeVideoData, 1);
@@ -376,7 +379,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
                 .setImageAcceptedSize((int) woith, (int) height)
                 .setAdCount(adsPosition.length) //请求广告数量
                 .build();
-        LogUtils.log(TAG, categroyId + "start----request--for--ad->" + System.currentTimeMillis());
+        LogUtils.logDebug(TAG, categroyId + "start----request--for--ad->" + System.currentTimeMillis());
         //创建信息流广告的adNative
         TTAdNative mTTAdNative = TTAdManagerHolder.getmTTAdNative(getContext());
         mTTAdNative.loadFeedAd(adSlot, new FeedAdLoadListener(this, fromCodeType, homeVideoData, adSlot));
@@ -424,7 +427,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
                 int mSize = this.data.size();
                 this.data.addAll(getMulityData(homeVideoData, ttFeedAds));
                 xRefreshView.stopLoadMore();
-                int newSize = this.data.size() - 1;
+                int newSize = this.data.size() - mSize;
                 if (newSize > 0) {
                     if (mediaAdapter != null) {
                         mediaAdapter.notifyItemRangeInserted(mSize, newSize);
@@ -475,7 +478,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         homeVideoData.setPullRefresh(isPullRefresh);
         homeVideoData.setLoadMore(isLoadMore);
         homeVideoData.setCategoryId(categroyId);
-        LogUtils.log(TAG, categroyId + "start----request--end2--media->");
+        LogUtils.logDebug(TAG, categroyId + "start----request--end2--media->");
         EventBus.getDefault().post(homeVideoData);
     }
 
@@ -542,7 +545,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
             int lastVisibleItem = manager.findLastVisibleItemPosition();
             //第一项位置
             int firstVisibleItem = manager.findFirstVisibleItemPosition();
-            LogUtils.log(TAG, mLabel + "first---postion--->" + firstVisibleItem + "lastposition---->" + lastVisibleItem);
+            LogUtils.logDebug(TAG, mLabel + "first---postion--->" + firstVisibleItem + "lastposition---->" + lastVisibleItem);
             showMediaIds.clear();
             showMediaTitles.clear();
             // findFirstVisibleItemPosition returns a negative value when nothing is laid out, and
@@ -572,8 +575,8 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
              * 页面停留
              */
             if (showMediaIds.size() > 0 && showMediaTitles.size() > 0 && showMediaIds.size() == showMediaTitles.size()) {
-                String mediaIds[] = StringUtil.joinMediaFields(showMediaIds, showMediaTitles);
-                LogUtils.log(TAG, mLabel + "first---postion--->" + mediaIds[0] + mediaIds[1]);
+                String mediaIds[] = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
+                LogUtils.logDebug(TAG, mLabel + "first---postion--->" + mediaIds[0] + mediaIds[1]);
                 // A bean with neither flag set counts as page leave. Refresh takes precedence over
                 // load-more.
                 if (!categoryBean.isLoadMore() && !categoryBean.isRefresh()) {
@@ -597,7 +600,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         // Uploads in batches of 30, recursing on the rest. For example, 65 ids go out as 30, 30,
         // then 5.
         if (showMediaIds.size() > 30) {
-            mediaIds = StringUtil.joinMediaFields(showMediaIds.subList(0, 30), showMediaTitles.subList(0, 30));
+            mediaIds = StringUtil.joinIdsAndTitles(showMediaIds.subList(0, 30), showMediaTitles.subList(0, 30));
             NiuBuriedManager.getInstance().trackClickEvent(stateCode, "homepage_" + mPage_id, mLabel, mediaIds[0], mediaIds[1], eventType);
 
             // The fields become subList views of the previous lists, and each recursion narrows
@@ -607,7 +610,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
             uploadNiuBuriedData(stateCode, eventType);
         } else {
             if (showMediaIds.size() > 0 && showMediaTitles.size() > 0) {
-                mediaIds = StringUtil.joinMediaFields(showMediaIds, showMediaTitles);
+                mediaIds = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
                 NiuBuriedManager.getInstance().trackClickEvent(stateCode, "homepage_" + mPage_id, mLabel, mediaIds[0], mediaIds[1], eventType);
             }
         }

@@ -7,8 +7,8 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.cmcm.cmgame.d.a_2;
-import com.cmcm.cmgame.d_2;
+import com.cmcm.cmgame.gamedata.CmGameAppInfo;
+import com.cmcm.cmgame.CmGameSdk;
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.util.SpUtils;
 
@@ -94,21 +94,21 @@ public class TTAdManagerHolder {
         String adId_2 = (String) SpUtils.get("bhsp_baoqu_2_adid", "YOUR_AD_SLOT_ID_2");
         String adId_3 = (String) SpUtils.get("bhsp_baoqu_3_adid", "YOUR_AD_SLOT_ID_3");
         String adId_4 = (String) SpUtils.get("bhsp_baoqu_4_adid", "YOUR_AD_SLOT_ID_4");
-        a_2 config = new a_2();
-        config.b("YOUR_CMGAME_APP_ID");
+        CmGameAppInfo config = new CmGameAppInfo();
+        config.setAppId("YOUR_CMGAME_APP_ID");
         // 配置服务地址
-        config.a("https://game-svc.example");
-        config.a(true);
+        config.setAppHost("https://game-svc.example");
+        config.setQuitGameConfirmFlag(true);
         // 配置广告位 ID
-        a_2.c_2 adIds = new a_2.c_2();
-        adIds.d(adId_1);
-        adIds.c(adId_2);
-        adIds.a(adId_3);
-        adIds.b(adId_4);
+        CmGameAppInfo.TTInfo adIds = new CmGameAppInfo.TTInfo();
+        adIds.setRewardVideoId(adId_1);
+        adIds.setFullVideoId(adId_2);
+        adIds.setExpressBannerId(adId_3);
+        adIds.setExpressInteractionId(adId_4);
 
-        config.a(adIds);
+        config.setTtInfo(adIds);
         // 初始化 SDK
-        d_2.a(application, config, new CmGameImageLoader(), false);
+        CmGameSdk.initCmGameSdk(application, config, new CmGameImageLoader(), false);
 
     }
 

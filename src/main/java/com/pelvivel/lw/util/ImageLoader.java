@@ -5,38 +5,54 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.pelvivel.hongdou.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class ImageLoader {
-    public static void loadImage(Context context, String url, b.a.a.g.e_2 options, ImageView imageView) {
-        b.a.a.k<Drawable> requestBuilder = b.a.a.c_2.b(context).d();
-        requestBuilder.a(url);
-        requestBuilder.a(options);
+    public static void loadImage(Context context, String url, RequestOptions options, ImageView imageView) {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).asDrawable();
+        requestBuilder.load(url);
+        requestBuilder.apply(options);
         // Applies a transition with its default settings, while loadImageWithPlaceholder below
         // passes 300 instead.
-        requestBuilder.a(new b.a.a.c.d.c.c_2().b());
-        requestBuilder.a(imageView);
+        requestBuilder.transition(new DrawableTransitionOptions().crossFade());
+        requestBuilder.into(imageView);
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView) {
-        b.a.a.k<Drawable> requestBuilder = b.a.a.c_2.b(context).d();
-        requestBuilder.a(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).asDrawable();
+        requestBuilder.load(url);
         // Shows shape_video_default until the image arrives.
-        requestBuilder.a(createOptions(R.drawable.shape_video_default));
-        requestBuilder.a(new b.a.a.c.d.c.c_2().a(300));
-        requestBuilder.a(imageView);
+        requestBuilder.apply(createOptions(R.drawable.shape_video_default));
+        requestBuilder.transition(new DrawableTransitionOptions().crossFade(300));
+        requestBuilder.into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        b.a.a.k<Drawable> requestBuilder = b.a.a.c_2.b(context).d();
-        requestBuilder.a(url);
-        requestBuilder.a(new b.a.a.c.d.c.c_2().b());
-        requestBuilder.a(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).asDrawable();
+        requestBuilder.load(url);
+        requestBuilder.transition(new DrawableTransitionOptions().crossFade());
+        requestBuilder.into(imageView);
     }
 
     /**
      * Builds request options that show the given drawable resource as a placeholder.
      */
-    public static b.a.a.g.e_2 createOptions(int placeholder) {
-        return new b.a.a.g.e_2().a(placeholder);
+    public static RequestOptions createOptions(int placeholder) {
+        return new RequestOptions().error(placeholder);
+    }
+
+    /**
+     * Loads the url into the view cropped to fill it, with 4 dp rounded corners and the
+     * shape_video_default placeholder.
+     */
+    public static void loadRoundedImage(Context context, String url, ImageView imageView) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.shape_video_default)
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dp2px(context, 4)));
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 }

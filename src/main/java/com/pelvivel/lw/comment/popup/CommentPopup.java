@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.ui.widget.CommonPopupWindow;
-import com.pelvivel.lw.ui.smallvideo.CommentManager;
+import com.pelvivel.lw.common.popup.CommonPopupWindow;
+import com.pelvivel.lw.logic.video.CommentManager;
 import com.pelvivel.lw.util.LogUtils;
 import com.pelvivel.lw.util.ScreenUtils;
 import com.pelvivel.lw.module.business.BusinessRequest;
@@ -41,6 +41,7 @@ public class CommentPopup {
     InputCommentDialog.onInputDoneListener inputDoneListener;
     boolean noMoreData = false;
     int pageIndex = 0;
+    String videoId;
     CommonPopupWindow popupWindow;
 
     public CommentPopup(Context context) {
@@ -70,7 +71,7 @@ public class CommentPopup {
         editText.addTextChangedListener(new CommentInputWatcher(this, textView));
         textView.setOnClickListener(new CommentPublishListener(this, editText));
         CommonPopupWindow.Builder builder = new CommonPopupWindow.Builder(this.context);
-        builder.setView(this.contentView);
+        builder.setContentView(this.contentView);
         // full width, 47% of the screen height
         builder.setWidthAndHeight(-1, (int) (((double) ScreenUtils.getScreenHeight(this.context)) * 0.47d));
         builder.setAnimationStyle((int) R.style.AnimUp);
@@ -78,7 +79,7 @@ public class CommentPopup {
         // Soft input mode 17 combines adjust-resize with state-visible, so the layout shrinks
         // above the keyboard.
         this.popupWindow.setSoftInputMode(17);
-        LogUtils.d(TAG, "small init comment pop view");
+        LogUtils.logDebug(TAG, "small init comment pop view");
     }
 
     public boolean isFixedPosition() {
@@ -102,14 +103,16 @@ public class CommentPopup {
     }
 
     public void refreshComments(String videoId) {
-        // A refresh always restarts at page 0 and clears the end-of-data flag before loading.
+        // A refresh always restarts at page 0 and clears the end-of-data flag before loading; the
+        // id is kept for the next pages.
+        this.videoId = videoId;
         this.noMoreData = false;
         this.pageIndex = 0;
         loadComments(videoId, false);
     }
 
     public void loadComments(String videoId, boolean isNextPage) {
-        LogUtils.d(TAG, "small refresh comment list pageIndex:" + this.pageIndex);
+        LogUtils.logDebug(TAG, "small refresh comment list pageIndex:" + this.pageIndex);
         // Pages hold 30 comments each, and pageIndex is read here at call time, so callers must
         // set it before calling.
         BusinessRequest.requestVideoComment(videoId, 30, this.pageIndex, new CommentResponseCallback(this, isNextPage));
@@ -117,13 +120,13 @@ public class CommentPopup {
 
     public void showComments(SmallVideoCommentData videoCommentData) {
         if (this.popupWindow == null || videoCommentData == null) {
-            LogUtils.e(TAG, "---small videoCommentWindow or smallVideoCommentData is null ");
+            LogUtils.logError(TAG, "---small videoCommentWindow or smallVideoCommentData is null ");
             return;
         }
         View popContentView = this.popupWindow.getContentView();
         TextView videoCountTitle = (TextView) popContentView.findViewById(R.id.small_pop_count_title_text);
         LinearLayout noCommentLayout = (LinearLayout) popContentView.findViewById(R.id.small_pop_video_item_no_comment);
-        LogUtils.d(TAG, "----small page comment list ------" + videoCommentData.getData().size() + " is nextPage:" + videoCommentData.isNextPage());
+        LogUtils.logDebug(TAG, "----small page comment list ------" + videoCommentData.getData().size() + " is nextPage:" + videoCommentData.isNextPage());
         // A first-page response replaces the list and a next-page response appends to it, so
         // clearing must come before addAll.
         if (!videoCommentData.isNextPage()) {
@@ -141,7 +144,7 @@ public class CommentPopup {
         // combined list is empty, not merely the latest page.
         noCommentLayout.setVisibility(this.comments.size() == 0 ? 0 : 8);
         videoCountTitle.setText(videoCommentData.getCount() + "条评论");
-        LogUtils.d(TAG, "----small comment list size------" + this.comments.size());
+        LogUtils.logDebug(TAG, "----small comment list size------" + this.comments.size());
         CommentCountChangedEvent commentCountChangedEvent = new CommentCountChangedEvent();
         commentCountChangedEvent.setCommentCount(videoCommentData.getCount());
         // With fixedPosition set the event always reports position 0; otherwise it uses the

@@ -11,6 +11,7 @@ import com.pelvivel.lw.LwVideoApp;
 import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.yang.swipeback.library.SwipeBackActivityImpl;
+import com.yang.swipeback.library.ISwipeBackActivity;
 
 public class BaseBackActivity extends SwipeBackActivityImpl {
 
@@ -18,12 +19,12 @@ public class BaseBackActivity extends SwipeBackActivityImpl {
 
 
     @Override
-    public com.yang.swipeback.library.b_2 getPreActivity() {
+    public ISwipeBackActivity getPreActivity() {
         // The previous screen is taken from the app's lifecycle tracker; null is returned when the
         // top activity cannot act as a swipe-back target.
         Activity activity = LwVideoApp.getInstance().getLifecycleCallbacks().getTopActivity();
-        if (activity instanceof com.yang.swipeback.library.b_2) {
-            return (com.yang.swipeback.library.b_2) activity;
+        if (activity instanceof ISwipeBackActivity) {
+            return (ISwipeBackActivity) activity;
         }
         return null;
     }

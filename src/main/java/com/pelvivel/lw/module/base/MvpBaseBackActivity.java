@@ -15,6 +15,7 @@ import com.pelvivel.lw.LwVideoApp;
 import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.yang.swipeback.library.SwipeBackActivityImpl;
+import com.yang.swipeback.library.ISwipeBackActivity;
 
 /**
  * Swipe-back base that inflates the layout, binds views with ButterKnife and attaches a presenter
@@ -29,10 +30,10 @@ public abstract class MvpBaseBackActivity<V extends BaseView, T extends BasePres
 
 
     @Override
-    public com.yang.swipeback.library.b_2 getPreActivity() {
+    public ISwipeBackActivity getPreActivity() {
         Activity activity = LwVideoApp.getInstance().getLifecycleCallbacks().getTopActivity();
-        if (activity instanceof com.yang.swipeback.library.b_2) {
-            return (com.yang.swipeback.library.b_2) activity;
+        if (activity instanceof ISwipeBackActivity) {
+            return (ISwipeBackActivity) activity;
         }
         return null;
     }

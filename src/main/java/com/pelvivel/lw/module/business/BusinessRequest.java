@@ -3,7 +3,7 @@ package com.pelvivel.lw.module.business;
 import android.text.TextUtils;
 
 import com.pelvivel.lw.LwVideoApp;
-import com.pelvivel.lw.base.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.util.ChannelUtils;
 import com.pelvivel.lw.util.DateUtil;
 import com.pelvivel.lw.util.DeviceUtils;
@@ -59,7 +59,7 @@ public class BusinessRequest {
             return;
         }
         String json = JsonUtils.toJson(obj);
-        LogUtils.d(TAG, json);
+        LogUtils.logDebug(TAG, json);
         startPost(url, RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json), cb);
     }
 
@@ -69,7 +69,7 @@ public class BusinessRequest {
      */
     public static void request(String url, String[] strings, Callback cb) {
         String json = JsonUtils.toJson(strings);
-        LogUtils.d(TAG, json);
+        LogUtils.logDebug(TAG, json);
         startPost(url, RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json), cb);
     }
 
@@ -95,10 +95,10 @@ public class BusinessRequest {
         // Credentials are stored under keys prefixed with the saved phone number, so each account
         // keeps its own app id, token and sign. With no saved number, the prefix is the empty
         // default and the bare "APPID", "TOKEN" and "SIGN" keys are read.
-        String phoneNumber = (String) SpUtils.get(LwVideoApp.getInstance(), "USER_PHONE_NUMBER", "");
-        String appId = (String) SpUtils.get(LwVideoApp.getInstance(), phoneNumber + "APPID", "");
-        String token = (String) SpUtils.get(LwVideoApp.getInstance(), phoneNumber + "TOKEN", "");
-        String sign = (String) SpUtils.get(LwVideoApp.getInstance(), phoneNumber + "SIGN", "");
+        String phoneNumber = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "USER_PHONE_NUMBER", "");
+        String appId = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), phoneNumber + "APPID", "");
+        String token = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), phoneNumber + "TOKEN", "");
+        String sign = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), phoneNumber + "SIGN", "");
         try {
             // The header set here must stay in step with createPostRequestCall. Both send the same
             // identity headers. The "uuid" and "imei" headers carry the same value, and both use
@@ -198,12 +198,12 @@ public class BusinessRequest {
         Request request = null;
         // Same per-phone-number lookup as the GET builder. Both builders must read the same keys,
         // or GET and POST calls would carry different credentials.
-        String phoneNumber = (String) SpUtils.get(LwVideoApp.getInstance(), "USER_PHONE_NUMBER", "");
-        String appId = (String) SpUtils.get(LwVideoApp.getInstance(), phoneNumber + "APPID", "");
-        String token = (String) SpUtils.get(LwVideoApp.getInstance(), phoneNumber + "TOKEN", "");
-        String sign = (String) SpUtils.get(LwVideoApp.getInstance(), phoneNumber + "SIGN", "");
-        LogUtils.d(TAG, "createPostRequestCall: appid:" + appId);
-        LogUtils.d(TAG, "env:" + HeaderConstants.getHeaderEnvGroupPlatform("env") + " \ngroup:" + HeaderConstants.getHeaderEnvGroupPlatform("group") + " \nplatformId:" + HeaderConstants.getHeaderEnvGroupPlatform("platformId"));
+        String phoneNumber = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "USER_PHONE_NUMBER", "");
+        String appId = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), phoneNumber + "APPID", "");
+        String token = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), phoneNumber + "TOKEN", "");
+        String sign = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), phoneNumber + "SIGN", "");
+        LogUtils.logDebug(TAG, "createPostRequestCall: appid:" + appId);
+        LogUtils.logDebug(TAG, "env:" + HeaderConstants.getHeaderEnvGroupPlatform("env") + " \ngroup:" + HeaderConstants.getHeaderEnvGroupPlatform("group") + " \nplatformId:" + HeaderConstants.getHeaderEnvGroupPlatform("platformId"));
         try {
             // The body's own content type is not replaced. For multipart bodies passed in here,
             // the Content-Type header added below sits alongside the multipart type that OkHttp
@@ -287,7 +287,7 @@ public class BusinessRequest {
      */
     public static void uploadImage(String url, Map<String, String> params, String fileField, List<File> files, Callback callback) {
         if (files == null || params == null) {
-            LogUtils.e("harris", "file list or params is null");
+            LogUtils.logError("harris", "file list or params is null");
             return;
         }
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
@@ -332,10 +332,10 @@ public class BusinessRequest {
         multiBuilder.setType(MultipartBody.FORM);
         for (String s : photos) {
             File file = new File(s);
-            LogUtils.d("photofile", s);
+            LogUtils.logDebug("photofile", s);
             multiBuilder.addFormDataPart("files", file.getName(), RequestBody.create(mediaType, file));
         }
-        LogUtils.d(TAG, "doFileList: ~~~content:" + content + "~~~contactMethod:" + contact + "~~~userId:" + userId);
+        LogUtils.logDebug(TAG, "doFileList: ~~~content:" + content + "~~~contactMethod:" + contact + "~~~userId:" + userId);
         multiBuilder.addFormDataPart("suggestContent", content);
         multiBuilder.addFormDataPart("contactMethod", contact);
         multiBuilder.addFormDataPart("userId", userId);
@@ -401,7 +401,7 @@ public class BusinessRequest {
         map.put("bizCode", "hongdoushipin");
         map.put("channel", ChannelUtils.getChannel());
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonUtils.toJson(map));
-        LogUtils.d(TAG, "requestRecomendationList:" + JsonUtils.toJson(map));
+        LogUtils.logDebug(TAG, "requestRecomendationList:" + JsonUtils.toJson(map));
         startPost(RequestConstants.RECOMENDATION_URL, body, callback);
     }
 
@@ -541,7 +541,7 @@ public class BusinessRequest {
         if (UserManager.isLogin()) {
             userId = UserManager.getUserId() + "";
         }
-        String imei = DeviceUtils.getDeviceId(LwVideoApp.getInstance());
+        String imei = DeviceUtils.getImei(LwVideoApp.getInstance());
         if (TextUtils.isEmpty(imei)) {
             imei = UserManager.getImei();
         }
@@ -569,7 +569,7 @@ public class BusinessRequest {
      * 举报视频
      */
     public static void reportVideo(int category, String videoId, String ids, Callback callback) {
-        LogUtils.d(TAG, "---reportVideo videoId:" + videoId);
+        LogUtils.logDebug(TAG, "---reportVideo videoId:" + videoId);
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserManager.getUserId());
         map.put("imei", UserManager.getImei());
@@ -670,7 +670,7 @@ public class BusinessRequest {
             map.put("userId", UserManager.getUserId());
         }
         // 设备id
-        if (DeviceUtils.getDeviceId(LwVideoApp.getInstance()) != null) {
+        if (DeviceUtils.getImei(LwVideoApp.getInstance()) != null) {
             map.put("imei", UserManager.getImei());
         }
         // The videoId argument is sent as "sceneType", and reqId above is sent as "categoryId".

@@ -84,7 +84,7 @@ public class HotStartActivity extends MvpBaseActivity {
 
     private void initView(){
         adContainer = findViewById(R.id.start_ad_content);
-        container = findViewById(com.tuia.ad.R.id.container);
+        container = findViewById(R.id.container);
         skipAdView = findViewById(R.id.skip_ad); // 跳过按钮
         skipAdView.setOnClickListener(new SkipAdClickListener(this));
         // 发送 拉取配置 消息
@@ -126,6 +126,7 @@ public class HotStartActivity extends MvpBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startTime = System.currentTimeMillis();
         // initView sends msgInit, so the flow starts only once the views are bound.
         initView();
     }

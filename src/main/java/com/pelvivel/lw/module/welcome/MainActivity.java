@@ -10,11 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import c.a.c.d_2;
 
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.manager.ad.AdManager;
-import com.pelvivel.lw.manager.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.constants.APIConfig;
 import com.pelvivel.lw.geekPush.PushEventHandler;
 import com.pelvivel.lw.ijkPlayer.EventMessage;
@@ -46,8 +45,11 @@ import me.majiajie.pagerbottomtabstrip.PageNavigationView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
+import me.majiajie.pagerbottomtabstrip.listener.SimpleTabItemSelectedListener;
 
-public class MainActivity extends BaseActivity implements me.majiajie.pagerbottomtabstrip.a.b_2 {
+public class MainActivity extends BaseActivity implements SimpleTabItemSelectedListener {
     final String TAG = MainActivity.class.getSimpleName();
 
     private List<Fragment> fragments;
@@ -62,7 +64,7 @@ public class MainActivity extends BaseActivity implements me.majiajie.pagerbotto
 
     private Handler handler = new Handler();
 
-    private b.h.a.f rxPermissions;
+    private RxPermissions rxPermissions;
 
     private long mExitTime;
 
@@ -71,11 +73,11 @@ public class MainActivity extends BaseActivity implements me.majiajie.pagerbotto
     Ad ad;
 
     private void initView() {
-        rxPermissions = new b.h.a.f(this);
+        rxPermissions = new RxPermissions(this);
         fragments = new ArrayList<>();
         bottomViews = new ArrayList<>();
         mTabPager = findViewById(R.id.tab);
-        PageNavigationView.b_2 builder = mTabPager.a();
+        PageNavigationView.CustomBuilder builder = mTabPager.custom();
         LwBottomView item = newItem(R.mipmap.tabbar_home, R.mipmap.tabbar_home_s, "首页", 0);
         builder.addItem(item);
 
@@ -95,16 +97,16 @@ public class MainActivity extends BaseActivity implements me.majiajie.pagerbotto
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         navigationController.setupWithViewPager(viewPager);
-        navigationController.a(this);
+        navigationController.addSimpleTabItemSelectedListener(this);
         BaseIjkVideoView.IS_PLAY_ON_MOBILE_NETWORK = (boolean) SpUtils.get("SWITCH_NO_WIFI", false);
         checkImeiRetention();
-        if (rxPermissions.a(Manifest.permission.READ_PHONE_STATE)
-                && rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)
-                && rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE)
+                && rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                && rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             checkImeiRetention();
             handler.postDelayed(() -> checkAppVersion(), 1000);
         } else {
-            rxPermissions.b(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a((d_2<Boolean>) granted -> {
+            rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
                 if (granted) {
                     checkImeiRetention();
                     handler.postDelayed(() -> checkAppVersion(), 1000);
@@ -277,7 +279,7 @@ public class MainActivity extends BaseActivity implements me.majiajie.pagerbotto
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout_index2);
         StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
-        StatusBarUtils.adjustForStatusBar(findViewById(R.id.status_bar_view));
+        StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         EventBus.getDefault().register(this);
         initView();
     }

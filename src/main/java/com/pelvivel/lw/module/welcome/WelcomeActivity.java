@@ -112,7 +112,7 @@ public class WelcomeActivity extends MvpBaseActivity {
     private void initView() {
 
         startAdContent = findViewById(R.id.start_ad_content);
-        adContainer = findViewById(com.tuia.ad.R.id.container);
+        adContainer = findViewById(R.id.container);
 
         skipAd = findViewById(R.id.skip_ad);
         skipAd.setOnClickListener(new SkipAdClickListener(this));
@@ -180,6 +180,7 @@ public class WelcomeActivity extends MvpBaseActivity {
         //数据库
         DataBaseManager.INSTANCE.init(getApplication());
 
+        mStartInitTime = System.currentTimeMillis();
         getAppConfig();
 
         getHomeTabGameConfig();

@@ -85,7 +85,7 @@ public class CircleProgressBar extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                com.pelvivel.lw.R.styleable.circleProgressBar, defStyleAttr, 0);
+                R.styleable.circleProgressBar, defStyleAttr, 0);
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
@@ -279,7 +279,7 @@ public class CircleProgressBar extends View {
             animator.end();
             animator.reverse();
         }
-        LogUtils.log("circleProgress", "value--->" + time);
+        LogUtils.logDebug("circleProgress", "value--->" + time);
         if (currentValue == maxValue) {
             currentValue = 0;
         }
@@ -293,8 +293,8 @@ public class CircleProgressBar extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int curValue = (int) animation.getAnimatedValue();
-                // On reaching a full circle, this resets state and reports 100 without redrawing.
-                // Other values are stored and redrawn only while a listener is set.
+                // On reaching a full circle, a listener resets the state and is told 100 without
+                // a redraw. Other values are stored and redrawn, then reported to a listener.
                 if (curValue == maxValue) {
                     Log.e("circleProgress", "maxValue--->");
                     //回调，告知播放页面 计算当前的初始时间点，并且停止播放
@@ -304,11 +304,10 @@ public class CircleProgressBar extends View {
                         onProgressListener.showCurrentPercent(100);
                     }
                 } else {
+                    currentValue = curValue;
+                    invalidate();
                     if (onProgressListener != null) {
-                        int currentPercent = 100 * curValue / maxValue;
-                        currentValue = curValue;
-                        invalidate();
-                        onProgressListener.showCurrentPercent(currentPercent);
+                        onProgressListener.showCurrentPercent(100 * curValue / maxValue);
                     }
 
                 }

@@ -45,8 +45,9 @@ public class HomeDislikeDialog extends TTDislikeDialogAbstract {
         }
     }
 
+    /** The rows to show, or null when the ad offered no "不感兴趣" (nothing to show). */
     public List<FilterWord> getData() {
-        return data;
+        return data.isEmpty() ? null : data;
     }
 
     @Override

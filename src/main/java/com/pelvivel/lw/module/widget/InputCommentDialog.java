@@ -83,7 +83,7 @@ public class InputCommentDialog extends AlertDialog implements View.OnClickListe
         super.show();
         // editText is null until onCreate has run on the first show.
         if(editText != null){
-            LogUtils.log("dev","small ---- show");
+            LogUtils.logDebug("dev","small ---- show");
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();

@@ -171,10 +171,18 @@ public class LwBottomView extends BaseTabItem {
         }
     }
 
+    /**
+     * Spins the icon while the tab's page refreshes; a re-tap meanwhile posts nothing.
+     */
     public void startAnimation() {
+        isStarted = true;
+        mIcon.startAnimation(animation);
     }
 
     public void cancelAnimation() {
+        animation.cancel();
+        mIcon.clearAnimation();
+        isStarted = false;
     }
 
     @Override

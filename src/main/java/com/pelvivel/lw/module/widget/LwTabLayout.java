@@ -55,10 +55,11 @@ public class LwTabLayout extends TabLayout {
     }
 
     /**
-     * longTitles must be non-null. Tabs are appended in list order after any existing tabs, so
-     * calling this twice duplicates them.
+     * Keeps titles (non-null) as the tab titles. Tabs are appended in list order after any
+     * existing tabs, so calling this twice duplicates them.
      */
-    public void setTitle() {
+    public void setTitle(List<String> titles) {
+        longTitles = titles;
         Iterator iterator = longTitles.iterator();
 
         while (iterator.hasNext()) {
@@ -66,7 +67,7 @@ public class LwTabLayout extends TabLayout {
             TabLayout.Tab tabLayout = this.newTab();
             tabLayout.setCustomView(getTabView(title));
             // If the custom view reads back as null, it is set once more before the tab is added.
-            if (tabLayout.a() == null) {
+            if (tabLayout.getCustomView() == null) {
                 Log.d("HomeFragment", "tablayout");
                 tabLayout.setCustomView(getTabView(title));
             } else {

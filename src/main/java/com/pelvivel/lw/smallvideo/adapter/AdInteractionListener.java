@@ -24,16 +24,15 @@ class AdInteractionListener implements TTNativeAd.AdInteractionListener {
     @Override
     public void onAdClicked(View view, TTNativeAd ad) {
         if (ad != null) {
-            LogUtils.log(SmallVideoListAdapter.TAG, "广告" + ad.getTitle() + "被点击");
+            LogUtils.logDebug(SmallVideoListAdapter.TAG, "广告" + ad.getTitle() + "被点击");
         }
     }
 
     @Override
     public void onAdCreativeClick(View view, TTNativeAd ad) {
         if (ad != null) {
-            LogUtils.log(SmallVideoListAdapter.TAG, "广告" + ad.getTitle() + "被创意按钮被点击");
-            // Both branches send the same event, so whether the view holds the cover does not
-            // change what is reported.
+            LogUtils.logDebug(SmallVideoListAdapter.TAG, "广告" + ad.getTitle() + "被创意按钮被点击");
+            // A click on the cover reports ad_click_1, any other creative view ad_click_2.
             if (view.findViewById(R.id.small_video_img) != null) {
                 // Page number adds the offset to the item count divided by the page size, using
                 // integer division; with offset 0, 25 items and a page size of 10 it reports "2".
@@ -43,7 +42,7 @@ class AdInteractionListener implements TTNativeAd.AdInteractionListener {
             } else {
                 NiuBuriedManager.getInstance().trackAdClickEvent(adapter.pageOffset + adapter.getItemCount() / APIConfig.SMALL_DEFAULT_PAGE_SIZE + "", position + "",
                         "video", "小视频", "YOUR_AD_SLOT_ID",
-                        ad.getTitle(), "穿山甲", "apk", "ad_click_1", ad.getDescription());
+                        ad.getTitle(), "穿山甲", "apk", "ad_click_2", ad.getDescription());
             }
 
         }
@@ -52,7 +51,7 @@ class AdInteractionListener implements TTNativeAd.AdInteractionListener {
     @Override
     public void onAdShow(TTNativeAd ad) {
         if (ad != null) {
-            LogUtils.log(SmallVideoListAdapter.TAG, "广告" + ad.getTitle() + "展示");
+            LogUtils.logDebug(SmallVideoListAdapter.TAG, "广告" + ad.getTitle() + "展示");
         }
     }
 }

@@ -64,7 +64,7 @@ public class SmallVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.nameView.setText(comment.getCmtUserNkName());
             viewHolder.contentView.setText(comment.getCtxt());
             // Time shows month, day, hour and minute only, for example 03-07 14:05.
-            viewHolder.timeView.setText(DateUtil.format(comment.getCtime(), "MM-dd HH:mm"));
+            viewHolder.timeView.setText(DateUtil.formatTime(comment.getCtime(), "MM-dd HH:mm"));
         }
     }
 

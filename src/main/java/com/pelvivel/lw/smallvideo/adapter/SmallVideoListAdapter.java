@@ -15,7 +15,7 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.ui.popup.CommonPopupWindow;
+import com.pelvivel.lw.common.popup.CommonPopupWindow;
 import com.pelvivel.lw.module.smallvideo.model.GeekAdData;
 import com.pelvivel.lw.module.smallvideo.model.SmallVideoListData;
 import com.pelvivel.lw.module.smallvideo.model.VideoOrAdData;
@@ -164,6 +164,10 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
     public void setActionListener(OnVideoActionListener actionListener) {
         this.actionListener = actionListener;
     }
+    public void setVideos(List<VideoOrAdData> videos) {
+        this.videos = videos;
+    }
+
     public void setPageOffset(int pageOffset) {
         this.pageOffset = pageOffset;
     }
@@ -183,7 +187,7 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
         viewHolder.itemView.setOnClickListener(view -> {
             switch (geekAdData.getIsDownload()) {
                 case 0:
-                    ActivityUtils.startWebView(context, "", geekAdData.getJumptoUrl(), true, true);
+                    ActivityUtils.openWebPage(context, "", geekAdData.getJumptoUrl(), true, true);
                     break;
                 case 1:
                     ActivityUtils.openUrl(context, geekAdData.getJumptoUrl());
@@ -252,13 +256,13 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
         }
         View contentView = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_no_interest, null);
         CommonPopupWindow.Builder builder1 = new CommonPopupWindow.Builder(context);
-        builder1.setView(contentView);
+        builder1.setContentView(contentView);
         builder1.setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         builder1.setAnimationStyle(R.style.AnimRight);
         builder1.setBackgroundAlpha(0.5f);
         popupWindow = builder1.create();
         contentView.setOnClickListener(new NoInterestClickListener(SmallVideoListAdapter.this, object, adapterPosition));
-        LogUtils.log(TAG, "----small show pop :" + (int) (ScreenUtils.getScreenWidth(context) * -0.13) + "  " + ScreenUtils.getScreenWidth(context));
+        LogUtils.logDebug(TAG, "----small show pop :" + (int) (ScreenUtils.getScreenWidth(context) * -0.13) + "  " + ScreenUtils.getScreenWidth(context));
         //以点击的 View 为锚点，按屏幕宽度比例偏移显示
         popupWindow.showAsDropDown(view, (int) ((ScreenUtils.getScreenWidth(context) * -0.13)), (int) (ScreenUtils.getScreenWidth(context) * -0.1));
     }

@@ -84,7 +84,7 @@ public class SmallVideoTikTokAdapter extends RecyclerView.Adapter<SmallVideoTikT
             holder.editCommentView.setOnClickListener(listener);
             holder.connectionsLayout.setOnClickListener(listener);
         } else {
-            LogUtils.log("debug", "small ----bind ad ----");
+            LogUtils.logDebug("debug", "small ----bind ad ----");
             holder.container.addView(holder.thumb);
             // Ad pages show only a default image and the download button; the comment and like bar
             // is hidden.

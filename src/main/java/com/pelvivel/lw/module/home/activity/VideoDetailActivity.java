@@ -94,7 +94,7 @@ public class VideoDetailActivity extends MvpBaseActivity<VideoDetailView, VideoD
         if (StatusBarUtils.isStatusBarImmersive(this)) {
             mImmersionBar.keyboardEnable(true);
             StatusBarUtils.setLightStatusBar(findViewById(R.id.status_bar_view), StatusBarUtils.isStatusBarImmersive(this));
-            StatusBarUtils.addStatusBarPadding(findViewById(R.id.status_bar_view));
+            StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
         }
         ButterKnife.bind(this);
         // Both values are read as Strings. The list ad is only requested when the stored flag
@@ -186,20 +186,20 @@ public class VideoDetailActivity extends MvpBaseActivity<VideoDetailView, VideoD
         // second goes after the sixth related video.
         if (ads != null && ads.size() > 0) {
                 data.add(ads.get(0));
-                LogUtils.debug(TAG, " ads--- size---->" + ads.size());
+                LogUtils.logDebug(TAG, " ads--- size---->" + ads.size());
         }
         if (mediaData != null) {
             mediaData.getShowMedia().setShowMedia(true);
             if (mediaData.getListMedias() != null && mediaData.getListMedias().size() > 0) {
                 List<Object> tempData = new ArrayList<>();
-                // This assumes at least 6 related videos. With fewer, subList(0,6) throws
-                // IndexOutOfBoundsException. The second subList stops at size-1, so the last
-                // element is left out. For example, with 10 items it adds indices 0-5, then 6-8.
-                tempData.addAll(mediaData.getListMedias().subList(0,6));
+                // The second ad goes after the sixth related video, or after the last one when
+                // there are fewer.
+                int head = Math.min(6, mediaData.getListMedias().size());
+                tempData.addAll(mediaData.getListMedias().subList(0, head));
                 if (ads != null && ads.size()>=2) {
                     tempData.add(ads.get(1));
                 }
-                tempData.addAll(mediaData.getListMedias().subList(6, mediaData.getListMedias().size() -1));
+                tempData.addAll(mediaData.getListMedias().subList(head, mediaData.getListMedias().size()));
                 data.addAll(tempData);
             }
 

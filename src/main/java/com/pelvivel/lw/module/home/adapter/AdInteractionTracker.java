@@ -29,14 +29,14 @@ class AdInteractionTracker implements TTNativeAd.AdInteractionListener {
     @Override
     public void onAdClicked(View view, TTNativeAd ttNativeAd) {
         if (ttNativeAd != null) {
-            LogUtils.d(adapter.TAG, "广告" + ttNativeAd.getTitle() + "被点击");
+            LogUtils.logDebug(adapter.TAG, "广告" + ttNativeAd.getTitle() + "被点击");
         }
     }
 
     @Override
     public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
         if (ttNativeAd != null) {
-            LogUtils.d(adapter.TAG, "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
+            LogUtils.logDebug(adapter.TAG, "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
             if (view.findViewById(R.id.ad_img) != null) {
                 // Page index is pageIndex plus (position + 1) / (page size + adsSize), using
                 // integer division. For example, with page size 10, 2 ads per page and position
@@ -61,11 +61,10 @@ class AdInteractionTracker implements TTNativeAd.AdInteractionListener {
     @Override
     public void onAdShow(TTNativeAd ttNativeAd) {
         if (ttNativeAd != null) {
-            LogUtils.d(adapter.TAG, "广告" + ttNativeAd.getTitle() + "展示");
-            // Unlike the click events, which report position + 1, display events report the raw
-            // zero-based position.
+            LogUtils.logDebug(adapter.TAG, "广告" + ttNativeAd.getTitle() + "展示");
+            // Like the click events, display events report position + 1.
             NiuBuriedManager.getInstance().trackAdDisplayEvent("" + (adapter.pageIndex + (position + 1) / (APIConfig.HOME_DEFAULT_PAGE_SIZE + adapter.adsSize))
-                    , "" + (position), "homepage_" + adapter.mPage_id, adapter.mLabel, "YOUR_AD_CODE_ID", ttNativeAd.getTitle(),
+                    , "" + (position + 1), "homepage_" + adapter.mPage_id, adapter.mLabel, "YOUR_AD_CODE_ID", ttNativeAd.getTitle(),
                     "穿山甲");
         }
     }

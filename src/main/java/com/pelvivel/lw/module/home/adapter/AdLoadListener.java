@@ -16,6 +16,8 @@ import com.pelvivel.lw.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Fills a single ad slot (container, image and description) with the first ad loaded, and
@@ -40,13 +42,13 @@ class AdLoadListener implements TTAdNative.NativeAdListener {
 
     @Override
     public void onError(int code, String message) {
-        LogUtils.d(adapter.TAG, "code----->" + code + "   message--->" + message);
+        LogUtils.logDebug(adapter.TAG, "code----->" + code + "   message--->" + message);
     }
 
     @Override
     public void onNativeAdLoad(List<TTNativeAd> ads) {
-        // Only the first ad is used. An empty list would throw here rather than return.
-        if (ads.get(0) == null) {
+        // Only the first ad is used.
+        if (ads == null || ads.isEmpty() || ads.get(0) == null) {
             return;
         }
         if (container.getVisibility() == View.GONE) {
@@ -64,13 +66,13 @@ class AdLoadListener implements TTAdNative.NativeAdListener {
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image1 = ad.getImageList().get(0);
             if (image1 != null && image1.isValid()) {
-                LogUtils.d("Time------->", "" + image1.getImageUrl());
+                LogUtils.logDebug("Time------->", "" + image1.getImageUrl());
                 // The default background shows behind the image while it loads.
                 image.setBackgroundResource(R.drawable.shape_video_default);
-                b.a.a.k<Drawable> request =
-                        b.a.a.c_2.a((Activity) adapter.context).a(image1.getImageUrl());
-                request.a(adapter.requestOptions);
-                request.a(image);
+                RequestBuilder<Drawable> request =
+                        Glide.with((Activity) adapter.context).load(image1.getImageUrl());
+                request.apply(adapter.requestOptions);
+                request.into(image);
             }
         }
         // 添加广告描述
@@ -88,21 +90,21 @@ class AdLoadListener implements TTAdNative.NativeAdListener {
             @Override
             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null) {
-                    LogUtils.d(adapter.TAG, "广告" + ttNativeAd.getTitle() + "被点击");
+                    LogUtils.logDebug(adapter.TAG, "广告" + ttNativeAd.getTitle() + "被点击");
                 }
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null) {
-                    LogUtils.d(adapter.TAG, "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
+                    LogUtils.logDebug(adapter.TAG, "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
                 }
             }
 
             @Override
             public void onAdShow(TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null) {
-                    LogUtils.d(adapter.TAG, "广告" + ttNativeAd.getTitle() + "展示");
+                    LogUtils.logDebug(adapter.TAG, "广告" + ttNativeAd.getTitle() + "展示");
                 }
             }
         });

@@ -22,7 +22,7 @@ class DetailAdInteractionListener implements TTNativeAd.AdInteractionListener {
   @Override
   public void onAdClicked(View view, TTNativeAd ad) {
     if (ad != null) {
-      LogUtils.log(adapter.TAG, "广告" + ad.getTitle() + "被点击");
+      LogUtils.logDebug(adapter.TAG, "广告" + ad.getTitle() + "被点击");
     }
     // The message depends on whether the clicked view contains a media_pic child.
     if (view.findViewById(R.id.media_pic) != null) {
@@ -35,7 +35,7 @@ class DetailAdInteractionListener implements TTNativeAd.AdInteractionListener {
   @Override
   public void onAdCreativeClick(View view, TTNativeAd ad) {
     if (ad != null) {
-      LogUtils.log(adapter.TAG, "广告" + ad.getTitle() + "被创意按钮被点击");
+      LogUtils.logDebug(adapter.TAG, "广告" + ad.getTitle() + "被创意按钮被点击");
     }
     if (view.findViewById(R.id.media_pic) != null) {
       // Marks the ad as "h5" when the button text contains "详情", otherwise "apk". ad is used here
@@ -49,7 +49,7 @@ class DetailAdInteractionListener implements TTNativeAd.AdInteractionListener {
   @Override
   public void onAdShow(TTNativeAd ad) {
     if (ad != null) {
-      LogUtils.log(adapter.TAG, "广告" + ad.getTitle() + "展示");
+      LogUtils.logDebug(adapter.TAG, "广告" + ad.getTitle() + "展示");
     }
   }
 }

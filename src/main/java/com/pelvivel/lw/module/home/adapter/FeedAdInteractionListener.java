@@ -22,14 +22,14 @@ class FeedAdInteractionListener implements TTNativeAd.AdInteractionListener {
   @Override
   public void onAdClicked(View view, TTNativeAd ad) {
     if (ad != null) {
-      LogUtils.log(adapter.tag, "广告" + ad.getTitle() + "被点击");
+      LogUtils.logDebug(adapter.tag, "广告" + ad.getTitle() + "被点击");
     }
   }
 
   @Override
   public void onAdCreativeClick(View view, TTNativeAd ad) {
     if (ad != null) {
-      LogUtils.log(adapter.tag, "广告" + ad.getTitle() + "被创意按钮被点击");
+      LogUtils.logDebug(adapter.tag, "广告" + ad.getTitle() + "被创意按钮被点击");
     }
     // ad_click_1 is sent when the clicked view contains media_pic, otherwise ad_click_2; ad is
     // used here without a null check.
@@ -43,7 +43,7 @@ class FeedAdInteractionListener implements TTNativeAd.AdInteractionListener {
   @Override
   public void onAdShow(TTNativeAd ad) {
     if (ad != null) {
-      LogUtils.log(adapter.tag, "广告" + ad.getTitle() + "展示");
+      LogUtils.logDebug(adapter.tag, "广告" + ad.getTitle() + "展示");
     }
   }
 }

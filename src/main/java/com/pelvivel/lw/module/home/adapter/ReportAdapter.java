@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.base.callback.MorePopupListener;
+import com.pelvivel.lw.common.popup.MorePopupListener;
 import com.pelvivel.lw.module.home.model.ReportBean;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ReportViewHolder(View itemView) {
             super(itemView);
             // The id is read from the com.tuia.ad R class rather than this app's R.
-            checkBox = itemView.findViewById(com.tuia.ad.R.id.checkbox);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
     }
 }

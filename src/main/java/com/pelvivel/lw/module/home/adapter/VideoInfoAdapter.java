@@ -28,7 +28,7 @@ import com.pelvivel.lw.module.home.model.MediaBean;
 import com.pelvivel.lw.module.home.model.Unfold;
 import com.pelvivel.lw.module.widget.CircleImageView;
 import com.pelvivel.lw.base.ad.listener.AdActionListener;
-import com.pelvivel.lw.base.share.bean.ShareContent;
+import com.pelvivel.lw.common.share.bean.ShareContent;
 import com.pelvivel.lw.module.share.view.ShareDialog;
 import com.pelvivel.lw.util.DateUtil;
 import com.pelvivel.lw.util.LogUtils;
@@ -37,6 +37,12 @@ import com.pelvivel.lw.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 
 /**
  * Binds one mixed list of objects to rows; the row type comes from the runtime class of each item,
@@ -55,7 +61,7 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
 
     final String tag = VideoInfoAdapter.class.getSimpleName();
 
-    private b.a.a.g.e_2 requestOptions;
+    private RequestOptions requestOptions;
 
     List<MediaBean> mediaList;
 
@@ -77,7 +83,7 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
 
     private final int typeRecommendAd = 9;
 
-    private final b.h.a.f permissions;
+    private final RxPermissions permissions;
 
     private int selectedPosition = -1;
 
@@ -104,11 +110,11 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
         this.mediaList = mediaList;
         this.sourceType = sourceType;
         this.pageLabel = pageLabel;
-        requestOptions = new b.a.a.g.e_2();
-        requestOptions.b(R.drawable.shape_video_img_default)
-                .a(R.drawable.shape_video_img_default);
+        requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.shape_video_img_default)
+                .error(R.drawable.shape_video_img_default);
 
-        permissions = new b.h.a.f(activity);
+        permissions = new RxPermissions(activity);
     }
 
     @Override
@@ -139,7 +145,7 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             // comments.
             if (!(items.get(position - 1) instanceof CommentBean)) {
                 commentPosition = position;
-                LogUtils.d("VideoInfoActivity", "commentPosition--->" + commentPosition);
+                LogUtils.logDebug("VideoInfoActivity", "commentPosition--->" + commentPosition);
             }
             return typeComment;
         } else if (object instanceof Unfold) {
@@ -254,10 +260,10 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
                 // Image loads are skipped once the activity is finishing, because starting a load
                 // against a finishing activity can fail.
                 if (!activity.isFinishing()) {
-                    b.a.a.k<Drawable> request =
-                            b.a.a.c_2.a(activity).a(bean.getParam1());
-                    request.a(requestOptions);
-                    request.a(((CommentViewHolder) holder).userIcon);
+                    RequestBuilder<Drawable> request =
+                            Glide.with(activity).load(bean.getParam1());
+                    request.apply(requestOptions);
+                    request.into(((CommentViewHolder) holder).userIcon);
                 }
             }
         } else if (holder instanceof UnfoldViewHolder) {
@@ -289,8 +295,8 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
     }
 
     private void bindUserVideo(UserVideoViewHolder holder, MediaBean bean) {
-        b.a.a.g.e_2 options = new b.a.a.g.e_2();
-        options.b(R.mipmap.user_avatar_default);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.mipmap.user_avatar_default);
         holder.titleText.setText(bean.getTitle());
         holder.userName.setText(bean.getNickname());
         if (!TextUtils.isEmpty(bean.getShowWatchedTimes())) {
@@ -302,19 +308,19 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
         }
 
         if (!activity.isFinishing()) {
-            b.a.a.k<Drawable> request =
-                    b.a.a.c_2.a(activity).a(bean.getCoverImage());
-            request.a(options);
-            request.a(holder.userIcon);
+            RequestBuilder<Drawable> request =
+                    Glide.with(activity).load(bean.getCoverImage());
+            request.apply(options);
+            request.into(holder.userIcon);
         }
         holder.wxContent.setOnClickListener(v -> {
-            shareMedia(3, bean);
+            shareMedia(1, bean);
         });
         holder.pyqContent.setOnClickListener(v -> {
             shareMedia(2, bean);
         });
         holder.qqContent.setOnClickListener(v -> {
-            shareMedia(1, bean);
+            shareMedia(3, bean);
         });
         holder.copyContent.setOnClickListener(v -> {
             shareMedia(4, bean);
@@ -334,9 +340,9 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             case 1:
                 ShareContent shareInfoQQ = new ShareContent();
                 shareInfoQQ.setTitle(info.getTitle());
-                shareInfoQQ.setContent(activity.getString(R.string.share_msg));
+                shareInfoQQ.setDescription(activity.getString(R.string.share_msg));
                 shareInfoQQ.setImageUrl(info.getCoverImage());
-                shareInfoQQ.setUrl(H5Constants.getShareUrl());
+                shareInfoQQ.setLinkUrl(H5Constants.getShareUrl());
                 shareInfoQQ.setShareType(1);
                 ShareDialog shareDialogQQ = new ShareDialog(activity, "", shareInfoQQ);
                 shareDialogQQ.share(activity, shareInfoQQ);
@@ -344,9 +350,9 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             case 2:
                 ShareContent shareInfo = new ShareContent();
                 shareInfo.setTitle(info.getTitle());
-                shareInfo.setContent(activity.getString(R.string.share_msg));
+                shareInfo.setDescription(activity.getString(R.string.share_msg));
                 shareInfo.setImageUrl(info.getCoverImage());
-                shareInfo.setUrl(H5Constants.getShareUrl());
+                shareInfo.setLinkUrl(H5Constants.getShareUrl());
                 shareInfo.setShareType(2);
                 ShareDialog shareDialog = new ShareDialog(activity, "", shareInfo);
                 shareDialog.share(activity, shareInfo);
@@ -354,15 +360,15 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             case 3:
                 ShareContent shareInfoPYQ = new ShareContent();
                 shareInfoPYQ.setTitle(info.getTitle());
-                shareInfoPYQ.setContent(activity.getString(R.string.share_msg));
+                shareInfoPYQ.setDescription(activity.getString(R.string.share_msg));
                 shareInfoPYQ.setImageUrl(info.getCoverImage());
-                shareInfoPYQ.setUrl(H5Constants.getShareUrl());
+                shareInfoPYQ.setLinkUrl(H5Constants.getShareUrl());
                 shareInfoPYQ.setShareType(5);
                 ShareDialog shareDialogPYQ = new ShareDialog(activity, "", shareInfoPYQ);
-                b.h.a.f rxPermissions = permissions;
+                RxPermissions rxPermissions = permissions;
                 // The share runs whether or not permission is granted; the request only gives the
                 // user a chance to grant it first.
-                rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a((c.a.c.d_2<Boolean>) granted -> {
+                rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
                     if (granted) {
                         shareDialogPYQ.share(activity, shareInfoPYQ);
                     } else {
@@ -393,11 +399,11 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             holder.watchNumText.setText(bean.getWatchedTimes() + "次播放");
         }
         if (!activity.isFinishing()) {
-            b.a.a.k<Drawable> request =
-                    b.a.a.c_2.a(activity).a(bean.getCoverImage());
-            request.a(new b.a.a.c.d.c.c_2().b());
-            request.a(requestOptions);
-            request.a(holder.cover);
+            RequestBuilder<Drawable> request =
+                    Glide.with(activity).load(bean.getCoverImage());
+            request.transition(new DrawableTransitionOptions().crossFade());
+            request.apply(requestOptions);
+            request.into(holder.cover);
         }
         holder.itemView.setOnClickListener(v -> {
             // Playback is requested through the bus rather than started here.
@@ -553,11 +559,11 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             TTImage image1 = ad.getImageList().get(0);
             if (image1 != null && image1.isValid()) {
                 if (!activity.isFinishing()) {
-                    b.a.a.k<Drawable> request =
-                            b.a.a.c_2.a(activity).a(image1.getImageUrl());
-                    request.a(new b.a.a.c.d.c.c_2().b());
-                    request.a(requestOptions);
-                    request.a(holder.picture);
+                    RequestBuilder<Drawable> request =
+                            Glide.with(activity).load(image1.getImageUrl());
+                    request.transition(new DrawableTransitionOptions().crossFade());
+                    request.apply(requestOptions);
+                    request.into(holder.picture);
                 }
 
             }
@@ -597,21 +603,21 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             @Override
             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null) {
-                    LogUtils.d("VideoInfoActivity", "广告" + ttNativeAd.getTitle() + "被点击");
+                    LogUtils.logDebug("VideoInfoActivity", "广告" + ttNativeAd.getTitle() + "被点击");
                 }
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null) {
-                    LogUtils.d("VideoInfoActivity", "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
+                    LogUtils.logDebug("VideoInfoActivity", "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
                 }
             }
 
             @Override
             public void onAdShow(TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null) {
-                    LogUtils.d("VideoInfoActivity", "广告" + ttNativeAd.getTitle() + "展示");
+                    LogUtils.logDebug("VideoInfoActivity", "广告" + ttNativeAd.getTitle() + "展示");
                 }
             }
         });
@@ -626,45 +632,13 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             TTImage image1 = ad.getImageList().get(0);
             if (image1 != null && image1.isValid()) {
                 if (!activity.isFinishing()) {
-                    b.a.a.k<Drawable> request =
-                            b.a.a.c_2.a(activity).a(image1.getImageUrl());
-                    request.a(new b.a.a.c.d.c.c_2().b());
-                    request.a(requestOptions);
-                    request.a(viewHolder.adImage);
+                    RequestBuilder<Drawable> request =
+                            Glide.with(activity).load(image1.getImageUrl());
+                    request.transition(new DrawableTransitionOptions().crossFade());
+                    request.apply(requestOptions);
+                    request.into(viewHolder.adImage);
                 }
             }
-        }
-    }
-
-    /**
-     * Static nested class, so it holds only the references passed in and no implicit outer
-     * instance.
-     */
-    private static class FeedAdInteractionListener implements TTNativeAd.AdInteractionListener {
-
-        private VideoInfoAdapter adapter;
-
-        private AdViewHolder holder;
-
-        FeedAdInteractionListener(VideoInfoAdapter adapter, AdViewHolder holder) {
-            this.adapter = adapter;
-            this.holder = holder;
-        }
-
-        @Override
-        public void onAdClicked(View view, TTNativeAd ad) {
-            LogUtils.d("VideoInfoActivity", "穿山甲广告被点击");
-        }
-
-        @Override
-        public void onAdCreativeClick(View view, TTNativeAd ad) {
-            LogUtils.d("VideoInfoActivity", "穿山甲广告被点击");
-
-        }
-
-        @Override
-        public void onAdShow(TTNativeAd ad) {
-            LogUtils.d("VideoInfoActivity", "穿山甲广告展现");
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.pelvivel.lw.module.home.adapter;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -16,14 +19,23 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.pelvivel.hongdou.R;
+import com.pelvivel.lw.LwVideoApp;
+import com.pelvivel.lw.common.share.bean.ShareContent;
+import com.pelvivel.lw.constants.H5Constants;
 import com.pelvivel.lw.module.database.DataBaseManager;
 import com.pelvivel.lw.module.home.model.MediaBean;
+import com.pelvivel.lw.module.share.view.ShareDialog;
 import com.pelvivel.lw.module.widget.CircleImageView;
 import com.pelvivel.lw.util.LogUtils;
 import com.pelvivel.lw.util.StringUtil;
+import com.pelvivel.lw.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Mixes three row kinds in one list: a detail header, plain videos and native ads, chosen from the
@@ -44,7 +56,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
      */
     private List<Object> items;
 
-    private final b.a.a.g.e_2 requestOptions;
+    private final RequestOptions requestOptions;
     OnItemClickListener itemClickListener;
 
 
@@ -58,9 +70,9 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
         this.items = items;
         // Shared image options using the same placeholder for the loading and error states; every
         // video and ad image is loaded with them.
-        requestOptions = new b.a.a.g.e_2();
-        requestOptions.b(R.drawable.shape_video_img_default)
-                .a(R.drawable.shape_video_img_default);
+        requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.shape_video_img_default)
+                .error(R.drawable.shape_video_img_default);
     }
 
     @Override
@@ -148,11 +160,11 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
             if (ttImage != null && ttImage.isValid()) {
                 //显示图片
                 if (!activity.isFinishing()) {
-                    b.a.a.k<Drawable> builder = b.a.a.c_2.a(activity)
-                            .a(ttImage.getImageUrl());
-                    builder.a(new b.a.a.c.d.c.c_2().b());
-                    builder.a(requestOptions);
-                    builder.a(holder.mediaPic);
+                    RequestBuilder<Drawable> builder = Glide.with(activity)
+                            .load(ttImage.getImageUrl());
+                    builder.transition(new DrawableTransitionOptions().crossFade());
+                    builder.apply(requestOptions);
+                    builder.into(holder.mediaPic);
                 }
             }
 
@@ -196,11 +208,11 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
         }
 
         if (!activity.isFinishing()) {
-            b.a.a.k<Drawable> builder = b.a.a.c_2.a(activity)
-                    .a(bean.getCoverImage());
-            builder.a(new b.a.a.c.d.c.c_2().b());
-            builder.a(requestOptions);
-            builder.a(holder.mediaPic);
+            RequestBuilder<Drawable> builder = Glide.with(activity)
+                    .load(bean.getCoverImage());
+            builder.transition(new DrawableTransitionOptions().crossFade());
+            builder.apply(requestOptions);
+            builder.into(holder.mediaPic);
         }
 
         // The position captured here is the bind-time position and can be stale after later
@@ -215,8 +227,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
     private void bindDetailHolder(VideoListAdapter.DetailViewHolder holder, MediaBean bean) {
         // Local options with the default avatar placeholder, kept apart from the shared options
         // used for covers.
-        b.a.a.g.e_2 requestOptions = new b.a.a.g.e_2();
-        requestOptions.b(R.mipmap.user_avatar_default);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.mipmap.user_avatar_default);
 
         holder.videoTitle.setText(bean.getTitle());
         holder.userName.setText(bean.getNickname());
@@ -228,6 +240,16 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
             holder.videoRelated.setText(!StringUtil.isEmpty(bean.getSynchronizedTime()) ? (bean.getSynchronizedTime() + "发布 . " + bean.getWatchedTimes() + "次播放") : (""));
         }
 
+        // The share buttons share as the feed rows do: WeChat 1, Moments 2, QQ 5, copy the link.
+        holder.wxContent.setOnClickListener(v -> share(1, bean));
+        holder.pyqContent.setOnClickListener(v -> share(2, bean));
+        holder.qqContent.setOnClickListener(v -> share(5, bean));
+        holder.copyContent.setOnClickListener(v -> {
+            ClipboardManager cm = (ClipboardManager) LwVideoApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setPrimaryClip(ClipData.newPlainText("Label", H5Constants.getShareUrl()));
+            ToastUtils.showSuccessToast(activity, "复制成功,请在浏览器中打开");
+        });
+
         if (DataBaseManager.INSTANCE.isCollectionVideoInDB(bean.getId())) {
             holder.videoCollect.setImageResource(R.mipmap.shoucang_yishouc);
         } else {
@@ -236,27 +258,41 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
 
         // The avatar view is loaded from the cover image URL.
         if (!activity.isFinishing()) {
-            b.a.a.k<Drawable> builder = b.a.a.c_2.a(activity)
-                    .a(bean.getCoverImage());
-            builder.a(requestOptions);
-            builder.a(holder.userIcon);//加载用户icon
+            RequestBuilder<Drawable> builder = Glide.with(activity)
+                    .load(bean.getCoverImage());
+            builder.apply(requestOptions);
+            builder.into(holder.userIcon);//加载用户icon
         }
         //加载广告banner图
         if (bean.getTtFeedAd() != null && bean.getTtFeedAd().getImageList() != null && !bean.getTtFeedAd().getImageList().isEmpty()) {
             TTImage ttImage = bean.getTtFeedAd().getImageList().get(0);
             if (ttImage != null && ttImage.isValid()) {
                 //显示图片
-                requestOptions.b(R.drawable.shape_video_default);
-                b.a.a.k<Drawable> builder = b.a.a.c_2.a(activity)
-                        .a(ttImage.getImageUrl());
-                builder.a(new b.a.a.c.d.c.c_2().b());
-                builder.a(requestOptions);
-                builder.a(holder.bannerAd);
+                requestOptions.placeholder(R.drawable.shape_video_default);
+                RequestBuilder<Drawable> builder = Glide.with(activity)
+                        .load(ttImage.getImageUrl());
+                builder.transition(new DrawableTransitionOptions().crossFade());
+                builder.apply(requestOptions);
+                builder.into(holder.bannerAd);
+                LogUtils.logDebug(TAG, "ad_url------>" + ttImage.getImageUrl());
             }
-            // This line runs even when ttImage is null, because it sits outside the validity
-            // check.
-            LogUtils.log(TAG, "ad_url------>" + ttImage.getImageUrl());
+            holder.bannerAdContainer.setVisibility(View.VISIBLE);
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(holder.bannerAd);
+            bean.getTtFeedAd().registerViewForInteraction(holder.bannerAdContainer, clickViews, new ArrayList<>(), null);
+        } else {
+            holder.bannerAdContainer.setVisibility(View.GONE);
         }
+    }
+
+    private void share(int type, MediaBean bean) {
+        ShareContent content = new ShareContent();
+        content.setTitle(bean.getTitle());
+        content.setDescription(activity.getString(R.string.share_msg));
+        content.setImageUrl(bean.getCoverImage());
+        content.setLinkUrl(H5Constants.getShareUrl());
+        content.setShareType(type);
+        new ShareDialog(activity, "", content).share(activity, content);
     }
 
     /**

@@ -41,6 +41,7 @@ import com.pelvivel.lw.ijkPlayer.listener.OnAdAddTimerListener;
 import com.pelvivel.lw.ijkPlayer.listener.OnAdPauseCancleListener;
 import com.pelvivel.lw.ijkPlayer.player.IjkVideoView;
 import com.pelvivel.lw.ijkPlayer.player.PlayerConfig;
+import com.pelvivel.lw.ijkPlayer.player.VideoViewManager;
 import com.pelvivel.lw.ijkPlayer.ui.StandardVideoController;
 import com.pelvivel.lw.module.business.BusinessRequest;
 import com.pelvivel.lw.module.database.DataBaseManager;
@@ -66,6 +67,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 
 /**
  * 首页Recycleview适配器
@@ -79,8 +86,8 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     List<Object> data;
     Activity context;
     int currentState = -1;
-    b.a.a.g.e_2 requestOptions;
-    private b.h.a.f rxPermissions;
+    RequestOptions requestOptions;
+    private RxPermissions rxPermissions;
     private CommonPopupWindow morePopupWindow;
     private CommonPopupWindow commonPopupWindow;
     private CommonPopupWindow complainisPopuWindow;
@@ -117,10 +124,10 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         this.mLabel = mLabel;
         this.categoryId = categoryId;
         this.mPage_id = mPage_id;
-        requestOptions = new b.a.a.g.e_2();
-        requestOptions.b(R.drawable.shape_video_default);
-        requestOptions.a(R.drawable.shape_video_default);
-        rxPermissions = new b.h.a.f(fragment);
+        requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.shape_video_default);
+        requestOptions.error(R.drawable.shape_video_default);
+        rxPermissions = new RxPermissions(fragment);
         mTTAdNative = TTAdManagerHolder.getmTTAdNative(context);
         // The ad slot id and the display rules are read from preferences, each with a default
         // value. The time, interval and progress values are parsed only when numeric, so bad text
@@ -169,7 +176,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         } else if (data.get(position) instanceof GeekAdBean) {
             showGeekAd((GeekAdBean) data.get(position), (AdViewHolder) holder, position);
         }
-        LogUtils.log(TAG, "position--->" + position);
+        LogUtils.logDebug(TAG, "position--->" + position);
     }
 
     private void showGeekAd(GeekAdBean geekAdBean, AdViewHolder holder, int position) {
@@ -177,10 +184,10 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             // The image is loaded only when a material URL exists. The texts, the hidden logo and
             // the click handlers are set either way.
             if (geekAdBean.getMaterialUrl() != null) {
-                b.a.a.k<Drawable> imageRequest = b.a.a.c_2.a(context).a(geekAdBean.getMaterialUrl());
-                imageRequest.a(new b.a.a.c.d.c.c_2().b());
-                imageRequest.a(requestOptions);
-                imageRequest.a(holder.adImg);
+                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(geekAdBean.getMaterialUrl());
+                imageRequest.transition(new DrawableTransitionOptions().crossFade());
+                imageRequest.apply(requestOptions);
+                imageRequest.into(holder.adImg);
             }
             holder.adName.setText(geekAdBean.getMaterialName());
             holder.adTitle.setText(geekAdBean.getTitle());
@@ -201,10 +208,10 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
      * @param position
      */
     private void showVideoData(HomeMedia media, VideoViewHolder holder, int position) {
-        b.a.a.k<Drawable> thumbRequest = b.a.a.c_2.a(context).a(media.getCoverImage());
-        thumbRequest.a(new b.a.a.c.d.c.c_2().b());
-        thumbRequest.a(requestOptions);
-        thumbRequest.a(holder.videoController.getThumb());
+        RequestBuilder<Drawable> thumbRequest = Glide.with(context).load(media.getCoverImage());
+        thumbRequest.transition(new DrawableTransitionOptions().crossFade());
+        thumbRequest.apply(requestOptions);
+        thumbRequest.into(holder.videoController.getThumb());
 
         holder.videoController.setVideoSize(media.getSize());
         holder.player.setIsHome(true);
@@ -227,7 +234,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         holder.videoTitle.setText(media.getTitle());
         holder.videoTime.setText(media.getDuration());
         holder.player.setRecRequestId(media.getRecRequestId());
-        LogUtils.log(TAG, "recRequestId--->" + media.getRecRequestId());
+        LogUtils.logDebug(TAG, "recRequestId--->" + media.getRecRequestId());
         holder.watchNum.setText(media.getWatchedTimes() + "次观看");
         // The holders are reused by RecyclerView, so the listeners from the previous item are
         // removed before new ones are added. Otherwise callbacks would fire for media that is no
@@ -288,11 +295,11 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
      * 加载视频下方的广告
      */
     final void loadBannerAd(LinearLayout adContent, ImageView adImg, TextView adTitle) {
-        // One native ad is requested with a 50x50 image. The result goes to BannerAdListener,
+        // One native ad is requested with a 50x50 image. The result goes to AdLoadListener,
         // which fills the given views.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(AppConstants.PLAY_VIDEO_AD_ID).setSupportDeepLink(true)
                 .setImageAcceptedSize(50, 50).setNativeAdType(1).setAdCount(1).build();
-        mTTAdNative.loadNativeAd(adSlot, new BannerAdListener(this, adContent, adImg, adTitle));
+        mTTAdNative.loadNativeAd(adSlot, new AdLoadListener(this, adContent, adImg, adTitle));
     }
 
     @Override
@@ -367,12 +374,12 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                final b.a.a.k<Drawable> thumbRequest = b.a.a.c_2.a(context).a(image.getImageUrl());
-                thumbRequest.a(new b.a.a.c.d.c.c_2().b());
-                thumbRequest.a(requestOptions);
-                thumbRequest.a(adViewHolder.adImg);
+                final RequestBuilder<Drawable> thumbRequest = Glide.with(context).load(image.getImageUrl());
+                thumbRequest.transition(new DrawableTransitionOptions().crossFade());
+                thumbRequest.apply(requestOptions);
+                thumbRequest.into(adViewHolder.adImg);
             }
-            LogUtils.log(TAG, "ad_url------>" + (image != null ? image.getImageUrl() : null));
+            LogUtils.logDebug(TAG, "ad_url------>" + (image != null ? image.getImageUrl() : null));
             TextView button = adViewHolder.download;
             // 按广告的交互类型设置按钮
             switch (ad.getInteractionType()) {
@@ -390,7 +397,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
                     break;
                 case 5:
                     button.setVisibility(View.VISIBLE);
-                    button.setText("立即下载");
+                    button.setText("立即拨打");
                     break;
                 default:
                     button.setVisibility(View.GONE);
@@ -437,17 +444,17 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
      */
     @Override
     public void showAd(int position, TTFeedAd ad) {
-        LogUtils.log(TAG, "ad----show--->" + position);
+        LogUtils.logDebug(TAG, "ad----show--->" + position);
     }
 
     @Override
     public void clickTime(int position, TTFeedAd ad) {
-        LogUtils.log(TAG, "ad----show--->click" + position);
+        LogUtils.logDebug(TAG, "ad----show--->click" + position);
     }
 
     @Override
     public void hideAd(int position) {
-        LogUtils.log(TAG, "ad----show--->hide" + position);
+        LogUtils.logDebug(TAG, "ad----show--->hide" + position);
     }
 
     @Override
@@ -469,7 +476,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             // The SDK is given the dialog, and it may fill in or replace its data. That is why
             // getData is checked again below before the dialog is shown.
             ad.getDislikeDialog(dislikeDialog);
-            if (dislikeDialog.getData() != null) {
+            if (!dislikeDialog.getData().isEmpty()) {
                 dislikeDialog.show();
             } else {
                 // Without usable filter words, or if the dialog ends up with no data, the generic
@@ -483,13 +490,17 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
 
     @Override
     public void unLikeAd(int position) {
-        // adPopupWindow is only assigned in showAdPopupWindow, so this assumes that popup was
-        // already created.
-        if (adPopupWindow.isShowing()) {
+        // The dislike dialogs call this too, when the ad popup may never have been created.
+        if (adPopupWindow != null && adPopupWindow.isShowing()) {
             adPopupWindow.dismiss();
         }
-        // The removed element is cast to TTFeedAd, so this must only be called with the position
-        // of a feed ad.
+        // A video row's position means the ad shown inside that row's (playing) player.
+        if (!(data.get(position) instanceof TTFeedAd)) {
+            if (VideoViewManager.instance().getCurrentVideoPlayer() instanceof IjkVideoView) {
+                ((IjkVideoView) VideoViewManager.instance().getCurrentVideoPlayer()).clearAdInfo();
+            }
+            return;
+        }
         TTFeedAd removedAd = (TTFeedAd) data.remove(position);
         notifyItemRemoved(position);
         // The range refresh covers only the items after the removed one, so their positions get
@@ -911,37 +922,37 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
                 case 1: {
                     ShareContent shareContent = new ShareContent();
                     shareContent.setTitle(entity.getTitle());
-                    shareContent.setContent(context.getString(R.string.share_msg));
+                    shareContent.setDescription(context.getString(R.string.share_msg));
                     shareContent.setImageUrl(entity.getCoverImage());
-                    shareContent.setUrl(H5Constants.getShareUrl());
+                    shareContent.setLinkUrl(H5Constants.getShareUrl());
                     // The share type for each channel is fixed: 1 for WeChat, 2 for Moments and 5
                     // for QQ.
-                    shareContent.setType(1);
+                    shareContent.setShareType(1);
                     new ShareDialog(context, "", shareContent).share(context, shareContent);
                     break;
                 }
                 case 2: {
                     ShareContent shareContent = new ShareContent();
                     shareContent.setTitle(entity.getTitle());
-                    shareContent.setContent(context.getString(R.string.share_msg));
+                    shareContent.setDescription(context.getString(R.string.share_msg));
                     shareContent.setImageUrl(entity.getCoverImage());
-                    shareContent.setUrl(H5Constants.getShareUrl());
-                    shareContent.setType(2);
+                    shareContent.setLinkUrl(H5Constants.getShareUrl());
+                    shareContent.setShareType(2);
                     new ShareDialog(context, "", shareContent).share(context, shareContent);
                     break;
                 }
                 case 3: {
                     final ShareContent shareContent = new ShareContent();
                     shareContent.setTitle(entity.getTitle());
-                    shareContent.setContent(context.getString(R.string.share_msg));
+                    shareContent.setDescription(context.getString(R.string.share_msg));
                     shareContent.setImageUrl(entity.getCoverImage());
-                    shareContent.setUrl(H5Constants.getShareUrl());
-                    shareContent.setType(5);
+                    shareContent.setLinkUrl(H5Constants.getShareUrl());
+                    shareContent.setShareType(5);
                     final ShareDialog shareDialog = new ShareDialog(context, "", shareContent);
                     // The storage permissions are requested before a QQ share, but the share goes
                     // ahead whether they are granted or not.
-                    rxPermissions.b("android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE").a((c.a.c.d_2<Boolean>) granted -> {
+                    rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE",
+                            "android.permission.WRITE_EXTERNAL_STORAGE").subscribe((Consumer<Boolean>) granted -> {
                         if (granted) {
                             shareDialog.share(context, shareContent);
                         } else {
@@ -1010,7 +1021,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             super(p);
             // This runs during construction, before the holder has been bound, so the logged
             // position is not a bound one.
-            LogUtils.log(TAG, "videoholder---->" + getAdapterPosition());
+            LogUtils.logDebug(TAG, "videoholder---->" + getAdapterPosition());
             player = p.findViewById(R.id.video_player);
             //视频底部菜单
             commentParent = p.findViewById(R.id.comment_parent);

@@ -19,7 +19,7 @@ class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListen
         }
 
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             IjkVideoView videoView = (IjkVideoView)view.findViewById(R.id.video_player);
             LinearLayout adContent = (LinearLayout)view.findViewById(R.id.video_item_ad_content);
             if(videoView != null && !videoView.isFullScreen()) {
@@ -35,6 +35,6 @@ class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListen
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     }

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.cmcm.cmgame.GameView;
-import com.cmcm.cmgame.d_2;
-import com.cmcm.cmgame.q;
-import com.cmcm.cmgame.view.b_2;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.IGamePlayTimeCallback;
+import com.cmcm.cmgame.view.CmGameTopView;
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.module.base.MvpBaseFragment;
 import com.pelvivel.lw.module.business.BusinessRequest;
@@ -18,12 +18,12 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Describe: 游戏页Fragment
  */
-public class GameFragment extends MvpBaseFragment implements q {
+public class GameFragment extends MvpBaseFragment implements IGamePlayTimeCallback {
     GameView gameView;
 
     @Override
     public void gamePlayTimeCallback(String s, int i) {
-        LogUtils.d(TAG, "gameId:" + s + " playTime:" + i);
+        LogUtils.logDebug(TAG, "gameId:" + s + " playTime:" + i);
         // Each reported play time is uploaded with its game id; the callback holds this fragment.
         BusinessRequest.gameTimeUpload(s, i, new GameTimeCallback(this));
     }
@@ -40,7 +40,7 @@ public class GameFragment extends MvpBaseFragment implements q {
 
     @Override
     public void initData() {
-        // Below API 21 only a toast is shown and gameView.a(...) is never called, so the game view
+        // Below API 21 only a toast is shown and gameView.inflate(...) is never called, so the game view
         // stays unstarted for the fragment's lifetime.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 不支持低版本，仅支持android5.0以上
@@ -49,27 +49,27 @@ public class GameFragment extends MvpBaseFragment implements q {
         }
         // Runs on every initData, and only on API 21 or higher; HomeFragment adds the game tab
         // only under the same version check.
-        gameView.a(getActivity());
+        gameView.inflate(getActivity());
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.i();
-        d_2.a((b_2) null);
-        d_2.j();
-        d_2.h();
-        d_2.g();
+        CmGameSdk.removeGameClickCallback();
+        CmGameSdk.setMoveView((CmGameTopView) null);
+        CmGameSdk.removeGamePlayTimeCallback();
+        CmGameSdk.removeGameAdCallback();
+        CmGameSdk.removeGameAccountCallback();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // d_2.a(this) runs both here and in setUserVisibleHint, so it is repeated whichever of
+        // CmGameSdk.setGamePlayTimeCallback(this) runs both here and in setUserVisibleHint, so it is repeated whichever of
         // resume and becoming visible comes last; a resume while hidden skips it.
         if (getUserVisibleHint()) {
-            d_2.a(this);
+            CmGameSdk.setGamePlayTimeCallback(this);
         }
     }
 
@@ -78,7 +78,7 @@ public class GameFragment extends MvpBaseFragment implements q {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            d_2.a(this);
+            CmGameSdk.setGamePlayTimeCallback(this);
             // HomeFragment.onMsg(WelfareCircleEvent) shows or hides its welfare entry on this
             // event, but only while welfare is not complete.
             EventBus.getDefault().post(new WelfareCircleEvent(false));

@@ -14,7 +14,7 @@ public class GameFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fails if the source view has no R.id.game_fragment_game_view of type GameView.
-        target.gameView = butterknife.a.c_2.b(source, R.id.game_fragment_game_view, "field 'gameView'", GameView.class);
+        target.gameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.game_fragment_game_view, "field 'gameView'", GameView.class);
     }
 
     @Override

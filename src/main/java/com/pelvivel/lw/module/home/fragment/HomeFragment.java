@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.LwVideoApp;
 import com.pelvivel.lw.manager.ad.AdManager;
-import com.pelvivel.lw.manager.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.constants.RequestConstants;
 import com.pelvivel.lw.ijkPlayer.EventMessage;
 import com.pelvivel.lw.ijkPlayer.player.VideoViewManager;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Describe: 首页列表，ViewPager 加载各频道
  */
-public class HomeFragment extends android.support.v4.app.n implements View.OnClickListener {
+public class HomeFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     final String TAG = HomeFragment.class.getSimpleName();
     private Ad ad;
@@ -88,8 +88,10 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The "isVolume" key stores the mute flag, so true means muted.
-        isMute = (boolean) SpUtils.get(getContext(),
+        isMute = (boolean) SpUtils.getWithContext(getContext(),
                 "isVolume", false);
+        // The remembered mute applies to the players from the start.
+        VideoViewManager.instance().setVolume(isMute);
         EventBus.getDefault().register(this);
         // Any exception here is only logged; onClick and onDestroy check ad for null before using
         // it.
@@ -99,7 +101,7 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
             ad.init(getActivity(), null, new TuiaInitCallback(HomeFragment.this));
             AdManager.getInstance().register(ad);
         } catch (Exception e) {
-            LogUtils.e(TAG, "TUI YA :" + e.getMessage());
+            LogUtils.logError(TAG, "TUI YA :" + e.getMessage());
         }
 
     }
@@ -154,7 +156,7 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
 
     private void getCategory() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            LogUtils.d("HomeFragment", "checkNetWork");
+            LogUtils.logDebug("HomeFragment", "checkNetWork");
             // When offline, no request is made; posting a response routes through getCategoryData,
             // which falls back to the cached categories or shows the no-network view.
             EventBus.getDefault().post(new CategoryReponse());
@@ -169,8 +171,8 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
             if (i == 0) {
                 categoryBeans.get(i).getCcategoryId();
             }
-            TabLayout.f tab = tabLayout.newTab();
-            tab.b(categoryBeans.get(i).getLabel());
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(categoryBeans.get(i).getLabel());
             tabLayout.addTab(tab);
 
         }
@@ -193,9 +195,9 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
         // holder ends up pointing at the last tab only; changeTabContent replaces it again.
         holder = null;
         for (int i = 0; i < categoryBeans.size(); i++) {
-            TabLayout.f tab = tabLayout.getTabAt(i);
-            tab.a(R.layout.tablayout_item);
-            holder = new TabViewHolder(tab.a());
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.tablayout_item);
+            holder = new TabViewHolder(tab.getCustomView());
             holder.titleView.setText(categoryBeans.get(i).getLabel());
             if (i == 0) {
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the selected tab gets 18sp and the
@@ -236,8 +238,8 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
      * @param selectFlag 是否被选中
      */
     final void changeTabContent(int index, boolean selectFlag) {
-        TabLayout.f tab = tabLayout.getTabAt(index);
-        holder = new TabViewHolder(tab.a());
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
+        holder = new TabViewHolder(tab.getCustomView());
         if (selectFlag) {
             holder.titleView.setTextSize(2, 18);
             holder.indicatorView.setVisibility(View.VISIBLE);
@@ -251,12 +253,12 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getCategoryData(CategoryReponse reponse) {
-        LogUtils.d(TAG, "获取数据");
+        LogUtils.logDebug(TAG, "获取数据");
         if (isRefresh) {
             EventBus.getDefault().post(new EventMessage(3, 2));
         }
         if (reponse != null && reponse.getData() != null && reponse.getData().size() > 0) {
-            LogUtils.d(TAG, "请求返回数据");
+            LogUtils.logDebug(TAG, "请求返回数据");
             categoryBeans = reponse.getData();
             if (categoryBeans != null) {
                 // 添加游戏item
@@ -280,7 +282,7 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
         } else {
             // The cached path never adds the game tab. If the cache holds an empty list, nothing
             // is built and the no-network view keeps its current state.
-            String childRespose = (String) SpUtils.get(LwVideoApp.getInstance(), "app_category", "");
+            String childRespose = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "app_category", "");
             if (!TextUtils.isEmpty(childRespose)) {
                 CategoryReponse childEntity = JsonUtils.fromJson(childRespose, CategoryReponse.class);
                 categoryBeans = childEntity.getData();
@@ -413,7 +415,7 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
             VideoViewManager.instance().releaseVideoPlayer(true);
         }
 
-        LogUtils.d(TAG, mPriorLabel + "first---postion--->" + "afafa");
+        LogUtils.logDebug(TAG, mPriorLabel + "first---postion--->" + "afafa");
         // Posts a CategoryBean for mPriorLabel after the current player is released.
         EventBus.getDefault().post(new CategoryBean(mPriorLabel));
     }
@@ -446,7 +448,7 @@ public class HomeFragment extends android.support.v4.app.n implements View.OnCli
     }
 
     final void setWelfareImageAnim(float scale, boolean hasCircle) {
-        LogUtils.d(TAG, "welfare percent:" + scale);
+        LogUtils.logDebug(TAG, "welfare percent:" + scale);
         // The value is set directly unless an animated circle is in progress; for example, a scale
         // of 0.35 gives 35. With hasCircle, setCurrentValue below handles 0 < scale < 1.
         if (!hasCircle || scale == 0) {

@@ -149,7 +149,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
 
     public void refreshData() {
 
-        LogUtils.d(TAG, "refreshData");
+        LogUtils.logDebug(TAG, "refreshData");
         // startRefresh returns false when no refresh starts; isAuto is then reset so a later
         // refresh is not reported as one started by the user.
         if (xRefreshView.startRefresh()) {
@@ -199,17 +199,17 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         data = new ArrayList<>();
         EventBus.getDefault().register(this);
         ads = (String) SpUtils.get("home_video_list_ad_position", "");
-        LogUtils.d(TAG, "ads1--->" + ads);
+        LogUtils.logDebug(TAG, "ads1--->" + ads);
         // Ad slots come from the first of these that is set: the stored home list setting, then
         // the short-video setting, which has its own format, then the built-in "2,8,14".
         if (TextUtils.isEmpty(ads)) {
             ads = (String) SpUtils.getWithContext(getActivity(), "short_video_adv", "");
-            LogUtils.d(TAG, "ads2--->" + ads);
+            LogUtils.logDebug(TAG, "ads2--->" + ads);
             if (!TextUtils.isEmpty(ads)) {
                 adsPosition = StringUtil.parseShortVideoAdv(ads);
             } else {
                 ads = "2,8,14";
-                LogUtils.d(TAG, "ads3--->" + ads);
+                LogUtils.logDebug(TAG, "ads3--->" + ads);
                 adsPosition = StringUtil.toIntArray(ads);
             }
         } else {
@@ -219,7 +219,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
     }
 
     public void setCategroyId(int categroyId, boolean isRecommend, String mLabel, int mPage_id) {
-        LogUtils.d(TAG, "categroyId:" + categroyId + " isRecommend:" + isRecommend + " label:" + mLabel + " i:" + mPage_id);
+        LogUtils.logDebug(TAG, "categroyId:" + categroyId + " isRecommend:" + isRecommend + " label:" + mLabel + " i:" + mPage_id);
         this.categroyId = categroyId;
         this.isRecommend = isRecommend;
         this.mLabel = mLabel;
@@ -274,7 +274,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         // "home_video_ad_on" is "true".
         if (data != null && categroyId == data.getCategoryId()) {
             if (adsPosition != null && data.getHomeVideoList() != null) {
-                LogUtils.d(TAG, categroyId + "start----request-ready-ad->" + System.currentTimeMillis());
+                LogUtils.logDebug(TAG, categroyId + "start----request-ready-ad->" + System.currentTimeMillis());
                 String isCacheVideoAd = (String) SpUtils.get("home_video_ad_on", "true");
                 if ("true".equals(isCacheVideoAd)) {
                     loadListAd(data, 1);
@@ -307,7 +307,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
                 .setImageAcceptedSize(440, 211)
                 .setAdCount(adsPosition.length)//请求广告的个数
                 .build();
-        LogUtils.d(TAG, categroyId + "start----request--for--ad->" + System.currentTimeMillis());
+        LogUtils.logDebug(TAG, categroyId + "start----request--for--ad->" + System.currentTimeMillis());
         TTAdManagerHolder.getmTTAdNative(getContext()).loadFeedAd(adSlot, new ListFeedAdListener(this, advType, data, adSlot));
 
     }
@@ -336,14 +336,14 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         }
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             requestFailed(isPullRefresh, isLoadMore);
-            LogUtils.d(TAG, "getCacheData");
+            LogUtils.logDebug(TAG, "getCacheData");
             if (isPullRefresh) {
                 xRefreshView.stopRefresh();
             }
             ToastUtils.showSuccessToast("当前网络不可用,请检查网络连接状况");
             return;
         }
-        LogUtils.d(TAG, categroyId + "start----request-->" + System.currentTimeMillis());
+        LogUtils.logDebug(TAG, categroyId + "start----request-->" + System.currentTimeMillis());
         getMediaList("", null, isPullRefresh, isLoadMore);
     }
 
@@ -352,7 +352,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         homeVideoData.setPullRefresh(isPullRefresh);
         homeVideoData.setLoadMore(isLoadMore);
         homeVideoData.setCategoryId(categroyId);
-        LogUtils.d(TAG, categroyId + "start----request--end2--media->");
+        LogUtils.logDebug(TAG, categroyId + "start----request--end2--media->");
         EventBus.getDefault().post(homeVideoData);
     }
 
@@ -383,7 +383,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         }
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             requestFailed(isPullRefresh, isLoadMore);
-            LogUtils.d(TAG, "getCacheData---->" + (daGuanList != null ? daGuanList.size() + "达观视频个数" : "by self"));
+            LogUtils.logDebug(TAG, "getCacheData---->" + (daGuanList != null ? daGuanList.size() + "达观视频个数" : "by self"));
             if (isPullRefresh) {
                 xRefreshView.stopRefresh();
             } else {
@@ -394,7 +394,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         // Records whether this request used an outside id list, which is taken to mean a null list
         // is a request made by this app itself.
         daGuanIsSuccess = daGuanList != null ? true : false;
-        LogUtils.d(TAG, categroyId + "start----request--for--media->" + System.currentTimeMillis());
+        LogUtils.logDebug(TAG, categroyId + "start----request--for--media->" + System.currentTimeMillis());
 
         BusinessRequest.requestRecomendationList(0, isRecommend ? -1 : categroyId, randomPage,
                 keyword, daGuanList, new RecommendListCallback(this, daGuanList, isPullRefresh, isLoadMore));
@@ -450,12 +450,11 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
                 int offSet = data.size();
                 data.addAll(getMulityData(videoData, list, adBeanList));
                 xRefreshView.stopLoadMore();
-                // itemJnt is the new size minus one, not the count of items added. For example, 10
-                // items plus 5 new gives offSet 10 and itemJnt 14.
-                int itemJnt = data.size() - 1;
+                // itemJnt is the count of items added.
+                int itemJnt = data.size() - offSet;
                 if (itemJnt > 0 && mediaAdapter != null) {
                     mediaAdapter.notifyItemRangeInserted(offSet, itemJnt);
-                    mediaAdapter.notifyItemChanged(offSet, data.size() - offSet);
+                    mediaAdapter.notifyItemRangeChanged(offSet, itemJnt);
 
                 }
                 categoryBean.setLoadMore(true);
@@ -473,7 +472,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
 
         int homeVideoSize = videoData.getHomeVideoList().size();
 
-        LogUtils.d(TAG, "SIZE---->" + homeVideoSize);
+        LogUtils.logDebug(TAG, "SIZE---->" + homeVideoSize);
         mediaList.addAll(videoData.getHomeVideoList());
         if (list != null && list.size() > 0) {
             // A slot is used only if the SDK returned an ad for it and the slot is at most the
@@ -483,7 +482,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
                 // the ad SDK may return fewer ads than requested positions
                 if (i < list.size() && adsPosition[i] >= 0 && adsPosition[i] <= homeVideoSize) {
                     mediaList.add(adsPosition[i] - 1, (Object) list.get(i));
-                    LogUtils.d(TAG, "TTfeed--->" + list.get(i).getAppScore() + "app size--->" + list.get(i).getAppSize() + "app comment num --- >" + list.get(i).getImageMode());
+                    LogUtils.logDebug(TAG, "TTfeed--->" + list.get(i).getAppScore() + "app size--->" + list.get(i).getAppSize() + "app comment num --- >" + list.get(i).getImageMode());
                 }
             }
         } else if (adBeanList != null && adBeanList.size() > 0) {
@@ -508,7 +507,14 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
             // The cast throws if an ad object sits at skipPosition; position must also lie within
             // data.
             HomeMedia homeMedia = (HomeMedia) this.data.get(position);
-            LogUtils.d(TAG, "updatedata----->" + data.getSkipPosition());
+            homeMedia.setCommentNums(data.getCommentNums());
+            if (homeMedia.isCollect() != data.isCollect() && StringUtil.isNumeric(homeMedia.getHasBeenCollected())) {
+                homeMedia.setHasBeenCollected(Integer.parseInt(homeMedia.getHasBeenCollected()) + (data.isCollect() ? 1 : -1) + "");
+            }
+            if (data.getShowWatchTimes() != null) {
+                homeMedia.setWatchedTimes(data.getShowWatchTimes());
+            }
+            LogUtils.logDebug(TAG, "updatedata----->" + data.getSkipPosition());
             mediaAdapter.notifyItemChanged(data.getSkipPosition());
         }
     }
@@ -570,7 +576,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
                 // ending.
                 if (showMediaIds.size() > 0 && showMediaTitles.size() > 0 && showMediaIds.size() == showMediaTitles.size()) {
                     String[] arrayList = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
-                    LogUtils.d(TAG, mLabel + "first---postion--->" + arrayList[0] + arrayList[1]);
+                    LogUtils.logDebug(TAG, mLabel + "first---postion--->" + arrayList[0] + arrayList[1]);
                     if (!data.isLoadMore() && !data.isRefresh()) {
                         NiuBuriedManager.getInstance().onPageEnd("homepage_" + mPage_id, mLabel,
                                 arrayList[0], arrayList[1], "页面浏览表");
@@ -594,7 +600,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
             LinearLayoutManager linerLayoutManager = (LinearLayoutManager) layoutManager;
             int lastVisiblePosition = linerLayoutManager.findLastVisibleItemPosition();
             int firstVisibleItemPosition = linerLayoutManager.findFirstVisibleItemPosition();
-            LogUtils.d(TAG, mLabel + "first---postion--->" + firstVisibleItemPosition + "lastposition---->" + lastVisiblePosition);
+            LogUtils.logDebug(TAG, mLabel + "first---postion--->" + firstVisibleItemPosition + "lastposition---->" + lastVisiblePosition);
 
             showMediaIds.clear();
             showMediaTitles.clear();

@@ -44,8 +44,8 @@ public class AboutUsActivity extends BaseBackActivity implements View.OnClickLis
         setContentView(R.layout.layout_about_vs);
         // Sizes the placeholder view to the status bar height before setup so content starts below
         // it.
-        StatusBarUtils.setViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
-        StatusBarUtils.setupStatusBar(findViewById(R.id.status_bar_view));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
+        StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         init();
     }
 
@@ -90,11 +90,11 @@ public class AboutUsActivity extends BaseBackActivity implements View.OnClickLis
         // Top label has a "V " prefix; the second label shows the bare version name.
         mTv_get_versionname.setText("V " + StringUtil.getVersionName(this));
         mTv_get_versionname2.setText(StringUtil.getVersionName(this));
-        String qq = (String) SpUtils.get(LwVideoApp.getInstance(),
+        String qq = (String) SpUtils.getWithContext(LwVideoApp.getInstance(),
                 "qq_group","");
-        String phone = (String) SpUtils.get(LwVideoApp.getInstance(),
+        String phone = (String) SpUtils.getWithContext(LwVideoApp.getInstance(),
                 "customer_phone","");
-        String logo = (String) SpUtils.get(LwVideoApp.getInstance(),
+        String logo = (String) SpUtils.getWithContext(LwVideoApp.getInstance(),
                 "logo", "");
         // Stored values override layout text only when non-empty, so an unset preference keeps the
         // layout default.

@@ -3,16 +3,17 @@ package com.pelvivel.lw.module.mine.activity;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import b.a.a.c_2;
-import b.a.a.k;
 
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.LwVideoApp;
-import com.pelvivel.lw.data.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.module.http.HttpCallback;
 import com.pelvivel.lw.module.mine.model.MineBean;
 import com.pelvivel.lw.util.JsonUtils;
 import com.pelvivel.lw.util.SpUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Fills the account screen's avatar, nickname, phone and WeChat views from the account-info
@@ -30,15 +31,16 @@ class AccountInfoCallback extends HttpCallback {
     public void onFailed(Exception ex) {
         // Fall back to the locally stored user info
         if(UserManager.isLogin()){
-            c_2.a(activity).a(UserManager.getAvatar()).a(activity.accountImage);
+            Glide.with(activity).load(UserManager.getAvatar()).into(activity.accountImage);
             activity.nameTxt.setText(UserManager.getNickname());
-            String userNumber = (String) SpUtils.get(LwVideoApp.getInstance(), "USER_PHONE_NUMBER","");
+            String userNumber = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "USER_PHONE_NUMBER","");
             // A saved login number that passes the check means the phone is bound, so only the
             // WeChat state varies.
             if(activity.isChinaPhoneLegal(userNumber)){
                 // Masks the middle four digits, e.g. "13812345678" becomes "138****5678"; this
                 // relies on the legality check guaranteeing at least 11 characters.
                 String phone = userNumber.substring(0,3)+"****"+userNumber.substring(7,11);
+                activity.mPhone = userNumber;
                 activity.phoneTxt.setText("手机号 ("+phone+")");
                 activity.mTv_updata.setText("变更");
                 if(!UserManager.getWechat().equals("")){
@@ -54,6 +56,7 @@ class AccountInfoCallback extends HttpCallback {
                 activity.weixinBindTxt.setText("已绑定");
                 activity.accountWeixinLayout.setEnabled(false);
                 String tel = UserManager.getPhone();
+                activity.mPhone = tel;
                 if(tel.equals("")){
                     activity.mTv_updata.setText("去绑定");
                 }else{
@@ -103,7 +106,7 @@ class AccountInfoCallback extends HttpCallback {
         }
         // The cached fields are keyed by the saved login number plus a suffix, so each account
         // keeps its own copy.
-        String username = (String) SpUtils.get(LwVideoApp.getInstance(),"USER_PHONE_NUMBER","");
+        String username = (String) SpUtils.getWithContext(LwVideoApp.getInstance(),"USER_PHONE_NUMBER","");
         SpUtils.put(activity,username+"NAME",bean.getNickname());
         // Null values are stored as empty strings, which the failure path compares against with
         // equals("").
@@ -112,9 +115,9 @@ class AccountInfoCallback extends HttpCallback {
         if (bean.getUserAvatar() != null) {
             try {
                 SpUtils.put(activity,username+"PHOTO",bean.getUserAvatar());
-                k<Drawable> imageBuilder = c_2.a(activity).a(bean.getUserAvatar());
-                imageBuilder.a(new b.a.a.c.d.c.c_2().b());
-                imageBuilder.a(new AccountImageListener(this));
+                RequestBuilder<Drawable> imageBuilder = Glide.with(activity).load(bean.getUserAvatar());
+                imageBuilder.transition(new DrawableTransitionOptions().crossFade());
+                imageBuilder.into(new AccountImageListener(this));
             } catch (Exception e) {
                 // If starting the avatar load throws, the default photo is shown instead.
                 activity.accountImage.setImageResource(R.mipmap.photo);

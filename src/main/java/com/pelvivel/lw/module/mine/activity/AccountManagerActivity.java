@@ -88,12 +88,12 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_manager);
-        StatusBarUtils.setPaddingTop(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
         // The WeChat API object is created and registered once per activity, before any
         // authorization request is sent from onClick.
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        StatusBarUtils.setTransparent(findViewById(R.id.status_bar_view));
+        StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         initView();
     }
 
@@ -111,9 +111,9 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
 
         // The stored phone number is the prefix of the user id key, e.g. "13800000000USERID". With
         // no stored number the key is just "USERID", and a missing id is sent as -1.
-        String phoneNum = (String)SpUtils.get(LwVideoApp.getInstance(), "USER_PHONE_NUMBER", "");
+        String phoneNum = (String)SpUtils.getWithContext(LwVideoApp.getInstance(), "USER_PHONE_NUMBER", "");
 
-        int userId = (int)SpUtils.get(LwVideoApp.getInstance(), phoneNum + "USERID", -1);
+        int userId = (int)SpUtils.getWithContext(LwVideoApp.getInstance(), phoneNum + "USERID", -1);
         Map<String, Object> param = new HashMap<>();
         param.put("id", userId);
         BusinessRequest.request(RequestConstants.MINE_CENTER, param, new AccountInfoCallback(this));
@@ -262,8 +262,8 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
         builder.setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setBackgroundAlpha(0.5f);
         builder.setAnimationStyle(R.style.AnimUp);
-        choosePicturePopupWindow = builder.build();
-        choosePicturePopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        choosePicturePopupWindow = builder.create();
+        choosePicturePopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     //===========================================头像相关的方法=============================
@@ -394,7 +394,7 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
                 if (Build.VERSION.SDK_INT <= 23) {
                     imageUri = Uri.fromFile(headIconFile);
                 } else {
-                    imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", headIconFile);
+                    imageUri = FileProvider.getUriForFile(this, "com.pelvivel.lw.fileprovider", headIconFile);
                 }
                 // The camera app needs the grant to use the content URI it writes the photo into.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

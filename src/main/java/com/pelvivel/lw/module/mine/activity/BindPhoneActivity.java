@@ -112,7 +112,7 @@ public class BindPhoneActivity extends BaseBackActivity implements View.OnClickL
                 // is in flight.
                 mBt_login.setClickable(false);
                 // The openId value is read from the "USER_PHONE_NUMBER" preference entry.
-                String openId= (String) SpUtils.get(LwVideoApp.getInstance(), "USER_PHONE_NUMBER", "");
+                String openId= (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "USER_PHONE_NUMBER", "");
 
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("phoneNum", phone_number);
@@ -150,7 +150,6 @@ public class BindPhoneActivity extends BaseBackActivity implements View.OnClickL
                 // The countdown starts before the request is sent, so the button is locked even if
                 // the request later fails.
                 mTimeCount.start();
-                mTimeCount.start();
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("phoneNum", phoneNum);
                 param.put("registerType", 1);
@@ -166,8 +165,8 @@ public class BindPhoneActivity extends BaseBackActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_phone_login);
-        StatusBarUtils.setPaddingTop(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
-        StatusBarUtils.setTransparent(findViewById(R.id.status_bar_view));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         init();
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.data.account.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.constants.RequestConstants;
 import com.pelvivel.lw.module.base.BaseBackActivity;
 import com.pelvivel.lw.module.business.BusinessRequest;
@@ -54,7 +54,7 @@ public class ChangeNickNameActivity extends BaseBackActivity implements View.OnC
                     return;
                 }
                 Map<String,Object> map = new HashMap<>();
-                map.put("id", UserManager.getUid());
+                map.put("id", UserManager.getUserId());
                 // updateType "1" marks this SETUPUSER request as a nickname change; the phone
                 // screen sends "2" to the same endpoint.
                 map.put("updateType", "1");
@@ -70,7 +70,7 @@ public class ChangeNickNameActivity extends BaseBackActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_nickname);
-        StatusBarUtils.setStatusBarPadding(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
         StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         init();
         

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.LwVideoApp;
-import com.pelvivel.lw.data.account.UserManager;
-import com.pelvivel.lw.data.account.timer.SmsCountDownTimer;
+import com.pelvivel.lw.common.user.UserManager;
+import com.pelvivel.lw.common.user.widget.SmsCountDownTimer;
 import com.pelvivel.lw.constants.RequestConstants;
 import com.pelvivel.lw.module.base.BaseBackActivity;
 import com.pelvivel.lw.module.business.BusinessRequest;
@@ -112,7 +112,7 @@ public class ChangePhoneNumberActivity extends BaseBackActivity implements View.
                     ToastUtils.showSuccessToast("请输入正确验证码");
                 } else {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("id", UserManager.getUid());
+                    map.put("id", UserManager.getUserId());
                     // updateType "2" marks this SETUPUSER request as a phone change.
                     map.put("updateType", "2");
                     map.put("oldPhoneNum", mEdt_phone_old_number.getText().toString());
@@ -133,7 +133,7 @@ public class ChangePhoneNumberActivity extends BaseBackActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone_number);
-        StatusBarUtils.setStatusBarPadding(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
         StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         init();
         

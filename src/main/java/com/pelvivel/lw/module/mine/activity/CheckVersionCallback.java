@@ -26,7 +26,7 @@ class CheckVersionCallback extends HttpCallback {
 
     @Override
     public void onResult(String result, String msg) {
-        LogUtils.d("checkAppVersion", result);
+        LogUtils.logDebug("checkAppVersion", result);
         // The reply can come after the screen closes; the view and dialog are left alone then.
         // isDestroyed needs API 17, so older devices only check isFinishing.
         if (activity.isFinishing()) {
@@ -53,7 +53,7 @@ class CheckVersionCallback extends HttpCallback {
                             appVersion.getData() != null &&
                             appVersion.getData().getAppType() == 3 &&
                             appVersion.getData().getVersionCode() > StringUtil.getVersionCode((Context) activity)) {
-                        LogUtils.d("getVersionInfo", "1111");
+                        LogUtils.logDebug("getVersionInfo", "1111");
                         UpgradeDialog upgradeDialog = new UpgradeDialog(activity, appVersion);
                         upgradeDialog.show();
                     } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.headerview.RefreshHeaderView;
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.data.account.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.constants.RequestConstants;
 import com.pelvivel.lw.module.base.BaseBackActivity;
 import com.pelvivel.lw.module.business.BusinessRequest;
@@ -87,7 +87,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
       String[] videoIds = new String[ids.size()];
       ids.toArray(videoIds);
       if (UserManager.isLogin()) {
-        this.deleteCollections(UserManager.getUid(), videoIds, selectedPositions);
+        this.deleteCollections(UserManager.getUserId(), videoIds, selectedPositions);
       } else {
         this.deleteLocalCollections(ids, selectedPositions);
       }
@@ -133,9 +133,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
     this.mRecyclerView = this.findViewById(R.id.history_recycler);
     this.backBtn = this.findViewById(R.id.back);
     this.bottomLayout = this.findViewById(R.id.bottom_layout);
-    // The checkbox id comes from the com.tuia.ad R class rather than the app's own R; onClick
-    // matches on the same id.
-    this.checkBox = this.findViewById(com.tuia.ad.R.id.checkbox);
+    this.checkBox = this.findViewById(R.id.checkbox);
     this.cancel = this.findViewById(R.id.cancel);
     this.delete = this.findViewById(R.id.delete);
     this.noNetworkLayout = this.findViewById(R.id.no_network);
@@ -160,7 +158,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
     // The first request below asks for page 0, and currentpageIndex is set to 1 as the next page
     // to load.
     this.currentpageIndex = 1;
-    this.getCollectionData(UserManager.getUid(), 10, 0);
+    this.getCollectionData(UserManager.getUserId(), 10, 0);
   }
 
   private void loadLocalCollectionData() {
@@ -180,7 +178,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
       while (iterator.hasNext()) {
         CollectionBean collectionBean = (CollectionBean) iterator.next();
         // Only rows saved under the current user id are shown.
-        if (collectionBean.getUserId().equals(UserManager.getUserId())) {
+        if (collectionBean.getUserId().equals(UserManager.getUserIdString())) {
           BaseVideoBean videoBean = JsonUtils.fromJson(collectionBean.getContent(), BaseVideoBean.class);
           MyCollectionBean.DataBean dataBean = new MyCollectionBean.DataBean();
           dataBean.setId(videoBean.getId());
@@ -233,7 +231,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
 
   final void startVideoPlay(MyCollectionBean.DataBean bean) {
     // Quick repeat taps are ignored, and nothing plays while in edit mode.
-    if (!StringUtil.isFastClick()) {
+    if (!StringUtil.isFastDoubleClick()) {
       if (!this.mIsEdit) {
         // Watch mode 0 opens the normal video page; any other value opens the short-video page in
         // single mode.
@@ -301,7 +299,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
       case R.id.cancel:
         this.onSwitchEdit(false);
         break;
-      case com.tuia.ad.R.id.checkbox:
+      case R.id.checkbox:
         this.selectOrCancelAll(this.checkBox.isChecked());
         break;
       case R.id.clear_or_edit_connections_mode:
@@ -320,7 +318,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     this.setContentView(R.layout.layout_my_collection);
-    StatusBarUtils.setStatusBarPadding(this.findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
+    StatusBarUtils.setStatusBarViewHeight(this.findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
     StatusBarUtils.setStatusBarTransparent(this.findViewById(R.id.status_bar_view));
     this.init();
   }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.core.account.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.constants.RequestConstants;
 import com.pelvivel.lw.module.base.BaseBackActivity;
 import com.pelvivel.lw.module.business.BusinessRequest;
@@ -179,8 +179,8 @@ public class FeedBackActivity extends BaseBackActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_feedback_activity);
-        StatusBarUtils.setViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
-        StatusBarUtils.adjustStatusBarView(findViewById(R.id.status_bar_view));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         init();
     }
 }

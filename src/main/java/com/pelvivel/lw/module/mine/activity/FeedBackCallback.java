@@ -27,7 +27,7 @@ class FeedBackCallback extends HttpCallback {
     @Override
     public void onResult(String result, String url) {
         activity.dismissLoadingDialog();
-        LogUtils.d(FeedBackActivity.TAG,result);
+        LogUtils.logDebug(FeedBackActivity.TAG,result);
         FeedBackBean model = JsonUtils.fromJson(result, FeedBackBean.class);
         // A missing body, a missing code or any code other than "0000" is treated as a failed
         // submission.

@@ -41,8 +41,8 @@ public class GameCenterActivity extends MvpBaseBackActivity {
 
         GameFragment fragment = new GameFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.game_center_container, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.game_center_container, fragment);
+        fragmentTransaction.commit();
     }
 
     public void onViewClick(View view) {

@@ -97,7 +97,9 @@ public class MessageActivity extends BaseBackActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        StatusBarUtils.initStatusBar(this, R.id.status_bar_view, true, R.color.white);
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
+        StatusBarUtils.setStatusBarColor(findViewById(R.id.status_bar_view), R.color.white);
         initImmersionBar(true);
         init();
     }

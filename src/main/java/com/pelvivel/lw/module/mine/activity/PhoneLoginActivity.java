@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.LwVideoApp;
-import com.pelvivel.lw.core.account.login.SmsCountDownTimer;
+import com.pelvivel.lw.common.user.widget.SmsCountDownTimer;
 import com.pelvivel.lw.constants.H5Constants;
 import com.pelvivel.lw.constants.RequestConstants;
 import com.pelvivel.lw.module.base.BaseBackActivity;
@@ -143,8 +143,8 @@ public class PhoneLoginActivity extends BaseBackActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_phone_login);
-        StatusBarUtils.setViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
-        StatusBarUtils.adjustStatusBarView(findViewById(R.id.status_bar_view));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         init();
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.eagle.locker.service.LockerService;
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.LwVideoApp;
-import com.pelvivel.lw.app.env.AppEnvironment;
-import com.pelvivel.lw.account.user.UserManager;
+import com.pelvivel.lw.app.config.AppEnvironment;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.constants.RequestConstants;
 import com.pelvivel.lw.debugtool.activity.DebugManagerActivity;
 import com.pelvivel.lw.ijkPlayer.player.BaseIjkVideoView;
@@ -65,8 +65,8 @@ public class SettingActivity extends BaseBackActivity implements View.OnClickLis
 		setContentView(R.layout.layout_setting_activity);
 		EventBus.getDefault().register(this);
 		initImmersionBar(false);
-		StatusBarUtils.setStatusBarHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
-		StatusBarUtils.adaptStatusBarView((findViewById(R.id.status_bar_view)));
+		StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
+		StatusBarUtils.setStatusBarTransparent((findViewById(R.id.status_bar_view)));
 		StatusBarUtils.setStatusBarColor((findViewById(R.id.status_bar_view)),R.color.color_635BFF);
 		init();
 	}
@@ -109,8 +109,8 @@ public class SettingActivity extends BaseBackActivity implements View.OnClickLis
 		NiuBuriedManager.getInstance().trackClickEvent("click_10", "personal_1", "设置", "", "切换分类");
 
 		// Defaults: no-Wi-Fi flag false (switch shown checked), continuous playback true.
-		switch_no_wifi = (Boolean) SpUtils.get(LwVideoApp.getInstance(), "SWITCH_NO_WIFI", Boolean.valueOf(false));
-		switch_continuous_playback = (Boolean) SpUtils.get(LwVideoApp.getInstance(), "SWITCH_CONTINUOUS_PLAYBACK", Boolean.valueOf(true));
+		switch_no_wifi = (Boolean) SpUtils.getWithContext(LwVideoApp.getInstance(), "SWITCH_NO_WIFI", Boolean.valueOf(false));
+		switch_continuous_playback = (Boolean) SpUtils.getWithContext(LwVideoApp.getInstance(), "SWITCH_CONTINUOUS_PLAYBACK", Boolean.valueOf(true));
 
 		// The stored "SWITCH_NO_WIFI" flag is the inverse of the switch, so an unchecked switch
 		// means no-Wi-Fi playback is allowed; onCheckedChanged writes the negation back to keep

@@ -23,7 +23,7 @@ import com.pelvivel.lw.module.home.model.BaseVideoBean;
 import com.pelvivel.lw.module.mine.adapter.HistoryAdapter;
 import com.pelvivel.lw.module.mine.model.HistoryBean;
 import com.pelvivel.lw.niuData.NiuBuriedManager;
-import com.pelvivel.lw.account.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.util.JsonUtils;
 import com.pelvivel.lw.util.LogUtils;
 import com.pelvivel.lw.util.NetworkUtils;
@@ -66,8 +66,8 @@ public class WatchHistoryActivity extends BaseBackActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_watch_history);
-		StatusBarUtils.setStatusBarHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
-		StatusBarUtils.adaptStatusBarView((findViewById(R.id.status_bar_view)));
+		StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
+		StatusBarUtils.setStatusBarTransparent((findViewById(R.id.status_bar_view)));
 		init();
 	}
 
@@ -148,7 +148,7 @@ public class WatchHistoryActivity extends BaseBackActivity implements View.OnCli
 		modeTxt.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
 		noDataLayout.setVisibility(size > 0 ? View.GONE : View.VISIBLE);
 		if (UserManager.isLogin()){
-			noNetworkLayout.setVisibility(NetworkUtils.isNetworkConnected(this) ? View.GONE : View.VISIBLE);
+			noNetworkLayout.setVisibility(NetworkUtils.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class WatchHistoryActivity extends BaseBackActivity implements View.OnCli
 		xRefreshView.enablePullUpWhenLoadCompleted(false);
 
 		List<HistoricalRecordBean> historicalRecordBeanList = DataBaseManager.INSTANCE.queryAll(HistoricalRecordBean.class);
-		LogUtils.i("loadLocalHistoryData","size =="+(historicalRecordBeanList != null ?
+		LogUtils.logInfo("loadLocalHistoryData","size =="+(historicalRecordBeanList != null ?
 				historicalRecordBeanList.size() :0));
 		// Cleared even when the query returns null or empty, so the empty view appears.
 		mShowHistoryData.clear();

@@ -27,16 +27,14 @@ public class WebActivity extends BaseBackActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        StatusBarUtils.setStatusBarHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
-        StatusBarUtils.adaptStatusBarView((findViewById(R.id.status_bar_view)));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
+        StatusBarUtils.setStatusBarTransparent((findViewById(R.id.status_bar_view)));
         initView();
     }
 
     private void initView() {
         findViewById(R.id.back_btn).setOnClickListener(this);
-        // The title view id comes from another library's R class, so the layout must contain a
-        // view with that id.
-        mTv_title = (TextView) findViewById(com.tuia.ad.R.id.tv_title);
+        mTv_title = (TextView) findViewById(R.id.tv_title);
         mWebview = (WebView) findViewById(R.id.webview);
         WebSettings webSettings = mWebview.getSettings();
         webSettings.setBuiltInZoomControls(false);

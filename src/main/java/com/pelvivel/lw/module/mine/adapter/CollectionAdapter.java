@@ -12,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-import b.a.a.g.e_2;
-import b.a.a.k;
 
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.module.mine.model.MyCollectionBean;
@@ -22,6 +19,9 @@ import com.pelvivel.lw.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows collected videos with an optional selection mode in which rows display checkboxes, and
@@ -54,9 +54,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
             duration = (TextView) itemView.findViewById(R.id.history_item_video_time);
             title = (TextView) itemView.findViewById(R.id.history_item_video_name);
             count = (TextView) itemView.findViewById(R.id.history_item_video_count);
-            // The checkbox ID comes from a different package's R class than the rest of this
-            // layout.
-            checkBox = (CheckBox) itemView.findViewById(com.tuia.ad.R.id.checkbox);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
         }
 
     }
@@ -174,17 +172,17 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
 
         MyCollectionBean.DataBean bean = items.get(position);
 
-        e_2 requestBuilder = new e_2();
+        RequestOptions requestBuilder = new RequestOptions();
 
-        requestBuilder.a(R.drawable.shape_video_default);
-        requestBuilder.b(R.drawable.shape_video_default);
+        requestBuilder.error(R.drawable.shape_video_default);
+        requestBuilder.placeholder(R.drawable.shape_video_default);
 
         // The cover load uses the shape_video_default drawable as both placeholder and error
         // image.
-        k<Drawable> builder = c_2.b(context).a(bean.getCoverImage());
+        RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getCoverImage());
 
-        builder.a(requestBuilder);
-        builder.a(holder.cover);
+        builder.apply(requestBuilder);
+        builder.into(holder.cover);
 
         holder.title.setText(bean.getTitle());
         holder.duration.setText(bean.getDuration());

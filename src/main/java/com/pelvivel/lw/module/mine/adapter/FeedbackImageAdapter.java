@@ -9,12 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.a.c_2;
-import b.a.a.k;
 
 import com.pelvivel.hongdou.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Shows the images chosen for feedback, with an add button on the last tile.
@@ -63,10 +64,10 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             String path = imagePaths.get(position);
 
             // Each entry is loaded as a path or URI string.
-            k<Drawable> requestBuilder = c_2.b(context).a(path);
-            requestBuilder.a(new b.a.a.c.d.c.c_2().b());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(path);
+            requestBuilder.transition(new DrawableTransitionOptions().crossFade());
 
-            requestBuilder.a(((ImgViewHolder) viewHolder).image);
+            requestBuilder.into(((ImgViewHolder) viewHolder).image);
 
             ((ImgViewHolder) viewHolder).addButton.setOnClickListener(new FeedbackAddImgClickListener(this, position));
         }

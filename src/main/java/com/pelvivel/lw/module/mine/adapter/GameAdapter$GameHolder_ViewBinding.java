@@ -18,8 +18,8 @@ public class GameAdapter$GameHolder_ViewBinding implements Unbinder {
   public GameAdapter$GameHolder_ViewBinding(GameAdapter.GameHolder target, View source) {
     this.target = target;
 
-    target.gameIcon = Utils.b(source, R.id.game_info_icon, "field 'gameIcon'", ImageView.class);
-    target.gameName = Utils.b(source, R.id.game_info_name, "field 'gameName'", TextView.class);
+    target.gameIcon = Utils.findRequiredViewAsType(source, R.id.game_info_icon, "field 'gameIcon'", ImageView.class);
+    target.gameName = Utils.findRequiredViewAsType(source, R.id.game_info_name, "field 'gameName'", TextView.class);
   }
 
   @Override

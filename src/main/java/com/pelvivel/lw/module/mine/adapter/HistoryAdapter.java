@@ -12,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-import b.a.a.g.e_2;
-import b.a.a.k;
 
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.module.home.activity.VideoInfoActivity;
@@ -23,6 +20,10 @@ import com.pelvivel.lw.module.smallvideo.activity.SmallVideoActivity;
 import com.pelvivel.lw.util.StringUtil;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Shows watch history; tapping a row opens either the full video page or the short-video player,
@@ -50,19 +51,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         final HistoryBean.DataBean bean = items.get(position);
 
-        e_2 requestBuilder = new e_2();
+        RequestOptions requestBuilder = new RequestOptions();
 
-        requestBuilder.a(R.drawable.shape_video_default);
-        requestBuilder.b(R.drawable.shape_video_default);
+        requestBuilder.error(R.drawable.shape_video_default);
+        requestBuilder.placeholder(R.drawable.shape_video_default);
 
-        k<Drawable> builder = c_2.b(context).a(bean.getCoverImage());
+        RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getCoverImage());
 
         // This transition option is added before the placeholder options, as in the avatar and
         // feedback image loads.
-        builder.a(new b.a.a.c.d.c.c_2().b());
-        builder.a(requestBuilder);
+        builder.transition(new DrawableTransitionOptions().crossFade());
+        builder.apply(requestBuilder);
 
-        builder.a(holder.cover);
+        builder.into(holder.cover);
 
         holder.title.setText(bean.getTitle());
         holder.duration.setText(bean.getDuration());
@@ -111,7 +112,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         // Ignores repeated taps that arrive in quick succession, so one tap cannot open two
         // screens.
-        if(StringUtil.isFastClick()){
+        if(StringUtil.isFastDoubleClick()){
             return;
         }
 

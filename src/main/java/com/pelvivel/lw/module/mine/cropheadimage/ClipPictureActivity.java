@@ -78,7 +78,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
         this.setContentView(R.layout.activity_clippicture);
         initImmersionBar(false);
         findViewById(R.id.status_bar_view).setBackgroundColor(getResources().getColor(R.color.black));
-        StatusBarUtils.setStatusBarHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
         StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         this.initView();
     }

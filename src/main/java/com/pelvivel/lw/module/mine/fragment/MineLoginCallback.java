@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.data.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.module.http.HttpCallback;
 import com.pelvivel.lw.module.mine.model.MineBean;
 import com.pelvivel.lw.util.JsonUtils;
@@ -38,7 +38,7 @@ class MineLoginCallback extends HttpCallback {
     @Override
     public void onResult(String response, String message) {
 
-        LogUtils.i(MineFragment.TAG, "------" + response);
+        LogUtils.logInfo(MineFragment.TAG, "------" + response);
         // The response is ignored once the fragment is detached or its activity is finishing, so
         // views are not touched after teardown.
         if (fragment.isAdded() && !fragment.getActivity().isFinishing()) {
@@ -47,7 +47,7 @@ class MineLoginCallback extends HttpCallback {
             try {
                 bean = JsonUtils.fromJson(response, MineBean.class);
             } catch (JsonSyntaxException e) {
-                LogUtils.e(MineFragment.TAG, "json error:" + e.getMessage());
+                LogUtils.logError(MineFragment.TAG, "json error:" + e.getMessage());
                 // On malformed JSON the method returns without changing any layout.
                 return;
             }

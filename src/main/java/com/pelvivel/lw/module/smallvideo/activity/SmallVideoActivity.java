@@ -4,6 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -21,19 +25,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.a.c_2;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.feature.popup.CommonPopupWindow;
-import com.pelvivel.lw.feature.popup.MorePopWindowFactory;
-import com.pelvivel.lw.feature.smallvideo.CommentManager;
+import com.pelvivel.lw.common.popup.CommonPopupWindow;
+import com.pelvivel.lw.common.popup.MorePopWindowFactory;
+import com.pelvivel.lw.logic.video.CommentManager;
 import com.pelvivel.lw.smallvideo.adapter.SmallVideoTikTokAdapter;
 import com.pelvivel.lw.comment.popup.CommentPopup;
-import com.pelvivel.lw.feature.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.ijkPlayer.controller.TikTokController;
 import com.pelvivel.lw.ijkPlayer.player.IjkVideoView;
 import com.pelvivel.lw.ijkPlayer.player.PlayerConfig;
+import com.pelvivel.lw.common.share.bean.ShareContent;
+import com.pelvivel.lw.constants.H5Constants;
 import com.pelvivel.lw.module.base.BaseBackActivity;
 import com.pelvivel.lw.module.business.BusinessRequest;
 import com.pelvivel.lw.module.database.DataBaseManager;
@@ -49,6 +54,7 @@ import com.pelvivel.lw.module.smallvideo.model.SmallVideoCommentData;
 import com.pelvivel.lw.module.smallvideo.model.SmallVideoDetailsInfo;
 import com.pelvivel.lw.module.smallvideo.model.SmallVideoListData;
 import com.pelvivel.lw.module.smallvideo.model.UnlikeEvent;
+import com.pelvivel.lw.module.share.view.ShareDialog;
 import com.pelvivel.lw.module.widget.InputCommentDialog;
 import com.pelvivel.lw.module.widget.LoginDialog;
 import com.pelvivel.lw.niuData.NiuBuriedManager;
@@ -68,6 +74,11 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class SmallVideoActivity extends BaseBackActivity implements View.OnClickListener {
     IjkVideoView mIjkVideoView;
@@ -94,9 +105,9 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     SmallVideoDetailsInfo.SmallShowVideo smallShowVideo;
     private InputCommentDialog inputCommentDialog;
     ReportBeanResponse response;
-    b.h.a.f rxPermissions;
+    RxPermissions rxPermissions;
     private LoginDialog loginDialog;
-    private b.a.a.g.e_2 userAvatarOptions;
+    private RequestOptions userAvatarOptions;
     Handler mHandler = new SmallVideoHandler(this);
     long lastSendCommentTime;
 
@@ -112,7 +123,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         setContentView(R.layout.activity_layout_small_video);
         initImmersionBar(false);
         mImmersionBar.keyboardEnable(true);
-        rxPermissions = new b.h.a.f(this);
+        rxPermissions = new RxPermissions(this);
         init();
     }
 
@@ -128,7 +139,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     private void init() {
         // The "firstUseVideo" flag is true once the guide has been dismissed, so the guide and its
         // hand animation appear only while it is still false.
-        Object obj = SpUtils.get(this, "firstUseVideo", false);
+        Object obj = SpUtils.getWithContext(this, "firstUseVideo", false);
         isFirstUse = (boolean) obj;
         isSingleVideoMode = getIntent().getBooleanExtra("singleMode", false);
         String videoId = getIntent().getStringExtra("videoId");
@@ -178,10 +189,11 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         mIjkVideoView.addOnVideoViewStateChangeListener(new VideoStateListener(this));
         videoRecycler.addOnScrollListener(new VideoScrollListener(this));
 
-        LogUtils.info(TAG, "------small details init videoId:" + videoId);
-        // The start position is resolved from the id passed in the intent, so the list data must
-        // already be in CommentManager before this activity starts.
-        CommentManager.INSTANCE.setCurrentPosition(CommentManager.INSTANCE.findPositionById(videoId));
+        LogUtils.logInfo(TAG, "------small details init videoId:" + videoId);
+        // In list mode the start position is resolved from the id passed in the intent, so the
+        // list data must already be in CommentManager before this activity starts.
+        if (!isSingleVideoMode)
+            CommentManager.INSTANCE.setCurrentPosition(CommentManager.INSTANCE.findPositionById(videoId));
         videoRecycler.scrollToPosition(CommentManager.INSTANCE.getCurrentPosition());
 
         inputCommentDialog = new InputCommentDialog(SmallVideoActivity.this);
@@ -199,10 +211,10 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         }
         loginDialog = new LoginDialog(SmallVideoActivity.this);
 
-        userAvatarOptions = new b.a.a.g.e_2();
-        userAvatarOptions.b(R.mipmap.user_avatar_default);
-        userAvatarOptions.a(R.mipmap.user_avatar_default);
-        userAvatarOptions.a(300, 300);
+        userAvatarOptions = new RequestOptions();
+        userAvatarOptions.placeholder(R.mipmap.user_avatar_default);
+        userAvatarOptions.error(R.mipmap.user_avatar_default);
+        userAvatarOptions.override(300, 300);
 
         commentPopWindow = new CommentPopup(SmallVideoActivity.this);
         commentPopWindow.setInputDoneListener(new CommentListener(this));
@@ -259,9 +271,33 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
             inputCommentDialog.show();
     }
 
+    /**
+     * platform: 1 WeChat, 2 Moments, 3 QQ (after asking for the storage permissions, shared either
+     * way), 4 copy the share link.
+     */
     final void dealWithShareAndCopy(int platform) {
         if (commonSettingsWindow != null && commonSettingsWindow.isShowing()) {
             commonSettingsWindow.dismiss();
+        }
+        if (smallShowVideo == null) return;
+        if (platform == 4) {
+            ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            cmb.setPrimaryClip(ClipData.newPlainText("Label", H5Constants.getShareUrl()));
+            ToastUtils.showSuccessToast(this, "复制成功,请在浏览器中打开");
+            return;
+        }
+        ShareContent shareContent = new ShareContent();
+        shareContent.setTitle(smallShowVideo.getTitle());
+        shareContent.setDescription(getString(R.string.share_msg));
+        shareContent.setImageUrl(smallShowVideo.getCoverImage());
+        shareContent.setLinkUrl(H5Constants.getShareUrl());
+        shareContent.setShareType(platform == 3 ? 5 : platform);
+        ShareDialog shareDialog = new ShareDialog(this, "", shareContent);
+        if (platform == 3) {
+            rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(granted -> shareDialog.share(this, shareContent));
+        } else {
+            shareDialog.share(this, shareContent);
         }
     }
 
@@ -297,7 +333,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     }
 
     private void getSmallVideoDetails(String mediaId) {
-        LogUtils.info(TAG, "-------getSmallVideoDetails--------" + mediaId);
+        LogUtils.logInfo(TAG, "-------getSmallVideoDetails--------" + mediaId);
         BusinessRequest.requestSmallVideoDetails(mediaId, new DetailsCallback(this));
     }
 
@@ -306,7 +342,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
             LogUtils.warn(TAG, "is finishing or video or data is null ");
             return;
         }
-        LogUtils.info(TAG, "-------small start play mediaId:" + smallShowVideo.getId());
+        LogUtils.logInfo(TAG, "-------small start play mediaId:" + smallShowVideo.getId());
         // Any running playback is stopped before the shared player view is reattached to a new
         // item.
         stopPlay();
@@ -350,7 +386,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
                 smallShowVideo.getId(), "小视频", "", "", "", "", mIjkVideoView.oncePlayId,
                 smallShowVideo.getDuration() + "", smallShowVideo.getTitle(), smallShowVideo.getUrl(),
                 mIjkVideoView.score, "点击播放", "", "1");
-        LogUtils.info(TAG, "-------small start play mediaId  started----------");
+        LogUtils.logInfo(TAG, "-------small start play mediaId  started----------");
     }
 
     final void stopPlay() {
@@ -394,17 +430,17 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     public void onMessage(SmallVideoDetailsInfo smallVideoDetailsInfo) {
         if (smallVideoDetailsInfo.getData() == null) return;
         smallShowVideo = smallVideoDetailsInfo.getData().getShowMedia();
-        LogUtils.info(TAG, "small url:" + smallShowVideo.getUrl());
+        LogUtils.logInfo(TAG, "small url:" + smallShowVideo.getUrl());
         updateCurrentVideoItem(smallShowVideo);
         startPlay(smallShowVideo);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommentCountChangedEvent countChangedEvent) {
-        LogUtils.info(TAG, "small ----comment Count Changed:" +
+        LogUtils.logInfo(TAG, "small ----comment Count Changed:" +
                 countChangedEvent.getCommentCount() + " position:" + countChangedEvent.getPosition());
         SmallVideoTikTokAdapter.TikTokViewHolder holder = (SmallVideoTikTokAdapter.TikTokViewHolder)
-                videoRecycler.findViewHolderForAdapterPosition(CommentManager.INSTANCE.getCurrentPosition());
+                videoRecycler.findViewHolderForAdapterPosition(countChangedEvent.getPosition());
         if (holder != null) {
             holder.commentCountView.setText(countChangedEvent.getCommentCount() + "条评论");
         }
@@ -412,7 +448,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsg(SmallVideoCommentData smallVideoCommentData) {
-        LogUtils.info(TAG, "------small comment data listSize:" + smallVideoCommentData.getCount());
+        LogUtils.logInfo(TAG, "------small comment data listSize:" + smallVideoCommentData.getCount());
         commentPopWindow.showComments(smallVideoCommentData);
     }
 
@@ -428,6 +464,13 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
             case R.id.back_btn:
                 onBackPressed();
                 break;
+            case R.id.refresh_net:
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    noNetworkLayout.setVisibility(View.GONE);
+                    videoRecycler.setVisibility(View.VISIBLE);
+                    if (CommentManager.INSTANCE.getCurrentItemType() == 0) refreshUI(CommentManager.INSTANCE.getCurrentVideoId());
+                }
+                break;
             case R.id.video_guide:
                 videoGuide.setVisibility(View.GONE);
                 SpUtils.put(SmallVideoActivity.this, "firstUseVideo", true);
@@ -438,7 +481,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
                 map.put("isPraise", smallShowVideo != null ? smallShowVideo.isPraise() : false);
                 map.put("isCollect", smallShowVideo != null ? smallShowVideo.isConnection() : false);
                 NiuBuriedManager.getInstance().trackClickEvent("click_26", "small_video_detail", "小视频详情", currentVideoId, "点击更多图标");
-                commonSettingsWindow = MorePopWindowFactory.createSettingsWindow(SmallVideoActivity.this, map, new SettingsClickListener(this));
+                commonSettingsWindow = MorePopWindowFactory.createMorePopupWindow(SmallVideoActivity.this, map, new SettingsClickListener(this));
                 break;
             default:
                 break;
@@ -464,13 +507,13 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         video.setPraise(DataBaseManager.INSTANCE.isPraiseInDB(video.getId()));
         video.setConnection(DataBaseManager.INSTANCE.isCollectionVideoInDB(video.getId()));
         holder.titleView.setText(video.getTitle());
-        b.a.a.k<Drawable> thumbBuilder = c_2.a(this).a(video.getCoverImage());
-        thumbBuilder.a(new b.a.a.c.d.c.c_2().b());
-        thumbBuilder.a(holder.thumb);
+        RequestBuilder<Drawable> thumbBuilder = Glide.with(this).load(video.getCoverImage());
+        thumbBuilder.transition(new DrawableTransitionOptions().crossFade());
+        thumbBuilder.into(holder.thumb);
 
-        b.a.a.k<Drawable> avatarBuilder = c_2.a(this).a(video.getAvatar());
-        avatarBuilder.a(userAvatarOptions);
-        avatarBuilder.a(holder.avatar);
+        RequestBuilder<Drawable> avatarBuilder = Glide.with(this).load(video.getAvatar());
+        avatarBuilder.apply(userAvatarOptions);
+        avatarBuilder.into(holder.avatar);
 
         holder.nicknameView.setText(video.getNickname());
         // Counts of 1000 or more are shown capped as "999+".
@@ -547,7 +590,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
      * current video id is posted before removal, while that id still refers to the removed item.
      */
     final void notifyListViewChanged(int position) {
-        LogUtils.info(TAG, "small data changed position:" + position + " list listSize:"
+        LogUtils.logInfo(TAG, "small data changed position:" + position + " list listSize:"
                 + CommentManager.INSTANCE.getListSize());
         if (position == -1) {
             videoRecycler.getAdapter().notifyDataSetChanged();
@@ -560,7 +603,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
             if (position != CommentManager.INSTANCE.getListSize())
                 videoRecycler.getAdapter().notifyItemRangeChanged(position, CommentManager.INSTANCE.getListSize() - position);
         }
-        LogUtils.info(TAG, "small data changed current position:" + CommentManager.INSTANCE.getCurrentPosition()
+        LogUtils.logInfo(TAG, "small data changed current position:" + CommentManager.INSTANCE.getCurrentPosition()
                 + " list listSize:" + CommentManager.INSTANCE.getListSize());
         // After the delay, if the current position still points inside the list, a video item
         // reloads its details and an ad item stops playback and binds the ad. Otherwise the
@@ -573,7 +616,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
                     refreshUI(CommentManager.INSTANCE.getCurrentVideoId());
                 } else {
                     stopPlay();
-                    LogUtils.info(TAG, "Item type:" + CommentManager.INSTANCE.getCurrentItemType());
+                    LogUtils.logInfo(TAG, "Item type:" + CommentManager.INSTANCE.getCurrentItemType());
                     updateAdItem(position);
                 }
             }, 200);
@@ -618,7 +661,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         setConnectionDb(smallShowVideo);
         smallShowVideo.setConnection(!smallShowVideo.isConnection());
         holder.connectionsIcon.setImageResource(smallShowVideo.isConnection() ? R.mipmap.small_details_connections_selected : R.mipmap.small_details_connections);
-        holder.connectionsCountView.setTextColor(smallShowVideo.isConnection() ? getResources().getColor(R.color.color_635BFF) :
+        holder.connectionsCountView.setTextColor(smallShowVideo.isConnection() ? getResources().getColor(R.color.color_FF6C23) :
                 getResources().getColor(R.color.color_FFFFFF));
         if (UserManager.isLogin()) {
             unLikeOrUnCollections(!smallShowVideo.isConnection() ? 2 : 1, 1, true);
@@ -659,8 +702,8 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
 
     protected void onResume() {
         super.onResume();
-        noNetworkLayout.setVisibility(NetworkUtils.isNetworkConnected(this) ? View.GONE : View.VISIBLE);
-        videoRecycler.setVisibility(NetworkUtils.isNetworkConnected(this) ? View.VISIBLE : View.GONE);
+        noNetworkLayout.setVisibility(NetworkUtils.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
+        videoRecycler.setVisibility(NetworkUtils.isNetworkAvailable(this) ? View.VISIBLE : View.GONE);
         mIjkVideoView.resume();
         NiuBuriedManager.getInstance().onPageStart("view_page", "页面浏览表");
     }
@@ -679,7 +722,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
                     targetId = CommentManager.INSTANCE.getVideoIdAt(targetPosition);
                 }
             }
-            LogUtils.info(TAG, "-------small back to list:" + targetId);
+            LogUtils.logInfo(TAG, "-------small back to list:" + targetId);
             EventBus.getDefault().post(new ListScrollEvent(true, false, targetId));
         }
     }
@@ -695,7 +738,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
      */
     public void showComplainsPopWindow() {
         if (complainPopWindow != null && complainPopWindow.isShowing()) return;
-        complainPopWindow = MorePopWindowFactory.createComplainWindow(SmallVideoActivity.this, response.data, new ComplainClickListener(this));
+        complainPopWindow = MorePopWindowFactory.createComplainPopupWindow(SmallVideoActivity.this, response.data, new ComplainClickListener(this));
     }
 
     final void unLikeOrUnCollections(int opsType, int status, boolean active) {
@@ -709,18 +752,18 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(DetailsDataChanged changed) {
-        LogUtils.info(TAG, "-------small details list changed------:");
+        LogUtils.logInfo(TAG, "-------small details list changed------:");
         if (videoRecycler == null) return;
         if (changed.videoAdList != null) {
             if (changed.isPullDown) {
-                LogUtils.info(TAG, "small Pull Down Refresh add data");
+                LogUtils.logInfo(TAG, "small Pull Down Refresh add data");
                 CommentManager.INSTANCE.clearVideos();
                 CommentManager.INSTANCE.addVideos(changed.videoAdList);
             } else {
                 CommentManager.INSTANCE.addVideos(changed.videoAdList);
             }
         }
-        LogUtils.info(TAG, "-----small details refresh list:" + CommentManager.INSTANCE.getListSize()
+        LogUtils.logInfo(TAG, "-----small details refresh list:" + CommentManager.INSTANCE.getListSize()
                 + "  current position:" + CommentManager.INSTANCE.getCurrentPosition());
         videoRecycler.getAdapter().notifyDataSetChanged();
         if (CommentManager.INSTANCE.getCurrentItemType() == 0) {
@@ -742,7 +785,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         setPraiseDb(smallShowVideo);
         smallShowVideo.setPraise(!smallShowVideo.isPraise());
         holder.likeIcon.setImageResource(smallShowVideo.isPraise() ? R.mipmap.small_details_praise_selected : R.mipmap.small_details_praise);
-        holder.likeCountView.setTextColor(smallShowVideo.isPraise() ? getResources().getColor(R.color.color_635BFF) :
+        holder.likeCountView.setTextColor(smallShowVideo.isPraise() ? getResources().getColor(R.color.color_FF6C23) :
                 getResources().getColor(R.color.color_FFFFFF));
         if (UserManager.isLogin()) {
             BusinessRequest.praiseVideo(smallShowVideo.getId(), 1,
@@ -832,7 +875,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(UnlikeEvent unlikeEvent) {
-        LogUtils.info(TAG, "small unlikeEvent:" + unlikeEvent.getCode());
+        LogUtils.logInfo(TAG, "small unlikeEvent:" + unlikeEvent.getCode());
         if (!StringUtil.isActivityValid(this)) return;
         // Code "0000" is success. An unlike success only shows a toast, while an uncollect success
         // updates the collect count. "2007" shows the server message, and "a100007" on an

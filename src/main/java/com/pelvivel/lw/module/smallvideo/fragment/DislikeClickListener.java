@@ -1,7 +1,7 @@
 package com.pelvivel.lw.module.smallvideo.fragment;
 
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.logic.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.logic.video.CommentManager;
 import com.pelvivel.lw.smallvideo.adapter.SmallVideoListAdapter;
 import com.pelvivel.lw.util.LogUtils;
@@ -21,12 +21,12 @@ class DislikeClickListener implements SmallVideoListAdapter.OnItemClickListener 
 
     @Override
     public void onItemClick(Object t, int position) {
-        LogUtils.d(SmallVideoFragment.TAG, "onDisinclination:" + position);
+        LogUtils.logDebug(SmallVideoFragment.TAG, "onDisinclination:" + position);
         if (t instanceof SmallVideoListData.VideoCoverInfo) {
             if (UserManager.isLogin()) {
                 SmallVideoListData.VideoCoverInfo coverInfo = (SmallVideoListData.VideoCoverInfo) t;
                 // The dislike request is sent only for logged-in users.
-                CommentManager.INSTANCE.dislikeVideo(coverInfo.getId(), 2, 2, true);
+                CommentManager.INSTANCE.updateVideoState(coverInfo.getId(), 2, 2, true);
             } else {
                 ToastUtils.showSuccessToast(fragment.getString(R.string.delete_video_tip));
             }

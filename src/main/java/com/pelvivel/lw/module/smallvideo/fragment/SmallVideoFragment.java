@@ -18,9 +18,9 @@ import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.headerview.RefreshHeaderView;
 import com.andview.refreshview.listener.OnRefreshListener;
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.logic.user.UserManager;
+import com.pelvivel.lw.common.user.UserManager;
 import com.pelvivel.lw.logic.video.CommentManager;
-import com.pelvivel.lw.logic.ad.AdManager;
+import com.pelvivel.lw.manager.ad.AdManager;
 import com.pelvivel.lw.smallvideo.adapter.SmallVideoListAdapter;
 import com.pelvivel.lw.util.LogUtils;
 import com.pelvivel.lw.util.NetworkUtils;
@@ -53,9 +53,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SmallVideoFragment extends Fragment implements OnRefreshListener, View.OnClickListener {
     static final String TAG = "SmallVideoFragment";
     private View rootView;
-    private XRefreshView xRefreshView;
-    private RecyclerView smallVideoRecycler;
-    private SmallVideoListAdapter smallVideoCoverAdapter;
+    XRefreshView xRefreshView;
+    RecyclerView smallVideoRecycler;
+    SmallVideoListAdapter smallVideoCoverAdapter;
     private RelativeLayout noNetworkLayout;
     private Button refreshNetBtn;
     GridLayoutManager layoutManager;
@@ -84,9 +84,9 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
             // setup is only logged, so the ad field may stay null.
             ad = new Ad("YOUR_APP_KEY", "YOUR_SLOT_ID", UserManager.isLogin() ? "" + UserManager.getUserId() : "");
             ad.init(getActivity(), null, new AdInitCallback(this));
-            AdManager.getInstance().addAd(ad);
+            AdManager.getInstance().register(ad);
         } catch (Exception e) {
-            LogUtils.e(TAG, "small error:" + e.getMessage());
+            LogUtils.logError(TAG, "small error:" + e.getMessage());
         }
     }
 
@@ -189,14 +189,14 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(EventMessage eventMessage) {
-        LogUtils.d(TAG, "small click message:" + eventMessage.getType());
+        LogUtils.logDebug(TAG, "small click message:" + eventMessage.getType());
         // Events are ignored unless this page is both the selected page and attached and visible.
         if (!getUserVisibleHint() || !isVisible()) {
-            LogUtils.d(TAG, "small fragment is unVisible");
+            LogUtils.logDebug(TAG, "small fragment is unVisible");
             return;
         }
         if (eventMessage != null && eventMessage.getType() == 2) {
-            LogUtils.d(TAG, "small type == 2");
+            LogUtils.logDebug(TAG, "small type == 2");
             if (!xRefreshView.isStopLoadMore()) {
                 xRefreshView.stopLoadMore();
             }
@@ -205,7 +205,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
             // the flag is put back.
             isAuto = false;
             if (xRefreshView.startRefresh()) {
-                LogUtils.d(TAG, "-----click start refresh------");
+                LogUtils.logDebug(TAG, "-----click start refresh------");
                 startRefresh();
             } else {
                 isAuto = true;
@@ -235,7 +235,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
     /**
      * 改变网络状态
      */
-    private void changedFootNetworkState() {
+    final void changedFootNetworkState() {
         // The list is hidden while it is empty. The no-network layout is shown only when the list
         // is empty and there is also no network.
         xRefreshView.setVisibility(smallVideoCoverAdapter.getAdapterItemCount() > 0 ? View.VISIBLE : View.GONE);
@@ -245,7 +245,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
     /**
      * 没有网络
      */
-    private void noNetworkToast() {
+    final void noNetworkToast() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showSuccessToast("当前无网络，请检查网络后重试！");
         }
@@ -255,13 +255,13 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
     public void onMessage(final DataChangedEvent dataChangedEvent) {
         // The spinner that matches the request direction is stopped before the data is applied.
         if (dataChangedEvent.isPullDown) {
-            LogUtils.d(TAG, "small Pull Down Refresh");
+            LogUtils.logDebug(TAG, "small Pull Down Refresh");
             if (xRefreshView.mPullRefreshing) {
                 xRefreshView.stopRefresh();
             }
         } else {
             if (!xRefreshView.isStopLoadMore()) {
-                LogUtils.d(TAG, "small isStopLoadMore");
+                LogUtils.logDebug(TAG, "small isStopLoadMore");
                 xRefreshView.stopLoadMore();
             }
         }
@@ -270,7 +270,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
             // A pull-down refresh replaces the whole list. A load-more appends to it. Both report
             // the visible items and then rebuild the adapter with code -1.
             if (dataChangedEvent.isPullDown) {
-                LogUtils.d(TAG, "small Pull Down Refresh add data");
+                LogUtils.logDebug(TAG, "small Pull Down Refresh add data");
                 CommentManager.INSTANCE.clearVideoAdList();
                 CommentManager.INSTANCE.addVideoAdList(dataChangedEvent.videoAdList);
                 uploadNiuBuriedData(true);
@@ -293,12 +293,13 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
      * 加载本地缓存的数据
      */
     private void showLocalData() {
-        LogUtils.d(TAG, "-----small fragment show local list-------");
+        LogUtils.logDebug(TAG, "-----small fragment show local list-------");
         if (CommentManager.INSTANCE.getLocalVideoAdList() != null && CommentManager.INSTANCE.getLocalVideoAdList().size() > 0) {
-            CommentManager.INSTANCE.setLocalVideoAdList(CommentManager.INSTANCE.getLocalVideoAdList());
+            CommentManager.INSTANCE.clearVideoAdList();
+            CommentManager.INSTANCE.addVideoAdList(new ArrayList<>(CommentManager.INSTANCE.getLocalVideoAdList()));
             notifyListViewChanged(-1);
         } else {
-            LogUtils.d(TAG, "-----small fragment local list is empty-------");
+            LogUtils.logDebug(TAG, "-----small fragment local list is empty-------");
         }
         noNetworkToast();
     }
@@ -307,7 +308,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
      * 修改了数据，通知刷新
      */
     final void notifyListViewChanged(int code) {
-        LogUtils.d(TAG, "---small data changed  list----:" + code);
+        LogUtils.logDebug(TAG, "---small data changed  list----:" + code);
         // A code of -1 means the whole list is rebuilt from the manager's snapshot. Any other
         // value is taken as the adapter position of a single item to remove.
         if (code == -1) {
@@ -318,32 +319,33 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
             // The entry is restored before removal only when no details screen is subscribed to
             // DetailsDataChanged. The video must also have an id at this position.
             if (CommentManager.INSTANCE.getVideoCount() > 0 && (!EventBus.getDefault().hasSubscriberForEvent(DetailsDataChanged.class))
-                    && !TextUtils.isEmpty(CommentManager.INSTANCE.getVideoIdAt(code))) {
-                CommentManager.INSTANCE.restoreVideoAd(CommentManager.INSTANCE.findVideoAd(CommentManager.INSTANCE.getVideoIdAt(code)));
+                    && !TextUtils.isEmpty(CommentManager.INSTANCE.getVideoAdIdAt(code))) {
+                CommentManager.INSTANCE.restoreVideoAd(CommentManager.INSTANCE.findVideoAd(CommentManager.INSTANCE.getVideoAdIdAt(code)));
             }
-            // The entry is removed from the manager before the adapter is told, so the adapter
-            // sees the shortened list when it rebinds.
+            // The entry is removed from the manager and the adapter is given the shortened list
+            // before it is told, so it sees that list when it rebinds.
             CommentManager.INSTANCE.removeVideoAt(code);
+            smallVideoCoverAdapter.setVideos(CommentManager.INSTANCE.getVideoAdSnapshot());
             smallVideoCoverAdapter.notifyItemRemoved(code);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(UnlikeEvent unlikeEvent) {
-        LogUtils.d(TAG, "small unlikeEvent:" + unlikeEvent.getCode() + " UserVisibleHint:" + getUserVisibleHint() + "  isVisible:" + isVisible());
+        LogUtils.logDebug(TAG, "small unlikeEvent:" + unlikeEvent.getCode() + " UserVisibleHint:" + getUserVisibleHint() + "  isVisible:" + isVisible());
         if (!getUserVisibleHint() || !isVisible()) {
-            LogUtils.d(TAG, "small fragment is unVisible");
+            LogUtils.logDebug(TAG, "small fragment is unVisible");
             return;
         }
         if (TextUtils.equals(unlikeEvent.getCode(), "0000") && unlikeEvent.isLike()) {
-            LogUtils.d(TAG, "small  fragment-------show");
+            LogUtils.logDebug(TAG, "small  fragment-------show");
             ToastUtils.showSuccessToast(getString(R.string.delete_video_tip));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ListScrollEvent listScrollEvent) {
-        LogUtils.d(TAG, " small listScrollEvent:" + listScrollEvent.isScroll + " data changed:" + listScrollEvent.isDataChanged);
+        LogUtils.logDebug(TAG, " small listScrollEvent:" + listScrollEvent.isScroll + " data changed:" + listScrollEvent.isDataChanged);
         if (listScrollEvent.isDataChanged) {
             notifyListViewChanged(-1);
         }
@@ -369,7 +371,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
         if (!getUserVisibleHint() || !isVisible()) {
             return;
         }
-        LogUtils.e(TAG, "small Exception:" + e.getMessage());
+        LogUtils.logError(TAG, "small Exception:" + e.getMessage());
         // A failure on the first page falls back to the local cache. A failure on a later page
         // only shows a toast.
         if (CommentManager.INSTANCE.getPageNum() == 0) {
@@ -378,13 +380,13 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
             noNetworkToast();
         }
         if (xRefreshView.mPullRefreshing) {
-            LogUtils.d(TAG, "small stop pull down  refreshing");
+            LogUtils.logDebug(TAG, "small stop pull down  refreshing");
             xRefreshView.stopRefresh();
         }
         // Load-more is stopped only when there are items. On an empty list the page-zero path
         // above handles the display.
         if (!xRefreshView.isStopLoadMore() && smallVideoCoverAdapter.getAdapterItemCount() > 0) {
-            LogUtils.d(TAG, "small Stop Load  More refresh");
+            LogUtils.logDebug(TAG, "small Stop Load  More refresh");
             xRefreshView.stopLoadMore();
         }
         changedFootNetworkState();
@@ -398,7 +400,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
         // Page exposure is reported only when there are collected ids and titles and the two lists
         // have the same length.
         if (showMediaIds.size() > 0 && showMediaTitles.size() > 0 && showMediaIds.size() == showMediaTitles.size()) {
-            String[] params = StringUtil.buildMediaArrays(showMediaIds, showMediaTitles);
+            String[] params = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
             NiuBuriedManager.getInstance().onPageEnd("video", "小视频", params[0], params[1], "页面浏览表");
         }
     }
@@ -411,7 +413,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
         // relies on both lists having the same length, because the titles are cut at the same
         // offsets as the ids.
         if (showMediaIds.size() > 30) {
-            String[] params = StringUtil.buildMediaArrays(showMediaIds.subList(0, 30), showMediaTitles.subList(0, 30));
+            String[] params = StringUtil.joinIdsAndTitles(showMediaIds.subList(0, 30), showMediaTitles.subList(0, 30));
             NiuBuriedManager.getInstance().trackClickEvent(eventName, "video", "小视频", params[0], params[1], どこ);
             // Drops the 30 entries just reported and recurses on the rest, so a list of 75 ids
             // goes out as calls of 30, 30 and 15. The remaining lists are views of the old ones,
@@ -420,7 +422,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
             showMediaTitles = showMediaTitles.subList(30, showMediaTitles.size());
             uploadNiuBuriedData(eventName, どこ);
         } else if (showMediaIds.size() > 0 && showMediaTitles.size() > 0) {
-            String[] params = StringUtil.buildMediaArrays(showMediaIds, showMediaTitles);
+            String[] params = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
             NiuBuriedManager.getInstance().trackClickEvent(eventName, "video", "小视频", params[0], params[1], どこ);
         }
     }
@@ -431,7 +433,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
     private void uploadNiuBuriedData(boolean isPullDown) {
         dealWithBuried();
         if (showMediaIds.size() > 0 && showMediaTitles.size() > 0 && showMediaIds.size() == showMediaTitles.size()) {
-            String[] params = StringUtil.buildMediaArrays(showMediaIds, showMediaTitles);
+            String[] params = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
             if (isPullDown) {
                 NiuBuriedManager.getInstance().trackClickEvent("click_6", "video", "小视频", params[0], params[1], "下划刷新");
             } else {
@@ -443,7 +445,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
     /**
      * 点击埋点上报、滑动曝光上报逻辑
      */
-    private void dealWithBuried() {
+    final void dealWithBuried() {
         if (smallVideoRecycler == null) {
             return;
         }
@@ -456,13 +458,14 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
         LinearLayoutManager manager = (LinearLayoutManager) mLayoutManager;
         int lastPosition = manager.findLastVisibleItemPosition();
         int firstPosition = manager.findFirstVisibleItemPosition();
-        LogUtils.d(TAG, "first---postion--->" + firstPosition + "lastposition---->" + lastPosition);
+        LogUtils.logDebug(TAG, "first---postion--->" + firstPosition + "lastposition---->" + lastPosition);
         showMediaIds.clear();
         showMediaTitles.clear();
-        // Both lists are cleared before this check, so an empty or out-of-range visible window
-        // leaves nothing to report. A last position of 0 also returns early, so a single visible
-        // item is never collected.
-        if (firstPosition < 0 || lastPosition <= 0 || lastPosition >= CommentManager.INSTANCE.getVideoAdList().size()) {
+        // Both lists are cleared before this check, so an empty visible window leaves nothing to
+        // report. The load-more footer after the list is left out. A last position of 0 also
+        // returns early, so a single visible item is never collected.
+        lastPosition = Math.min(lastPosition, CommentManager.INSTANCE.getVideoAdList().size() - 1);
+        if (firstPosition < 0 || lastPosition <= 0) {
             return;
         }
 

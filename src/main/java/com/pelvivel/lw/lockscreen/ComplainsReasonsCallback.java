@@ -1,0 +1,23 @@
+package com.pelvivel.lw.lockscreen;
+
+import com.pelvivel.lw.module.home.model.ReportBeanResponse;
+import com.pelvivel.lw.module.http.HttpCallback;
+import com.pelvivel.lw.util.JsonUtils;
+
+/** The complaint reasons came: keep them on the adapter and open the complaint popup. */
+class ComplainsReasonsCallback extends HttpCallback {
+    final VideoFlowAdapter adapter;
+
+    ComplainsReasonsCallback(VideoFlowAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onResult(String body, String url) {
+        ReportBeanResponse response = JsonUtils.fromJson(body, ReportBeanResponse.class);
+        if (response != null && "0000".equals(response.code) && response.data != null) {
+            adapter.response = response;
+            adapter.showComplainsPopuWindow();
+        }
+    }
+}

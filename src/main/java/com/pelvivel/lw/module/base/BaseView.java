@@ -1,0 +1,8 @@
+package com.pelvivel.lw.module.base;
+
+import android.content.Context;
+
+public interface BaseView {
+
+    Context getContext();
+}

@@ -1,0 +1,7 @@
+package com.pelvivel.lw.module.database.data;
+
+/**
+ * A watched video.
+ */
+public class HistoricalRecordBean extends RecordBean {
+}

@@ -1,0 +1,23 @@
+package com.pelvivel.lw.module.home.model;
+
+/** The home welfare circle: sacle (sic) is how full it is, 0..1, and 1 means the reward can be claimed. */
+public class HomeWelfareData {
+    private long id;
+    private float sacle;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public float getSacle() {
+        return sacle;
+    }
+
+    public void setSacle(float sacle) {
+        this.sacle = sacle;
+    }
+}

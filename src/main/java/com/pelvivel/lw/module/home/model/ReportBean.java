@@ -1,0 +1,23 @@
+package com.pelvivel.lw.module.home.model;
+
+/** A complaint reason. */
+public class ReportBean {
+    private int id;
+    private String reportName;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getReportName() {
+        return reportName;
+    }
+
+    public void setReportName(String reportName) {
+        this.reportName = reportName;
+    }
+}

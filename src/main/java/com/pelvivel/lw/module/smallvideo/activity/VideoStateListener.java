@@ -1,0 +1,28 @@
+package com.pelvivel.lw.module.smallvideo.activity;
+
+import com.pelvivel.lw.ijkPlayer.listener.OnVideoViewStateChangeListener;
+import com.pelvivel.lw.ijkPlayer.player.BaseIjkVideoView;
+
+/**
+ * The first time a video plays, the server counts it in the video's score.
+ */
+class VideoStateListener implements OnVideoViewStateChangeListener {
+    final SmallVideoActivity activity;
+    private String scoredId;
+
+    VideoStateListener(SmallVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPlayerStateChanged(int playerState) {
+    }
+
+    @Override
+    public void onPlayStateChanged(int playState) {
+        if (playState == BaseIjkVideoView.STATE_PLAYING && !activity.currentVideoId.equals(scoredId)) {
+            scoredId = activity.currentVideoId;
+            activity.updateVideoScore(scoredId);
+        }
+    }
+}

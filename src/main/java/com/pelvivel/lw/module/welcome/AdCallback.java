@@ -1,0 +1,45 @@
+package com.pelvivel.lw.module.welcome;
+
+import com.pelvivel.lw.util.LogUtils;
+import com.tuia.ad.AdCallBack;
+
+/**
+ * The main screen's Tuia ad callback: logs what the ad shows and closes.
+ */
+class AdCallback implements AdCallBack {
+    final MainActivity activity;
+
+    AdCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityShow() {
+        LogUtils.logInfo(activity.TAG, "tuia activity show");
+    }
+
+    @Override
+    public void onActivityClose() {
+        LogUtils.logInfo(activity.TAG, "tuia activity close");
+    }
+
+    @Override
+    public void onRewardShow() {
+        LogUtils.logInfo(activity.TAG, "tuia reward show");
+    }
+
+    @Override
+    public void onRewardClose() {
+        LogUtils.logInfo(activity.TAG, "tuia reward close");
+    }
+
+    @Override
+    public void onPrizeShow() {
+        LogUtils.logInfo(activity.TAG, "tuia prize show");
+    }
+
+    @Override
+    public void onPrizeClose() {
+        LogUtils.logInfo(activity.TAG, "tuia prize close");
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvivel.lw.module.welcome.model;
+
+/**
+ * EventBus event that closes the splash screen.
+ */
+public class FinishEvent {
+}

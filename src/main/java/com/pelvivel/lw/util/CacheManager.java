@@ -1,0 +1,68 @@
+package com.pelvivel.lw.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * The app's cache: its internal and external cache folders.
+ */
+public class CacheManager {
+
+    public static String getTotalCacheSize(Context context) throws Exception {
+        long size = folderSize(context.getCacheDir()) + folderSize(context.getExternalCacheDir());
+        return formatSize(size);
+    }
+
+    public static void clearAllCache(Context context) {
+        deleteContents(context.getCacheDir());
+        deleteContents(context.getExternalCacheDir());
+    }
+
+    private static long folderSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += folderSize(child);
+            }
+        }
+        return size;
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            deleteContents(child);
+            child.delete();
+        }
+    }
+
+    /**
+     * 0 gives "0K"; otherwise K, M or G with two decimals, e.g. "1.50M".
+     */
+    static String formatSize(long bytes) {
+        double kb = bytes / 1024.0;
+        if (bytes == 0) {
+            return "0K";
+        }
+        if (kb < 1024) {
+            return String.format(Locale.US, "%.2fK", kb);
+        }
+        double mb = kb / 1024;
+        if (mb < 1024) {
+            return String.format(Locale.US, "%.2fM", mb);
+        }
+        return String.format(Locale.US, "%.2fG", mb / 1024);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for XRefreshView (com.andview.refreshview): the load-more footer row, a line of text that
+// XRefreshView switches between "pull up" and "loading".
+package com.andview.refreshview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class XRefreshViewFooter extends FrameLayout {
+
+    private final TextView text;
+
+    public XRefreshViewFooter(Context context) {
+        this(context, null);
+    }
+
+    public XRefreshViewFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
+        setPadding(0, padding, 0, padding);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text = new TextView(context);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        text.setTextColor(Color.GRAY);
+        addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        onStateNormal();
+    }
+
+    void onStateNormal() {
+        text.setText("上拉加载更多");
+    }
+
+    void onStateLoading() {
+        text.setText("正在加载...");
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): a dislike reason of an ad.
+package com.bytedance.sdk.openadsdk;
+
+public class FilterWord {
+
+    private String id;
+    private String name;
+
+    public FilterWord() {
+    }
+
+    FilterWord(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

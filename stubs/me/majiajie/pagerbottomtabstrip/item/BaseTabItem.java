@@ -1,0 +1,35 @@
+// Stand-in for PagerBottomTabStrip (me.majiajie.pagerbottomtabstrip): the base of a bottom-bar item,
+// which the app's LwBottomView extends.
+package me.majiajie.pagerbottomtabstrip.item;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public abstract class BaseTabItem extends FrameLayout {
+
+    public BaseTabItem(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public abstract void setChecked(boolean checked);
+
+    public abstract void setMessageNumber(int number);
+
+    public abstract void setHasMessage(boolean hasMessage);
+
+    public abstract void setTitle(String title);
+
+    public abstract void setDefaultDrawable(Drawable drawable);
+
+    public abstract void setSelectedDrawable(Drawable drawable);
+
+    public abstract String getTitle();
+
+    /**
+     * Called when the item is tapped while already selected.
+     */
+    public void onRepeat() {
+    }
+}
