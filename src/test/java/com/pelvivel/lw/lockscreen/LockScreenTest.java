@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -64,7 +65,8 @@ public class LockScreenTest {
     public void setUp() throws Exception {
         startServer();
         SpUtils.put("home_video_list_ad_position", "2,8");
-        online = connectivity().getActiveNetworkInfo();
+        online = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        network(true); // Wi-Fi: the player plays without the mobile-data warning
     }
 
     @After
@@ -75,7 +77,8 @@ public class LockScreenTest {
     }
 
     private void open(Intent intent) {
-        lock = Robolectric.buildActivity(LockScreenActivity.class, intent).setup();
+        lock = Robolectric.buildActivity(LockScreenActivity.class, intent);
+        lock.setup();
         feed = (VideoFlowListFragment) lock.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         list = feed.getView().findViewById(R.id.video_list);
     }
@@ -147,7 +150,11 @@ public class LockScreenTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.getUrl()), new ShadowMediaPlayer.MediaInfo(120000, 0));
         row(0).findViewById(R.id.player_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(((IjkVideoView) row(0).findViewById(R.id.video_player)).isPlaying());
+        IjkVideoView player = row(0).findViewById(R.id.video_player);
+        assertTrue(player.isPlaying());
+        lock.pause(); // leaving the lock screen stops the video
+        assertFalse(player.isPlaying());
+        lock.resume();
 
         List<int[]> inserted = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

@@ -80,7 +80,7 @@ public class MorePopWindowFactory {
     private static CommonPopupWindow show(Activity activity, View view) {
         CommonPopupWindow popup = new CommonPopupWindow.Builder(activity).setContentView(view)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setBackgroundAlpha(0.5f).create();
+                .setAnimationStyle(R.style.AnimUp).setBackgroundAlpha(0.5f).create();
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         return popup;
     }

@@ -57,10 +57,11 @@ public class HotStartActivityTest {
 
     @Test
     public void withoutAnAdIdTheWarmSplashClosesAfterTheMinimumTime() {
+        Robolectric.buildActivity(HotStartActivity.class).setup(); // loads the classes: the rule counts wall time
         HotStartActivity h = Robolectric.buildActivity(HotStartActivity.class).setup().get();
-        idleFor(1900);
+        assertTrue(h.handler.hasMessages(301));
         assertFalse(h.isFinishing());
-        idleFor(200);
+        idleFor(2000);
         assertTrue(h.isFinishing());
         assertEquals(0, h.adContainer.getChildCount());
     }

@@ -1,5 +1,7 @@
 package com.pelvivel.lw.module.smallvideo;
 
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvivel.lw.common.user.UserManager;
@@ -13,9 +15,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** For the small-video tests: a signed-in user without the login screen, and the server's state. */
 public final class SmallVideoTestSupport {
@@ -42,6 +49,19 @@ public final class SmallVideoTestSupport {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
         }
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds (10 s at most): the
+     * screens' delayed reloads and scroll animations need the clock to move.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** A field of the running server's store (praised, collected, disliked, comments, videos...). */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -92,6 +93,8 @@ public class MainActivityTest {
         tab(a, 1).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("刷新", tab(a, 1).getTitle());
+        RecyclerView grid = a.findViewById(R.id.small_video_recycler);
+        await(() -> grid.getAdapter().getItemCount() > 0); // the first page is in
 
         tab(a, 1).performClick(); // re-tap: the small-video page refreshes
         assertEquals(Arrays.asList(2), taps);
@@ -131,6 +134,7 @@ public class MainActivityTest {
 
     @Test
     public void pushPayloadAndTabExtraAreHandledAndBackGoesHome() {
+        shadowOf(LwVideoApp.getInstance()).grantPermissions(PERMISSIONS);
         Intent start = new Intent(LwVideoApp.getInstance(), MainActivity.class)
                 .putExtra("pushData", "{\"mediaId\":\"L001\",\"watchMode\":0}");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, start).setup();

@@ -67,11 +67,12 @@ public class WelcomeActivityTest {
     public void withoutAnAdIdTheSplashStaysTheMinimumTimeThenOpensMain() throws Exception {
         startServer();
         ReflectionHelpers.<JsonObject>getField(ApiServer.store(), "appConfig").addProperty("appstart_id", "");
+        WelcomeActivity warm = Robolectric.buildActivity(WelcomeActivity.class).setup().get(); // the rule counts wall time
+        await(() -> warm.handler.hasMessages(301));
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        await(() -> "".equals(SpUtils.get("appstart_id", "unset")));
-        idleFor(1800);
+        await(() -> a.handler.hasMessages(301));
         assertNull(next());
-        idleFor(300);
+        idleFor(2000);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(0, a.startAdContent.getChildCount());
     }

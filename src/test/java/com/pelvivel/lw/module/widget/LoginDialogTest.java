@@ -89,6 +89,7 @@ public class LoginDialogTest {
         ((TextView) a.findViewById(R.id.phone_login_input_number)).setText("13812345678");
         assertTrue(getCode.isClickable());
         getCode.performClick();
+        shadowOf(a.getMainLooper()).idle();
         assertEquals("60s后重新获取", getCode.getText().toString());
         assertFalse(getCode.isClickable());
         await(() -> ApiServer.smsCode("13812345678") != null);

@@ -9,15 +9,7 @@ public class HomeWelfareData {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public float getSacle() {
         return sacle;
-    }
-
-    public void setSacle(float sacle) {
-        this.sacle = sacle;
     }
 }

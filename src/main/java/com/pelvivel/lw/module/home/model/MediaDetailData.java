@@ -11,15 +11,7 @@ public class MediaDetailData {
         return showMedia;
     }
 
-    public void setShowMedia(MediaBean showMedia) {
-        this.showMedia = showMedia;
-    }
-
     public List<MediaBean> getListMedias() {
         return listMedias;
-    }
-
-    public void setListMedias(List<MediaBean> listMedias) {
-        this.listMedias = listMedias;
     }
 }

@@ -12,39 +12,19 @@ public class VideoListUpateData {
         return categoryId;
     }
 
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public int getSkipPosition() {
         return skipPosition;
-    }
-
-    public void setSkipPosition(int skipPosition) {
-        this.skipPosition = skipPosition;
     }
 
     public int getCommentNums() {
         return commentNums;
     }
 
-    public void setCommentNums(int commentNums) {
-        this.commentNums = commentNums;
-    }
-
     public boolean isCollect() {
         return collect;
     }
 
-    public void setCollect(boolean collect) {
-        this.collect = collect;
-    }
-
     public String getShowWatchTimes() {
         return showWatchTimes;
-    }
-
-    public void setShowWatchTimes(String showWatchTimes) {
-        this.showWatchTimes = showWatchTimes;
     }
 }

@@ -429,6 +429,12 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(SmallVideoDetailsInfo smallVideoDetailsInfo) {
         if (smallVideoDetailsInfo.getData() == null) return;
+        // An answer that comes before the pages are laid out waits for the layout, or its page
+        // would not be found.
+        if (videoRecycler.isLayoutRequested()) {
+            videoRecycler.post(() -> onMessage(smallVideoDetailsInfo));
+            return;
+        }
         smallShowVideo = smallVideoDetailsInfo.getData().getShowMedia();
         LogUtils.logInfo(TAG, "small url:" + smallShowVideo.getUrl());
         updateCurrentVideoItem(smallShowVideo);
@@ -437,6 +443,10 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommentCountChangedEvent countChangedEvent) {
+        if (videoRecycler.isLayoutRequested()) {
+            videoRecycler.post(() -> onMessage(countChangedEvent));
+            return;
+        }
         LogUtils.logInfo(TAG, "small ----comment Count Changed:" +
                 countChangedEvent.getCommentCount() + " position:" + countChangedEvent.getPosition());
         SmallVideoTikTokAdapter.TikTokViewHolder holder = (SmallVideoTikTokAdapter.TikTokViewHolder)
@@ -675,7 +685,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
      * a video or runs past the end of the list. At the end, the current position stays on the last
      * item it checked.
      */
-    private void playNext() {
+    void playNext() {
         if (CommentManager.INSTANCE.getListSize() > 0) {
             int nextPosition = CommentManager.INSTANCE.getCurrentPosition() + 1;
             if (nextPosition >= 0 && nextPosition < CommentManager.INSTANCE.getListSize()) {

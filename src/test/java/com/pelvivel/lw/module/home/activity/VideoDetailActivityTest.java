@@ -17,6 +17,7 @@ import com.pelvivel.lw.module.home.model.CommentBean;
 import com.pelvivel.lw.module.home.model.HomeMedia;
 import com.pelvivel.lw.module.home.model.MediaBean;
 import com.pelvivel.lw.module.home.model.Unfold;
+import com.pelvivel.lw.util.JsonUtils;
 import com.pelvivel.lw.util.SpUtils;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -65,12 +67,11 @@ public class VideoDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // rows up to the third on screen, the list still scrolls
     public void detailShowsHeaderRelatedVideosAndAdsSwitchesOnTapLoadsMoreAndGoesBack() throws Exception {
         SpUtils.put("short_video_detail_list_ad_is_on", "true");
-        HomeMedia tapped = new HomeMedia();
-        tapped.setId("L001");
-        tapped.setTitle("办公室里的三分钟默剧");
-        tapped.setUrl(RequestConstants.BASE_URL + "/media/video.mp4");
+        HomeMedia tapped = JsonUtils.fromJson("{\"id\":\"L001\",\"title\":\"办公室里的三分钟默剧\",\"url\":\""
+                + RequestConstants.BASE_URL + "/media/video.mp4\"}", HomeMedia.class);
         Intent intent = new Intent(LwVideoApp.getInstance(), VideoDetailActivity.class)
                 .putExtra("videoId", "L001").putExtra("mLabel", "搞笑").putExtra("categoryId", "1").putExtra("homeMedia", tapped);
         ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
@@ -102,6 +103,7 @@ public class VideoDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp") // every row on screen
     public void videoInfoShowsTheVideoRelatedVideosWithUnfoldCommentsAndShares() throws Exception {
         ActivityController<VideoInfoActivity> c = Robolectric.buildActivity(VideoInfoActivity.class,
                 new Intent().putExtra("mediaId", "L001").putExtra("isCollect", true)).setup();

@@ -3,6 +3,7 @@ package com.pelvivel.lw.module.home.adapter;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -220,6 +221,7 @@ public class VideoRecyclerViewAdapterTest {
         row(0).findViewById(R.id.player_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(rowPlayer.isPlaying());
+        MediaPlayer playing = rowPlayer.getMediaPlayer();
 
         row(0).findViewById(R.id.watch_num).performClick();
         Intent detail = shadowOf(host.get()).getNextStartedActivity();
@@ -229,8 +231,8 @@ public class VideoRecyclerViewAdapterTest {
         assertEquals("1", detail.getStringExtra("categoryId"));
         assertEquals(m.getId(), ((HomeMedia) detail.getSerializableExtra("homeMedia")).getId());
         ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup();
-        IjkVideoView detailPlayer = (IjkVideoView) VideoViewManager.instance().getCurrentVideoPlayer();
-        assertSame(screen.get(), detailPlayer.getContext());
+        IjkVideoView detailPlayer = ReflectionHelpers.getField(screen.get(), "mVideoPlayer");
+        assertSame(playing, detailPlayer.getMediaPlayer());
         assertTrue(detailPlayer.isPlaying());
         assertFalse(rowPlayer.isPlaying());
         screen.pause().stop().destroy();
@@ -238,6 +240,7 @@ public class VideoRecyclerViewAdapterTest {
 
         SpUtils.put("bhsp_homepage_goto_detail", "false");
         open();
+        while (shadowOf(host.get()).getNextStartedActivity() != null) ; // the app's own (hot start on return)
         row(0).findViewById(R.id.watch_num).performClick();
         assertNull(shadowOf(host.get()).getNextStartedActivity());
     }

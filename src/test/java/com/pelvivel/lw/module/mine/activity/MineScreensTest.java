@@ -1,5 +1,6 @@
 package com.pelvivel.lw.module.mine.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -48,11 +49,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import apiserver.ApiServer;
 import okhttp3.OkHttpClient;
+import sun.misc.Unsafe;
 
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.await;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.toast;
@@ -126,6 +129,15 @@ public class MineScreensTest {
                 ClassParameter.from(int.class, BaseIjkVideoView.STATE_PLAYING));
     }
 
+    /** Makes this a build of the given environment (AppEnvironment reads it once, into a final field). */
+    private static void build(AppEnvironment.BuildEnvironment env) throws Exception {
+        Field f = AppEnvironment.class.getDeclaredField("BUILD_ENVIRONMENT");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), env);
+    }
+
     private static void collected(String userId, String id, int watchMode) {
         CollectionBean b = new CollectionBean();
         b.setUserId(userId);
@@ -157,7 +169,7 @@ public class MineScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_layout).getVisibility());
         tapRow(a, R.id.history_recycler, 0); // ticks the row, opens nothing
         assertNull(started(a));
-        a.findViewById(R.id.checkbox).performClick();
+        a.findViewById(R.id.bottom_layout).findViewById(R.id.checkbox).performClick(); // select all
         a.findViewById(R.id.delete).performClick();
         assertEquals(0, count(a, R.id.history_recycler));
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_data).getVisibility());
@@ -184,7 +196,7 @@ public class MineScreensTest {
         assertEquals("L011", a.mShowCollectionData.get(0).getId());
 
         a.findViewById(R.id.clear_or_edit_connections_mode).performClick();
-        a.findViewById(R.id.checkbox).performClick();
+        a.findViewById(R.id.bottom_layout).findViewById(R.id.checkbox).performClick(); // select all
         a.findViewById(R.id.delete).performClick();
         await(() -> count(a, R.id.history_recycler) == 0);
         CollectionsActivity again = open(CollectionsActivity.class);
@@ -234,6 +246,10 @@ public class MineScreensTest {
         MessageActivity a = open(MessageActivity.class);
         await(() -> count(a, R.id.xrecyclerview) == 4);
         assertEquals(View.GONE, a.findViewById(R.id.msg_empty).getVisibility());
+        XRefreshView pull = a.findViewById(R.id.message_xrefresh_view);
+        assertTrue(pull.startRefresh());
+        await(() -> !pull.mPullRefreshing);
+        assertEquals(4, count(a, R.id.xrecyclerview));
 
         ApiServer.stop();
         MessageActivity offline = open(MessageActivity.class);
@@ -295,7 +311,7 @@ public class MineScreensTest {
         guest.findViewById(R.id.tv_hint_click).performClick(); // the product build: no tips
         assertNull(toast());
         assertEquals(View.GONE, guest.findViewById(R.id.debug_layout).getVisibility());
-        ReflectionHelpers.setStaticField(AppEnvironment.class, "BUILD_ENVIRONMENT", AppEnvironment.BuildEnvironment.Dev);
+        build(AppEnvironment.BuildEnvironment.Dev);
         try {
             SettingActivity dev = open(SettingActivity.class);
             View hint = dev.findViewById(R.id.tv_hint_click);
@@ -308,7 +324,7 @@ public class MineScreensTest {
             dev.findViewById(R.id.debug_layout).performClick();
             assertEquals(DebugManagerActivity.class.getName(), started(dev).getComponent().getClassName());
         } finally {
-            ReflectionHelpers.setStaticField(AppEnvironment.class, "BUILD_ENVIRONMENT", AppEnvironment.BuildEnvironment.Product);
+            build(AppEnvironment.BuildEnvironment.Product);
         }
 
         try (FileOutputStream out = new FileOutputStream(new File(guest.getCacheDir(), "c.bin"))) {
@@ -332,7 +348,11 @@ public class MineScreensTest {
     @Test
     public void aboutCopiesTheQqGroupOpensThePagesAndOffersTheUpdate() throws Exception {
         SpUtils.put("qq_group", "123456789");
+        SpUtils.put("customer_phone", "400-000-0000");
         AboutUsActivity a = open(AboutUsActivity.class);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.findViewById(R.id.customer_tel).performClick();
+        assertEquals("tel:400-000-0000", started(a).getData().toString());
         assertEquals("V 1.0.0", ((TextView) a.findViewById(R.id.tv_get_versionname)).getText().toString());
         a.findViewById(R.id.tv_copy_qq).performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);

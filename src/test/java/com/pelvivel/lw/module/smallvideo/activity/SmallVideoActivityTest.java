@@ -40,9 +40,9 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 
-import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.await;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.startServer;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.toast;
+import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.await;
 import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.login;
 import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.store;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +64,7 @@ public class SmallVideoActivityTest {
         CommentManager.INSTANCE.release();
         CommentManager.INSTANCE.clearVideos();
         ArrayList<VideoOrAdData> list = new ArrayList<>();
-        for (String id : new String[]{"S001", "S002", "S003"}) {
+        for (String id : new String[]{"S005", "S002", "S003"}) {
             SmallVideoListData.VideoCoverInfo info = new SmallVideoListData.VideoCoverInfo();
             info.setId(id);
             list.add(new VideoOrAdData(0, info));
@@ -111,7 +111,7 @@ public class SmallVideoActivityTest {
         SmallVideoActivity a = open("S002");
         assertEquals(1, CommentManager.INSTANCE.getCurrentPosition());
         assertEquals("三秒学会一个魔术", holder(a).titleView.getText().toString());
-        assertEquals("4538点赞", holder(a).likeCountView.getText().toString());
+        assertEquals("999+点赞", holder(a).likeCountView.getText().toString());
         assertSame(holder(a).container, a.mIjkVideoView.getParent());
 
         swipeTo(a, 2);
@@ -137,24 +137,24 @@ public class SmallVideoActivityTest {
 
     @Test
     public void likeAndCollectToggleCountsAndRecordsAndTellTheServerWhenLoggedIn() throws Exception {
-        SmallVideoActivity a = open("S001");
+        SmallVideoActivity a = open("S005");
         holder(a).itemView.findViewById(R.id.small_video_details_like_layout).performClick();
-        assertEquals("4224点赞", holder(a).likeCountView.getText().toString());
+        assertEquals("733点赞", holder(a).likeCountView.getText().toString());
         assertEquals("点赞成功", toast());
-        assertTrue(DataBaseManager.INSTANCE.isPraiseInDB("S001"));
+        assertTrue(DataBaseManager.INSTANCE.isPraiseInDB("S005"));
         holder(a).itemView.findViewById(R.id.small_video_details_like_layout).performClick();
-        assertEquals("4223点赞", holder(a).likeCountView.getText().toString());
-        assertFalse(DataBaseManager.INSTANCE.isPraiseInDB("S001"));
+        assertEquals("732点赞", holder(a).likeCountView.getText().toString());
+        assertFalse(DataBaseManager.INSTANCE.isPraiseInDB("S005"));
 
         login("13800000031");
         holder(a).itemView.findViewById(R.id.small_video_details_like_layout).performClick();
-        await(() -> "4224点赞".contentEquals(holder(a).likeCountView.getText()));
-        assertEquals(4224L, (long) ReflectionHelpers.getField(videos().get("S001"), "praises"));
+        await(() -> "733点赞".contentEquals(holder(a).likeCountView.getText()));
+        assertEquals(733L, (long) ReflectionHelpers.getField(videos().get("S005"), "praises"));
         holder(a).itemView.findViewById(R.id.small_video_details_connections_layout).performClick();
-        await(() -> "414收藏".contentEquals(holder(a).connectionsCountView.getText()));
+        await(() -> "286收藏".contentEquals(holder(a).connectionsCountView.getText()));
         assertEquals("收藏成功", toast());
-        assertEquals(414L, (long) ReflectionHelpers.getField(videos().get("S001"), "collects"));
-        assertTrue(DataBaseManager.INSTANCE.isCollectionVideoInDB("S001"));
+        assertEquals(286L, (long) ReflectionHelpers.getField(videos().get("S005"), "collects"));
+        assertTrue(DataBaseManager.INSTANCE.isCollectionVideoInDB("S005"));
     }
 
     private static Map<String, Object> videos() {
@@ -250,11 +250,11 @@ public class SmallVideoActivityTest {
     @Test
     public void firstUseGuideShowsOnceUntilTapped() throws Exception {
         SpUtils.put("firstUseVideo", false);
-        SmallVideoActivity a = open("S001");
+        SmallVideoActivity a = open("S005");
         View guide = a.findViewById(R.id.video_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
-        assertEquals(View.GONE, open("S001").findViewById(R.id.video_guide).getVisibility());
+        assertEquals(View.GONE, open("S005").findViewById(R.id.video_guide).getVisibility());
     }
 }
