@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.eagle.locker.service.LockerService;
+import com.pelvivel.lw.lockscreen.LockScreenActivity;
 import com.pelvivel.lw.module.database.DataBaseManager;
 import com.pelvivel.lw.module.hotstart.HotStartActivity;
 import com.pelvivel.lw.module.welcome.WelcomeActivity;
 import com.pelvivel.lw.ttAdvertise.TTAdManagerHolder;
+import com.pelvivel.lw.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,10 @@ public class LwVideoApp extends Application {
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         TTAdManagerHolder.init(this);
         DataBaseManager.INSTANCE.init(this);
+        // The lock-screen feed is on unless the settings switch turned it off.
+        if ((Boolean) SpUtils.get("showLock", Boolean.TRUE)) {
+            LockerService.startLocker(this);
+        }
     }
 
     /**
@@ -71,7 +78,8 @@ public class LwVideoApp extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             if (startedCount++ == 0 && leftApp
-                    && !(activity instanceof WelcomeActivity) && !(activity instanceof HotStartActivity)) {
+                    && !(activity instanceof WelcomeActivity) && !(activity instanceof HotStartActivity)
+                    && !(activity instanceof LockScreenActivity)) {
                 HotStartActivity.start2(activity);
             }
             leftApp = false;

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -154,6 +156,8 @@ public class AccountManagerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The screen's folder was fixed when its class was loaded, maybe under an earlier test's storage.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AccountManagerActivity.HEAD_ICON_DIC).getParentFile().toPath());
         AccountManagerActivity a = account("手机号 (138****5678)");
 
         a.findViewById(R.id.account_image_layout).performClick();
@@ -184,7 +188,9 @@ public class AccountManagerActivityTest {
 
         shadowOf(a).receiveResult(clip, Activity.RESULT_OK, null);
         await(() -> ((String) SpUtils.get("13812345678PHOTO", "")).startsWith(RequestConstants.BASE_URL + "/files/"));
-        assertTrue(a.accountImage.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) a.accountImage.getDrawable()).getBitmap();
+        Bitmap cropped = BitmapFactory.decodeFile(clip.getStringExtra("image_path_after_crop"));
+        assertEquals(cropped.getWidth(), shown.getWidth());
         assertEquals("头像上传成功", toast());
     }
 }

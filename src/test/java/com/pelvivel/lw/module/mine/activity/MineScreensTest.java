@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -43,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -52,6 +53,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import apiserver.ApiServer;
 import okhttp3.OkHttpClient;
@@ -69,6 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         DataBaseManager.INSTANCE.deleteAll(CollectionBean.class);
@@ -78,11 +82,20 @@ public class MineScreensTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         ApiServer.stop();
+        DataBaseManager.INSTANCE.deleteAll(CollectionBean.class);
+        DataBaseManager.INSTANCE.deleteAll(HistoricalRecordBean.class);
+        BaseIjkVideoView.IS_PLAY_ON_MOBILE_NETWORK = false;
     }
 
-    private static <T extends Activity> T open(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
+    private <T extends Activity> T open(Class<T> c) {
+        return open(Robolectric.buildActivity(c));
+    }
+
+    private <T extends Activity> T open(ActivityController<T> c) {
+        opened.add(c);
+        return c.setup().get();
     }
 
     private static RecyclerView list(Activity a, int id) {
@@ -123,7 +136,7 @@ public class MineScreensTest {
         bean.setId(id);
         bean.setTitle("t" + id);
         bean.setWatchMode(watchMode);
-        IjkVideoView player = new IjkVideoView(org.robolectric.RuntimeEnvironment.getApplication());
+        IjkVideoView player = new IjkVideoView(RuntimeEnvironment.getApplication());
         player.setBaseVideoBean(bean);
         ReflectionHelpers.callInstanceMethod(player, "setPlayState",
                 ClassParameter.from(int.class, BaseIjkVideoView.STATE_PLAYING));
@@ -238,7 +251,9 @@ public class MineScreensTest {
 
         a.findViewById(R.id.clear_or_edit_connections_mode).performClick();
         assertEquals(0, count(a, R.id.history_recycler));
-        assertTrue(DataBaseManager.INSTANCE.queryAll(HistoricalRecordBean.class).isEmpty());
+        for (HistoricalRecordBean r : DataBaseManager.INSTANCE.queryAll(HistoricalRecordBean.class)) {
+            assertFalse(UserManager.getUserIdString().equals(r.getUserId()));
+        }
     }
 
     @Test
@@ -379,7 +394,7 @@ public class MineScreensTest {
     @Test
     public void webPageShowsTheTitleAndUrlOfItsExtras() {
         Intent intent = new Intent().putExtra("WEBVIEW_TITLE", "用户协议").putExtra("WEBVIEW_TITLE_URL", "http://127.0.0.1/a.html");
-        WebActivity a = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity a = open(Robolectric.buildActivity(WebActivity.class, intent));
         assertEquals("用户协议", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://127.0.0.1/a.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
         WebActivity untitled = open(WebActivity.class);

@@ -3,7 +3,6 @@ package com.pelvivel.lw.module.mine.fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.common.user.UserManager;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
 
     @Before
@@ -49,11 +50,14 @@ public class MineFragmentTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         ApiServer.stop();
+        DataBaseManager.INSTANCE.deleteAll(HistoricalRecordBean.class);
     }
 
     private MineFragment show() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         MineFragment f = new MineFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return f;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -32,12 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContinuousPlaybackTest {
 
+    private ActivityController<SmallVideoActivity> controller;
+
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         ApiServer.stop();
     }
 
-    private static SmallVideoActivity endFirstOfTwo() throws Exception {
+    private SmallVideoActivity endFirstOfTwo() throws Exception {
         startServer();
         CommentManager.INSTANCE.release();
         CommentManager.INSTANCE.clearVideos();
@@ -48,8 +52,9 @@ public class ContinuousPlaybackTest {
             list.add(new VideoOrAdData(0, info));
         }
         CommentManager.INSTANCE.addVideos(list);
-        SmallVideoActivity a = Robolectric.buildActivity(SmallVideoActivity.class,
-                new Intent(LwVideoApp.getInstance(), SmallVideoActivity.class).putExtra("videoId", "S005")).setup().get();
+        controller = Robolectric.buildActivity(SmallVideoActivity.class,
+                new Intent(LwVideoApp.getInstance(), SmallVideoActivity.class).putExtra("videoId", "S005")).setup();
+        SmallVideoActivity a = controller.get();
         await(() -> "S005".equals(a.currentVideoId));
         ReflectionHelpers.callInstanceMethod(a.mIjkVideoView, "setPlayState",
                 ClassParameter.from(int.class, BaseIjkVideoView.STATE_PLAYBACK_COMPLETED));

@@ -115,8 +115,9 @@ public class SmallVideoActivityTest {
         assertSame(holder(a).container, a.mIjkVideoView.getParent());
 
         swipeTo(a, 2);
-        await(() -> "S003".equals(a.currentVideoId) && CommentManager.INSTANCE.getListSize() == 24);
-        assertEquals("雨后的彩虹", holder(a).titleView.getText().toString());
+        // at the last page the next one is asked for; the page is shown again once it is in
+        await(() -> CommentManager.INSTANCE.getListSize() == 24 && "雨后的彩虹".contentEquals(holder(a).titleView.getText()));
+        assertEquals("S003", a.currentVideoId);
         assertSame(holder(a).container, a.mIjkVideoView.getParent());
         assertEquals(1, CommentManager.INSTANCE.getItemTypeAt(4));
 
