@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,6 +55,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import apiserver.ApiServer;
 import okhttp3.OkHttpClient;
@@ -379,6 +381,8 @@ public class MineScreensTest {
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) upgrade.findViewById(R.id.upgrade_text)).getText().toString().contains("合集\n2."));
+        // FileProvider keeps the roots of the first context that asked (maybe an earlier test's)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         upgrade.findViewById(R.id.upgrade_btn_text).performClick();
         await(() -> shadowOf(a.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(a.getApplication()).getNextStartedActivity();
