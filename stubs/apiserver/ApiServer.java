@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP API server: the real back end cannot be had here, so this small
-// server answers every RequestConstants endpoint (BASE_URL + "/api/" + constant name in lower case)
-// from stubs/apiserver/data.json and in-memory state, and serves the media files the data names.
+// server answers the RequestConstants endpoints the app calls (BASE_URL + "/api/" + constant name in
+// lower case) from stubs/apiserver/data.json and in-memory state, and serves the media files the data
+// names.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -46,9 +47,9 @@ import java.util.stream.Stream;
  * "lw.api.port" (default 8089); tests call {@link #start(int)} (0 = any free port, returned and
  * kept in {@link #port()}) and {@link #stop()}. Each start begins with fresh state.
  *
- * Every answer is {"code", "msg", "message", "data"}: code "0000" on success, "a100007" when a call
+ * Every answer is {"code", "message", "data"}: code "0000" on success, "a100007" when a call
  * that needs a user comes without a live token (headers token / app-id / sign), "2007" for a
- * refused request, whose reason is in msg and message.
+ * refused request, whose reason is in message.
  */
 public final class ApiServer {
 
@@ -72,8 +73,7 @@ public final class ApiServer {
         log = !"false".equals(System.getProperty("lw.api.log"));
         start(Integer.getInteger(PORT_PROPERTY, DEFAULT_PORT));
         Runtime.getRuntime().addShutdownHook(new Thread(ApiServer::stop)); // removes the uploads
-        System.out.println("API server on " + baseUrl() + "/api/  (data: "
-                + (store.dataDir != null ? store.dataDir.toAbsolutePath() : "classpath") + ")");
+        System.out.println("API server on " + baseUrl() + "/api/  (data: " + store.dataDir.toAbsolutePath() + ")");
     }
 
     /** Starts (or restarts) the server on 127.0.0.1:port with fresh state; returns the port. */
@@ -283,24 +283,16 @@ public final class ApiServer {
                 if (m.find()) boundary = m.group(1);
             }
             String text = new String(body, StandardCharsets.UTF_8);
-            if (boundary == null && text.startsWith("--")) { // multipart under a JSON content type
-                int eol = text.indexOf("\r\n");
-                if (eol > 2 && text.contains("Content-Disposition")) boundary = text.substring(2, eol);
-            }
             if (boundary != null) {
                 multipart(body, boundary);
-            } else if (text.trim().startsWith("{") || text.trim().startsWith("[")) {
+            } else if (text.trim().startsWith("{")) {
                 JsonElement j;
                 try {
                     j = JsonParser.parseString(text);
                 } catch (JsonParseException bad) {
                     throw new ApiError(REFUSED, "请求格式错误: " + bad.getMessage());
                 }
-                if (j.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> en : j.getAsJsonObject().entrySet()) p.put(en.getKey(), en.getValue());
-                } else {
-                    p.put("items", j);
-                }
+                for (Map.Entry<String, JsonElement> en : j.getAsJsonObject().entrySet()) p.put(en.getKey(), en.getValue());
             } else {
                 form(text);
             }
@@ -443,7 +435,6 @@ public final class ApiServer {
     static JsonObject error(String code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
-        o.addProperty("msg", msg);
         o.addProperty("message", msg);
         o.add("data", JsonNull.INSTANCE);
         return o;
@@ -510,14 +501,6 @@ public final class ApiServer {
         return from >= all.size() ? new ArrayList<T>() : all.subList((int) from, (int) Math.min(all.size(), from + n));
     }
 
-    static void event(Req r, String type) {
-        JsonObject o = obj("type", type, "time", System.currentTimeMillis(), "device", r.device());
-        JsonObject params = new JsonObject();
-        for (Map.Entry<String, JsonElement> en : r.p.entrySet()) params.add(en.getKey(), en.getValue());
-        o.add("params", params);
-        r.s.events.add(o);
-    }
-
     /** Toggles videoId in the actor's set; returns +1 / -1 when it changed, 0 when it was so already. */
     static int toggle(Map<String, Map<String, Long>> m, String actor, String videoId, boolean on) {
         Map<String, Long> set = m.computeIfAbsent(actor, k -> new LinkedHashMap<>());
@@ -567,7 +550,6 @@ public final class ApiServer {
             JsonObject cur = r.s.appVersion;
             if (ApiStore.compareVersions(sent, cur.get("versionNumber").getAsString()) >= 0) {
                 JsonObject o = ok(null);
-                o.addProperty("msg", "已经是最新版本");
                 o.addProperty("message", "已经是最新版本");
                 return o;
             }
@@ -575,14 +557,6 @@ public final class ApiServer {
             return ok(obj("appType", cur.get("appType"), "versionCode", cur.get("versionCode"),
                     "versionNumber", cur.get("versionNumber"), "changeDesc", cur.get("changeDesc"),
                     "downloadUrl", r.base + "/media/" + cur.get("file").getAsString(), "forcedUpdate", forced ? 1 : 0));
-        });
-        route("HEART_BEAT_URL", r -> {
-            event(r, "heart_beat");
-            return ok(null);
-        });
-        route("TOUTIAO_SECONDARY_RETENTION_NOTIFY", r -> {
-            event(r, "retention");
-            return ok(null);
         });
 
         // ---- content ----
@@ -593,14 +567,8 @@ public final class ApiServer {
         });
         route("RECOMENDATION_URL", r -> {
             String actor = actor(r, "userId");
-            List<String> ids = r.list("itemids");
-            List<ApiStore.Video> list = new ArrayList<>();
-            if (!ids.isEmpty()) { // an outside recommender chose the videos
-                for (String id : ids) if (r.s.videos.containsKey(id)) list.add(r.s.videos.get(id));
-            } else {
-                list = r.s.recommend((int) r.num("watchMode", 0), r.num("categoryId", -1),
-                        r.num("pageIndex", 0), (int) Math.max(1, Math.min(r.num("pageSize", 10), 100)), actor);
-            }
+            List<ApiStore.Video> list = r.s.recommend((int) r.num("watchMode", 0), r.num("categoryId", -1),
+                    r.num("pageIndex", 0), (int) Math.max(1, Math.min(r.num("pageSize", 10), 100)), actor);
             return ok(videos(r, list, actor, r.s.newRecRequestId()));
         });
         route("NEW_RECOMMEND_FIND", r -> {
@@ -641,18 +609,12 @@ public final class ApiServer {
             ApiStore.Video v = video(r, "videoId");
             String txt = r.need("txt");
             if (txt.length() > 500) throw refused("评论太长了");
-            long be = r.num("beCmtId", -1);
-            if (be > 0 && r.s.comments.getOrDefault(v.id, new ArrayList<ApiStore.Comment>()).stream().noneMatch(c -> c.id == be)) {
-                throw refused("回复的评论不存在");
-            }
             ApiStore.Comment c = new ApiStore.Comment();
             c.videoId = v.id;
-            c.userId = u.id;
             c.nickname = u.nickname;
             c.avatar = u.avatar;
             c.text = txt;
             c.ctime = System.currentTimeMillis();
-            c.beCmtId = be > 0 ? be : -1;
             r.s.addComment(c);
             JsonObject o = ok(r.s.commentJson(c, r.base));
             o.addProperty("count", r.s.commentCount(v.id));
@@ -700,12 +662,6 @@ public final class ApiServer {
             v.score++;
             return ok(obj("videoId", v.id, "score", v.score));
         });
-        route("SCORE_MEDIA_TIME", r -> {
-            video(r, "videoId");
-            actor(r, "uid");
-            event(r, "play_time");
-            return ok(null);
-        });
         route("ADD_PLAY_HISTORY", r -> {
             ApiStore.Video v = video(r, "sourceMediaId");
             String actor = actor(r, "userid");
@@ -720,9 +676,6 @@ public final class ApiServer {
 
         // ---- ads, welfare, games ----
         route("GENERAL_START_AD", r -> ok(adSlot(r, "start:" + r.num("type", 1))));
-        route("GET_START_PLAY_AD", r -> ok(adSlot(r, "start_play")));
-        route("GET_GEEK_AD", r -> ok(adSlot(r, "geek:" + r.num("type", 1))));
-        route("MINE_LOTTERY_AD", r -> ok(adSlot(r, "lottery")));
         route("SMALL_VIDEO_AD_GEEK_BOTTOM", r -> ok(adSlot(r, "small_bottom")));
         route("GENERAL_RED_AD", r -> {
             JsonArray a = adSlot(r, "red:" + r.need("typeId"));
@@ -737,7 +690,6 @@ public final class ApiServer {
             String today = LocalDate.now(ApiStore.ZONE).toString();
             if (today.equals(r.s.welfareDraws.get(r.device()))) throw refused("今天已经领取过了");
             r.s.welfareDraws.put(r.device(), today);
-            event(r, "red_draw");
             return ok(obj("id", r.s.welfare.get("id"), "drawn", true));
         });
         route("GAME_TIME_UPLOAD", r -> {
@@ -849,16 +801,13 @@ public final class ApiServer {
         });
         route("MINE_HISTORY", r -> {
             ApiStore.User u = needUser(r, "userId");
-            Map<String, Long> h = r.s.history.get(u.id);
-            List<String> ids = ApiStore.newestFirst(h);
-            long size = r.num("pageCount", r.num("pageSize", 10));
+            List<String> ids = ApiStore.newestFirst(r.s.history.get(u.id));
             JsonArray a = new JsonArray();
-            for (String id : page(ids, r.num("pageIndex", 0), size)) {
+            for (String id : page(ids, r.num("pageIndex", 0), 10)) {
                 ApiStore.Video v = r.s.videos.get(id);
                 JsonObject o = r.s.videoJson(v, r.base, "u:" + u.id);
                 o.addProperty("mediaId", v.id);
                 o.addProperty("watchTimes", v.plays);
-                o.addProperty("watchTime", h.get(id));
                 a.add(o);
             }
             return ok(a);

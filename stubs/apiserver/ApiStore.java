@@ -7,9 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,8 +28,9 @@ import java.util.Map;
 /**
  * Content and state of the stand-in API server: the content comes from data.json (beside this file,
  * or the directory named by the system property "lw.api.data"), the state (users, sessions, SMS
- * codes, comments, praise, collections, history, reports, feedback, events) lives in memory for as
- * long as the server runs. Callers synchronize on the store; it is not thread-safe by itself.
+ * codes, comments, praise, collections, history, reports, feedback) lives in memory for as long as
+ * the server runs, uploaded files in a temp folder. Callers synchronize on the store; it is not
+ * thread-safe by itself.
  */
 public final class ApiStore {
 
@@ -48,28 +47,27 @@ public final class ApiStore {
 
     static final class User {
         long id;
-        String phone, nickname, avatar, wechat, inviter;
+        String phone, nickname, avatar, inviter;
     }
 
     static final class Session {
         String token, appId, sign;
-        long userId, expires;
+        long userId;
     }
 
     static final class Comment {
-        long id, userId, ctime, beCmtId;
+        long ctime;
         String videoId, nickname, avatar, text;
     }
 
     // ---- content ----
-    final Path dataDir; // null: data and media are read from the classpath (apiserver/...)
+    final Path dataDir;
     final JsonObject appVersion, appConfig, gameConfig, welfare;
     final List<JsonObject> categories, notices, reasons, ads;
     final Map<String, Video> videos = new LinkedHashMap<>();
 
     // ---- state ----
     final Path uploads;
-    final long tokenTtlMs = Long.getLong("lw.api.tokenTtl", 7 * 24 * 3600L) * 1000L;
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String[]> smsCodes = new HashMap<>(); // phone -> {code, type, expiresMs}
@@ -79,14 +77,13 @@ public final class ApiStore {
     final Map<Long, Map<String, Long>> history = new HashMap<>(); // userId -> videoId -> time
     final Map<String, String> welfareDraws = new HashMap<>(); // device -> date of the last draw
     final Map<String, Long> gameSeconds = new HashMap<>(); // device|gameId -> seconds
-    public final List<JsonObject> reports = new ArrayList<>(), feedback = new ArrayList<>(),
-            events = new ArrayList<>();
-    private long nextUserId = 10001, nextCommentId = 1, nextRecId = 1, nextFile = 1;
+    public final List<JsonObject> reports = new ArrayList<>(), feedback = new ArrayList<>();
+    private long nextUserId = 10001, nextRecId = 1, nextFile = 1;
 
     ApiStore() throws IOException {
         dataDir = findDataDir();
-        byte[] raw = read("data.json");
-        if (raw == null) throw new IOException("apiserver/data.json not found (set -Dlw.api.data=DIR)");
+        byte[] raw = dataDir == null ? null : read("data.json");
+        if (raw == null) throw new IOException("stubs/apiserver/data.json not found (set -Dlw.api.data=DIR)");
         JsonObject d = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
         appVersion = d.getAsJsonObject("appVersion");
         appConfig = d.getAsJsonObject("appConfig");
@@ -122,7 +119,6 @@ public final class ApiStore {
             c.text = o.get("text").getAsString();
             c.ctime = LocalDateTime.parse(o.get("ctime").getAsString(),
                     DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZONE).toInstant().toEpochMilli();
-            c.beCmtId = -1;
             addComment(c);
         }
         for (List<Comment> l : comments.values()) l.sort((a, b) -> Long.compare(b.ctime, a.ctime));
@@ -158,17 +154,8 @@ public final class ApiStore {
 
     /** A file of the data directory ("data.json", "media/x.png"), or null. */
     byte[] read(String rel) throws IOException {
-        if (dataDir != null) {
-            Path f = dataDir.resolve(rel);
-            return Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
-        }
-        try (InputStream in = ApiStore.class.getResourceAsStream("/apiserver/" + rel)) {
-            if (in == null) return null;
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
-        }
+        Path f = dataDir.resolve(rel);
+        return Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
     }
 
     /** Saves an upload under uploads/kind/ and returns its served path ("/files/kind/name"). */
@@ -232,20 +219,15 @@ public final class ApiStore {
         s.token = hex(16);
         s.appId = "lw" + hex(8);
         s.sign = sha256(u.id + ":" + s.appId + ":" + s.token).substring(0, 32);
-        s.expires = System.currentTimeMillis() + tokenTtlMs;
         sessions.put(s.token, s);
         return s;
     }
 
-    /** The live session of token whose app id and sign (when sent) match; expired ones are dropped. */
+    /** The live session of token whose app id and sign (when sent) match. */
     Session session(String token, String appId, String sign) {
         if (token == null || token.isEmpty()) return null;
         Session s = sessions.get(token);
         if (s == null) return null;
-        if (s.expires < System.currentTimeMillis()) {
-            sessions.remove(token);
-            return null;
-        }
         if (!appId.isEmpty() && !appId.equals(s.appId)) return null;
         if (!sign.isEmpty() && !sign.equals(s.sign)) return null;
         return s;
@@ -274,7 +256,6 @@ public final class ApiStore {
     // ---- videos ----
 
     void addComment(Comment c) {
-        c.id = nextCommentId++;
         comments.computeIfAbsent(c.videoId, k -> new ArrayList<>()).add(0, c);
     }
 
@@ -288,16 +269,11 @@ public final class ApiStore {
     }
 
     /**
-     * Videos of a watch mode ranked by score, then plays; category -1, 0 (none chosen: the
-     * lock-screen feed) or a "recommend" one = all.
+     * Videos of a watch mode ranked by score, then plays; category -1 or 0 (none chosen: the
+     * lock-screen feed) = all.
      */
     List<Video> ranked(int watchMode, long category) {
         boolean all = category <= 0;
-        for (JsonObject c : categories) {
-            if (c.get("id").getAsLong() == category && c.has("recommend") && c.get("recommend").getAsBoolean()) {
-                all = true;
-            }
-        }
         List<Video> out = new ArrayList<>();
         for (Video v : videos.values()) {
             if (v.watchMode == watchMode && (all || v.category == category)) out.add(v);
@@ -357,7 +333,6 @@ public final class ApiStore {
         o.addProperty("hasBeenCollected", v.collects);
         o.addProperty("commentNums", commentCount(v.id));
         o.addProperty("watchMode", v.watchMode);
-        o.addProperty("categoryId", v.category);
         o.addProperty("score", v.score);
         o.addProperty("nickname", v.author);
         o.addProperty("avatar", base + "/media/" + v.avatar);
@@ -371,14 +346,10 @@ public final class ApiStore {
 
     JsonObject commentJson(Comment c, String base) {
         JsonObject o = new JsonObject();
-        o.addProperty("id", c.id);
-        o.addProperty("videoId", c.videoId);
-        o.addProperty("uid", c.userId);
         o.addProperty("cmtUserNkName", c.nickname);
         o.add("param1", url(base, c.avatar));
         o.addProperty("ctxt", c.text);
         o.addProperty("ctime", c.ctime);
-        o.addProperty("beCmtId", c.beCmtId);
         return o;
     }
 
@@ -387,7 +358,6 @@ public final class ApiStore {
         o.addProperty("userId", u.id);
         o.addProperty("nickname", u.nickname);
         o.addProperty("phoneNum", u.phone);
-        o.addProperty("wechat", u.wechat);
         o.add("userAvatar", url(base, u.avatar));
         o.addProperty("inviter", u.inviter);
         return o;

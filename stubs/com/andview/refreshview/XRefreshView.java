@@ -2,8 +2,8 @@
 // replacement: pull-to-refresh and load-more around the RecyclerView it holds.
 // - The header (setCustomHeaderView, a RefreshHeaderView by default) sits above the content; its
 //   height is the header's getHeaderHeight(), or its measured height when that is 0 or less. A pull
-//   moves header and content down by half the finger's travel and calls onHeaderMove with the pull
-//   percent (offset / header height); releasing past the header height refreshes.
+//   moves header and content down by half the finger's travel and calls the header's onHeaderMove
+//   with the pull percent (offset / header height); releasing past the header height refreshes.
 // - startRefresh() starts a refresh from code, also while setPullRefreshEnable(false) has turned the
 //   gesture off, and returns false when it refuses: while a refresh or a load-more runs.
 // - OnRefreshListener hears startRefresh() when the gesture starts a refresh (the caller of
@@ -11,7 +11,7 @@
 // - Load-more starts when the list is scrolled down to within setPreLoadCount items of its end;
 //   the adapter's XRefreshViewFooter shows "loading" until stopLoadMore(). The footer is hidden
 //   while setPullLoadEnable(false). enableReleaseToLoadMore, enableRecyclerViewPullUp and
-//   enablePullUpWhenLoadCompleted are kept but change nothing.
+//   enablePullUpWhenLoadCompleted have no effect in this stand-in.
 package com.andview.refreshview;
 
 import android.animation.Animator;
@@ -53,9 +53,6 @@ public class XRefreshView extends FrameLayout {
     private boolean enablePullRefresh = true;
     private boolean moveHeadWhenDisablePullRefresh = true;
     private boolean enablePullLoad;
-    private boolean releaseToLoadMore;
-    private boolean recyclerViewPullUp;
-    private boolean pullUpWhenLoadCompleted;
     private int preLoadCount;
     private boolean pullLoading;
 
@@ -69,10 +66,6 @@ public class XRefreshView extends FrameLayout {
     private float dragStartY;
     private int dragStartOffset;
     private boolean dragging;
-
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -117,15 +110,12 @@ public class XRefreshView extends FrameLayout {
     }
 
     public void enableReleaseToLoadMore(boolean enable) {
-        releaseToLoadMore = enable;
     }
 
     public void enableRecyclerViewPullUp(boolean enable) {
-        recyclerViewPullUp = enable;
     }
 
     public void enablePullUpWhenLoadCompleted(boolean enable) {
-        pullUpWhenLoadCompleted = enable;
     }
 
     /**
@@ -422,20 +412,17 @@ public class XRefreshView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setTranslationY(offset);
         }
-        double percent = headerHeight > 0 ? (double) offset / headerHeight : 0;
         if (headerCallBack != null) {
+            double percent = headerHeight > 0 ? (double) offset / headerHeight : 0;
             headerCallBack.onHeaderMove(percent, offset, delta);
             if (offset == 0) {
                 headerCallBack.hide();
             }
         }
-        if (xRefreshViewListener != null) {
-            xRefreshViewListener.onHeaderMove(percent, offset);
-        }
     }
 
     /**
-     * Told of refreshes, load-mores and header moves.
+     * Told of refreshes and load-mores.
      */
     public interface XRefreshViewListener {
         /**
@@ -447,8 +434,6 @@ public class XRefreshView extends FrameLayout {
          * isSilence is true when load-more started before the last item came into view.
          */
         void onLoadMore(boolean isSilence);
-
-        void onHeaderMove(double headerMovePercent, int offsetY);
     }
 
     /**
@@ -461,10 +446,6 @@ public class XRefreshView extends FrameLayout {
 
         @Override
         public void onLoadMore(boolean isSilence) {
-        }
-
-        @Override
-        public void onHeaderMove(double headerMovePercent, int offsetY) {
         }
     }
 }

@@ -4,10 +4,8 @@ package com.andview.refreshview;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,14 +14,9 @@ public class XRefreshViewFooter extends FrameLayout {
     private final TextView text;
 
     public XRefreshViewFooter(Context context) {
-        this(context, null);
-    }
-
-    public XRefreshViewFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         text = new TextView(context);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         text.setTextColor(Color.GRAY);

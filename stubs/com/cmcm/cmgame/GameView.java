@@ -10,16 +10,8 @@ import android.widget.FrameLayout;
 
 public class GameView extends FrameLayout {
 
-    public GameView(Context context) {
-        super(context);
-    }
-
     public GameView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GameView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void inflate(Activity activity) {

@@ -1,18 +1,15 @@
 // Stand-in for ImmersionBar (com.gyf.barlibrary), a small working replacement: on the Activity's
 // window it lays the content under the status bar, colours the status bar, switches its icons dark
-// (API 23+; below that the colour is darkened by the given alpha instead) and, with keyboardEnable,
-// pads the content above the soft keyboard.
+// (API 23+; below that the colour is darkened by the given alpha instead). The app calls
+// keyboardEnable only after init(), so it has no effect here.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Build;
 import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -23,8 +20,6 @@ public class ImmersionBar {
     private int statusBarColor = Color.TRANSPARENT;
     private boolean darkFont;
     private float darkFontAlpha;
-    private boolean keyboardEnable;
-    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -51,7 +46,6 @@ public class ImmersionBar {
     }
 
     public ImmersionBar keyboardEnable(boolean enable) {
-        keyboardEnable = enable;
         return this;
     }
 
@@ -73,18 +67,9 @@ public class ImmersionBar {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         decor.setSystemUiVisibility(flags);
         window.setStatusBarColor(color);
-        if (keyboardEnable && keyboardListener == null) {
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            keyboardListener = new KeyboardListener();
-            decor.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
-        }
     }
 
     public void destroy() {
-        if (keyboardListener != null) {
-            window.getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
-            keyboardListener = null;
-        }
         activity = null;
     }
 
@@ -93,28 +78,5 @@ public class ImmersionBar {
         int a = Math.max(Color.alpha(color), Math.round(255 * alpha));
         return Color.argb(a, Math.round(Color.red(color) * keep), Math.round(Color.green(color) * keep),
                 Math.round(Color.blue(color) * keep));
-    }
-
-    /**
-     * With the content laid out under the status bar, adjustResize no longer shrinks it, so the
-     * content's bottom padding is set to the height the keyboard covers.
-     */
-    private class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        @Override
-        public void onGlobalLayout() {
-            View decor = window.getDecorView();
-            ViewGroup content = decor.findViewById(android.R.id.content);
-            if (content == null) {
-                return;
-            }
-            Rect visible = new Rect();
-            decor.getWindowVisibleDisplayFrame(visible);
-            int covered = decor.getHeight() - visible.bottom;
-            int padding = covered > decor.getHeight() / 5 ? covered : 0;
-            if (content.getPaddingBottom() != padding) {
-                content.setPadding(content.getPaddingLeft(), content.getPaddingTop(),
-                        content.getPaddingRight(), padding);
-            }
-        }
     }
 }

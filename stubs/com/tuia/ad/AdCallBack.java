@@ -6,12 +6,4 @@ public interface AdCallBack {
     void onActivityShow();
 
     void onActivityClose();
-
-    void onRewardShow();
-
-    void onRewardClose();
-
-    void onPrizeShow();
-
-    void onPrizeClose();
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Xiaoniu statistics SDK (com.xiaoniu.statistic): no statistics server is reached;
-// each event (click, custom event, page start and end) is logged and kept in memory, in order
-// (getTrackedEvents), so the app's tracking runs.
+// each event (click, custom event, page start and end) is logged under the tag "NiuDataAPI" as a
+// JSON object of type, event_code, event_name, imei and properties, so the app's tracking runs.
 package com.xiaoniu.statistic;
 
 import android.util.Log;
@@ -8,14 +8,9 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class NiuDataAPI {
 
     private static final String TAG = "NiuDataAPI";
-    private static final List<JSONObject> EVENTS = new ArrayList<>();
     private static String imei;
 
     private NiuDataAPI() {
@@ -27,30 +22,22 @@ public final class NiuDataAPI {
     }
 
     public static void trackClick(String eventCode, String eventName, JSONObject properties) {
-        keep("click", eventCode, eventName, properties);
+        log("click", eventCode, eventName, properties);
     }
 
     public static void trackEvent(String eventCode, String eventName, JSONObject properties) {
-        keep("event", eventCode, eventName, properties);
+        log("event", eventCode, eventName, properties);
     }
 
     public static void onPageStart(String eventCode, String eventName) {
-        keep("page_start", eventCode, eventName, null);
+        log("page_start", eventCode, eventName, null);
     }
 
     public static void onPageEnd(String eventCode, String eventName, JSONObject properties) {
-        keep("page_end", eventCode, eventName, properties);
+        log("page_end", eventCode, eventName, properties);
     }
 
-    /**
-     * The events given so far, oldest first; each holds type, event_code, event_name, imei and
-     * properties.
-     */
-    public static synchronized List<JSONObject> getTrackedEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(EVENTS));
-    }
-
-    private static synchronized void keep(String type, String eventCode, String eventName, JSONObject properties) {
+    private static void log(String type, String eventCode, String eventName, JSONObject properties) {
         JSONObject event = new JSONObject();
         try {
             event.put("type", type);
@@ -59,10 +46,9 @@ public final class NiuDataAPI {
             event.put("imei", imei);
             event.put("properties", properties);
         } catch (JSONException e) {
-            Log.w(TAG, "event not kept: " + e.getMessage());
+            Log.w(TAG, "event not logged: " + e.getMessage());
             return;
         }
-        EVENTS.add(event);
         Log.d(TAG, event.toString());
     }
 }

@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import apiserver.ApiServer;
 import com.pelvivel.lw.constants.RequestConstants;
+import com.pelvivel.lw.module.mine.activity.AccountTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -66,13 +66,8 @@ public class AppHost {
 
     /** The API server on the port the app's RequestConstants points at (a free one unless set). */
     private static void startServer() throws Exception {
-        if (System.getProperty("lw.api.base") == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                System.setProperty("lw.api.base", "http://127.0.0.1:" + socket.getLocalPort());
-            }
-        }
+        AccountTestSupport.startServer();
         String base = RequestConstants.BASE_URL;
-        ApiServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
         String media = base + "/media/";
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().startsWith(media)
                 ? new ShadowMediaPlayer.MediaInfo(60000, 200) : null);

@@ -5,11 +5,9 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
 
     private String codeId;
-    private boolean supportDeepLink;
     private int imgAcceptedWidth;
     private int imgAcceptedHeight;
     private int adCount = 1;
-    private int nativeAdType;
 
     private AdSlot() {
     }
@@ -39,7 +37,6 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 
@@ -55,7 +52,6 @@ public class AdSlot {
         }
 
         public Builder setNativeAdType(int type) {
-            slot.nativeAdType = type;
             return this;
         }
 

@@ -3,14 +3,12 @@ package com.bytedance.sdk.openadsdk;
 
 public class FilterWord {
 
-    private String id;
     private String name;
 
     public FilterWord() {
     }
 
-    FilterWord(String id, String name) {
-        this.id = id;
+    FilterWord(String name) {
         this.name = name;
     }
 

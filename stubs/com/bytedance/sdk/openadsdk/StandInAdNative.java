@@ -44,42 +44,41 @@ class StandInAdNative implements TTAdNative {
         return ads;
     }
 
-    @Override
-    public void loadFeedAd(final AdSlot adSlot, final FeedAdListener listener) {
+    private interface Loaded<T> {
+        void onLoad(List<T> ads);
+    }
+
+    private interface Failed {
+        void onError(int code, String message);
+    }
+
+    /**
+     * Answers on the main thread: the ads, or onError when the slot asks for none.
+     */
+    private <T> void answer(final AdSlot adSlot, final List<T> ads, final Loaded<T> loaded, final Failed failed) {
         handler.post(() -> {
-            List<TTFeedAd> ads = new ArrayList<TTFeedAd>(makeAds(adSlot));
-            Log.d(TAG, "loadFeedAd " + adSlot.getCodeId() + ": " + ads.size() + " ads");
+            Log.d(TAG, "load " + adSlot.getCodeId() + ": " + ads.size() + " ads");
             if (ads.isEmpty()) {
-                listener.onError(ERROR_NO_AD, "no ad");
+                failed.onError(ERROR_NO_AD, "no ad");
             } else {
-                listener.onFeedAdLoad(ads);
+                loaded.onLoad(ads);
             }
         });
     }
 
     @Override
-    public void loadNativeAd(final AdSlot adSlot, final NativeAdListener listener) {
-        handler.post(() -> {
-            List<TTNativeAd> ads = new ArrayList<TTNativeAd>(makeAds(adSlot));
-            Log.d(TAG, "loadNativeAd " + adSlot.getCodeId() + ": " + ads.size() + " ads");
-            if (ads.isEmpty()) {
-                listener.onError(ERROR_NO_AD, "no ad");
-            } else {
-                listener.onNativeAdLoad(ads);
-            }
-        });
+    public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
+        answer(adSlot, new ArrayList<TTFeedAd>(makeAds(adSlot)), listener::onFeedAdLoad, listener::onError);
     }
 
     @Override
-    public void loadDrawFeedAd(final AdSlot adSlot, final DrawFeedAdListener listener) {
-        handler.post(() -> {
-            List<TTDrawFeedAd> ads = new ArrayList<TTDrawFeedAd>(makeAds(adSlot));
-            if (ads.isEmpty()) {
-                listener.onError(ERROR_NO_AD, "no ad");
-            } else {
-                listener.onDrawFeedAdLoad(ads);
-            }
-        });
+    public void loadNativeAd(AdSlot adSlot, NativeAdListener listener) {
+        answer(adSlot, new ArrayList<TTNativeAd>(makeAds(adSlot)), listener::onNativeAdLoad, listener::onError);
+    }
+
+    @Override
+    public void loadDrawFeedAd(AdSlot adSlot, DrawFeedAdListener listener) {
+        answer(adSlot, new ArrayList<TTDrawFeedAd>(makeAds(adSlot)), listener::onDrawFeedAdLoad, listener::onError);
     }
 
     @Override
@@ -100,10 +99,6 @@ class StandInAdNative implements TTAdNative {
         private final List<TTImage> images;
         private Bitmap logo;
         private View adView;
-        private Activity downloadActivity;
-        private TTAppDownloadListener downloadListener;
-        private boolean canInterruptVideoPlay;
-        private Bitmap pauseIcon;
 
         Ad(Context context, AdSlot slot, int index) {
             this.context = context;
@@ -145,7 +140,7 @@ class StandInAdNative implements TTAdNative {
         @Override
         public List<FilterWord> getFilterWords() {
             List<FilterWord> words = new ArrayList<>();
-            words.add(new FilterWord("1", "不感兴趣"));
+            words.add(new FilterWord("不感兴趣"));
             return words;
         }
 
@@ -156,12 +151,10 @@ class StandInAdNative implements TTAdNative {
 
         @Override
         public void setActivityForDownloadApp(Activity activity) {
-            downloadActivity = activity;
         }
 
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
-            downloadListener = listener;
             if (listener != null) {
                 listener.onIdle();
             }
@@ -223,12 +216,10 @@ class StandInAdNative implements TTAdNative {
 
         @Override
         public void setCanInterruptVideoPlay(boolean canInterrupt) {
-            canInterruptVideoPlay = canInterrupt;
         }
 
         @Override
         public void setPauseIcon(Bitmap icon, int size) {
-            pauseIcon = icon;
         }
 
         @Override

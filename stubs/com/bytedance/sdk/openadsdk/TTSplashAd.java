@@ -14,8 +14,6 @@ public interface TTSplashAd {
 
         void onAdShow(View view, int type);
 
-        void onAdSkip();
-
         void onAdTimeOver();
     }
 }

@@ -23,7 +23,6 @@ public class ImageSelector {
     }
 
     public static class ImageSelectorBuilder {
-        private boolean useCamera;
         private boolean single;
         private int maxSelectCount;
         private ArrayList<String> selected;
@@ -32,10 +31,9 @@ public class ImageSelector {
         }
 
         /**
-         * Kept; the system picker decides whether it offers the camera.
+         * No effect: the system picker decides whether it offers the camera.
          */
         public ImageSelectorBuilder useCamera(boolean useCamera) {
-            this.useCamera = useCamera;
             return this;
         }
 

@@ -1,12 +1,10 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize): an image given by URL.
+// Stand-in for the Umeng share SDK (com.umeng.socialize): an image given by URL; nothing reads it.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final String url;
 
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize): a web link to share.
+// Stand-in for the Umeng share SDK (com.umeng.socialize): a web link to share. Only the link is kept,
+// for ShareAction's log.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -16,14 +14,11 @@ public class UMWeb {
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

@@ -22,10 +22,6 @@ class DislikeAdItemClickListener implements HomeDislikeDialog.OnDislikeItemClick
         if (pos < 0 || pos >= adapter.data.size()) {
             return;
         }
-        adapter.data.remove(pos);
-        adapter.notifyItemRemoved(pos);
-        if (pos != adapter.data.size()) {
-            adapter.notifyItemRangeChanged(pos, adapter.data.size() - pos);
-        }
+        adapter.unLikeAd(pos);
     }
 }

@@ -1,9 +1,6 @@
 package com.pelvivel.lw.lockscreen;
 
 import com.bytedance.sdk.openadsdk.FilterWord;
-import com.pelvivel.lw.ijkPlayer.player.BaseIjkVideoView;
-import com.pelvivel.lw.ijkPlayer.player.IjkVideoView;
-import com.pelvivel.lw.ijkPlayer.player.VideoViewManager;
 import com.pelvivel.lw.module.widget.HomeDislikeDialog;
 
 /** A reason picked in the dislike dialog of the ad shown inside a row's (playing) player: that ad goes. */
@@ -18,9 +15,6 @@ class DislikeItemClickListener implements HomeDislikeDialog.OnDislikeItemClick {
 
     @Override
     public void onItemClick(FilterWord filterWord) {
-        BaseIjkVideoView player = VideoViewManager.instance().getCurrentVideoPlayer();
-        if (player instanceof IjkVideoView) {
-            ((IjkVideoView) player).clearAdInfo();
-        }
+        adapter.unLikeAd(position);
     }
 }

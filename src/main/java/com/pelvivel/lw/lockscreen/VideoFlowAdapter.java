@@ -39,15 +39,21 @@ import com.pelvivel.lw.ijkPlayer.listener.OnAdAddTimerListener;
 import com.pelvivel.lw.ijkPlayer.listener.OnAdPauseCancleListener;
 import com.pelvivel.lw.ijkPlayer.player.IjkVideoView;
 import com.pelvivel.lw.ijkPlayer.player.PlayerConfig;
+import com.pelvivel.lw.ijkPlayer.player.VideoViewManager;
 import com.pelvivel.lw.ijkPlayer.ui.StandardVideoController;
 import com.pelvivel.lw.module.business.BusinessRequest;
 import com.pelvivel.lw.module.database.DataBaseManager;
 import com.pelvivel.lw.module.database.data.CollectionBean;
 import com.pelvivel.lw.module.database.data.PraiseBean;
+import com.pelvivel.lw.module.home.adapter.AdDismissListener;
+import com.pelvivel.lw.module.home.adapter.AppDownloadListener;
+import com.pelvivel.lw.module.home.adapter.DislikeButtonClickListener;
+import com.pelvivel.lw.module.home.adapter.DislikeDismissListener;
 import com.pelvivel.lw.module.home.model.BaseVideoBean;
 import com.pelvivel.lw.module.home.model.CategoryBean;
 import com.pelvivel.lw.module.home.model.HomeMedia;
 import com.pelvivel.lw.module.home.model.ReportBeanResponse;
+import com.pelvivel.lw.module.http.LogCallback;
 import com.pelvivel.lw.module.share.view.ShareDialog;
 import com.pelvivel.lw.module.widget.HomeDislikeDialog;
 import com.pelvivel.lw.niuData.NiuBuriedManager;
@@ -342,7 +348,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     private void praiseOrNotPraise(HomeMedia entity) {
         BusinessRequest.praiseVideo(entity.getId(), categoryId, UserManager.isLogin() ? UserManager.getUserId() : -1L,
-                entity.isPraise() ? 1 : 2, new PraiseCallback(this));
+                entity.isPraise() ? 1 : 2, new LogCallback(TAG));
     }
 
     private PraiseBean createPraiseBean(HomeMedia entity) {
@@ -465,7 +471,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         if (UserManager.isLogin()) {
             userId = UserManager.getUserId();
         }
-        BusinessRequest.collectVideo(videoDetailBean.getId(), categoryId, userId, isAdd, type, new CollectCallback(VideoFlowAdapter.this));
+        BusinessRequest.collectVideo(videoDetailBean.getId(), categoryId, userId, isAdd, type, new LogCallback(TAG));
     }
 
     //------------------------------------收藏end-----------------------------------------
@@ -721,7 +727,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
     //------------------------------------升级start-----------------------------------------
 
     final void updateVideoScore(String score) {
-        BusinessRequest.updateVideoScore(score, new UpdateScoreCallback(VideoFlowAdapter.this));
+        BusinessRequest.updateVideoScore(score, new LogCallback(TAG));
     }
     //------------------------------------升级end-----------------------------------------
 
@@ -800,7 +806,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         List<FilterWord> words = entity.getFilterWords();
         if (null != words && words.size() > 0) {
             HomeDislikeDialog tempdialog = new HomeDislikeDialog(context, words);
-            tempdialog.setOnDismissListener(new DislikeDismissListener(this, listener));
+            tempdialog.setOnDismissListener(new DislikeDismissListener(listener));
             // The dislike dialog is shown only when it has data; otherwise the adapter's own ad
             // popup is used.
             if (tempdialog.getData() != null) {
@@ -880,12 +886,12 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             if (tempdialog.getData() != null) {
                 tempdialog.setOnDislikeItemClick(new DislikeAdItemClickListener(this, position, adHolder));
             }
-            adHolder.moreLayout.setOnClickListener(new DislikeClickListener(this, tempdialog, position));
+            adHolder.moreLayout.setOnClickListener(new DislikeButtonClickListener(tempdialog));
         }
     }
 
     private void bindDownloadListener(TextView tv, AdViewHolder adHolder, TTFeedAd noStandardVideoGDTAd) {
-        AdDownloadListener downloadListener = new AdDownloadListener(this, tv, adHolder);
+        AppDownloadListener downloadListener = new AppDownloadListener(mTTAppDownloadListenerMap, tv, adHolder);
         noStandardVideoGDTAd.setDownloadListener(downloadListener); // 注册下载监听器
         // The map holds holders weakly, so entries go away once a holder is collected.
         mTTAppDownloadListenerMap.put(adHolder, downloadListener);
@@ -897,7 +903,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         }
         adPopupWindow = MorePopWindowFactory.createAdPopupWindow(context, currentposi, (AdPopupListener) this);
         // Dismissing the ad popup notifies the player listener so paused ad playback can continue.
-        adPopupWindow.setOnDismissListener(new AdPopupDismissListener(this, listener));
+        adPopupWindow.setOnDismissListener(new AdDismissListener(listener));
     }
 
     final void showDialog() {
@@ -914,8 +920,16 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     @Override
     public void unLikeAd(int currentposi) {//广告不喜欢
-        if (adPopupWindow.isShowing()) {
+        // The dislike dialogs call this too, when the ad popup may never have been created.
+        if (adPopupWindow != null && adPopupWindow.isShowing()) {
             adPopupWindow.dismiss();
+        }
+        // A video row's position means the ad shown inside that row's (playing) player.
+        if (!(data.get(currentposi) instanceof TTFeedAd)) {
+            if (VideoViewManager.instance().getCurrentVideoPlayer() instanceof IjkVideoView) {
+                ((IjkVideoView) VideoViewManager.instance().getCurrentVideoPlayer()).clearAdInfo();
+            }
+            return;
         }
         // Same removal order as for videos: the list shrinks first, then the removal and the shift
         // of later rows are reported.

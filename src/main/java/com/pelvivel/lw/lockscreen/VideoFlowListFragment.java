@@ -24,6 +24,7 @@ import com.pelvivel.lw.constants.APIConfig;
 import com.pelvivel.lw.ijkPlayer.EventMessage;
 import com.pelvivel.lw.ijkPlayer.player.VideoViewManager;
 import com.pelvivel.lw.module.business.BusinessRequest;
+import com.pelvivel.lw.module.home.fragment.ChildAttachListener;
 import com.pelvivel.lw.module.home.model.CategoryBean;
 import com.pelvivel.lw.module.home.model.HomeMedia;
 import com.pelvivel.lw.module.home.model.HomeResponse;
@@ -94,10 +95,10 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
             } else {
                 ads = "2,8,14";
                 LogUtils.logDebug(TAG, "ads3--->" + ads);
-                adsPosition = StringUtil.toIntArray(ads);
+                adsPosition = StringUtil.parseShortVideoAdv(ads);
             }
         } else {
-            adsPosition = StringUtil.toIntArray(ads);
+            adsPosition = StringUtil.parseShortVideoAdv(ads);
         }
         // The starting page is random in 0..999 so lists do not always open on the same page. It
         // goes up by one after each page that loads.

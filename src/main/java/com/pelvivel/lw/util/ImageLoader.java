@@ -41,7 +41,7 @@ public class ImageLoader {
      * Builds request options that show the given drawable resource as a placeholder.
      */
     public static RequestOptions createOptions(int placeholder) {
-        return new RequestOptions().error(placeholder);
+        return new RequestOptions().placeholder(placeholder);
     }
 
     /**

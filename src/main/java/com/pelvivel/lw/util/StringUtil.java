@@ -91,22 +91,6 @@ public class StringUtil {
     }
 
     /**
-     * "2,8,14" gives {2, 8, 14}; parts that are not numbers are skipped.
-     */
-    public static int[] toIntArray(String s) {
-        List<Integer> list = new ArrayList<>();
-        if (s != null) {
-            for (String part : s.split(",")) {
-                part = part.trim();
-                if (isNumeric(part)) {
-                    list.add(Integer.parseInt(part));
-                }
-            }
-        }
-        return toArray(list);
-    }
-
-    /**
      * The short-video ad setting: every number in the text, whatever separates them, so
      * "[2,8,14]" and "2|8|14" both give {2, 8, 14}.
      */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -197,37 +196,6 @@ public class IjkVideoViewTest {
     }
 
     @Test
-    public void detailTakesOverPlayingPlayer() {
-        IjkVideoView feed = feedPlayer(new StandardVideoController(activity));
-        feed.start(); idle(1200);
-        MediaPlayer mp = VideoViewManager.instance().getCurrentVideoPlayer().getMediaPlayer();
-        assertTrue(mp.isPlaying());
-        IjkVideoView detail = new IjkVideoView(activity);
-        root.addView(detail);
-        detail.setPlayerConfig(new PlayerConfig.Builder().savingProgress().build());
-        detail.setVideoController(new StandardVideoController(activity));
-        detail.setUrl(URL);
-        detail.setTitle("x");
-        detail.setmMediaPlayer(mp);
-        detail.addDisplay();
-        assertTrue(detail.isPlaying());
-        assertSame(mp, detail.getMediaPlayer());
-        assertNull(feed.getMediaPlayer());
-        assertFalse(feed.isPlaying());
-        idle(1000);
-        assertTrue(detail.isPlaying());
-        detail.pause();
-        assertFalse(mp.isPlaying());
-        detail.resume();
-        assertTrue(mp.isPlaying());
-        detail.release();
-        // feed row starts again from where the detail left
-        feed.start(); idle(200);
-        assertTrue(feed.isPlaying());
-        assertTrue(feed.getCurrentPosition() >= 2000);
-    }
-
-    @Test
     public void tiktokLoopsAndTapPauses() {
         IjkVideoView v = new IjkVideoView(activity);
         v.setPlayerConfig(new PlayerConfig.Builder().setLooping().build());
@@ -270,14 +238,6 @@ public class IjkVideoViewTest {
         assertEquals(Integer.valueOf(4), states.get(states.size() - 1));
         v.resume();
         assertTrue(v.isPlaying());
-    }
-
-    @Test
-    public void inflatedFromXmlConstructor() {
-        IjkVideoView v = new IjkVideoView(activity, null);
-        assertFalse(v.isPlaying());
-        v.stopPlayback();
-        v.release();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.pelvivel.lw.module.home.model.HomeMedia;
 import com.pelvivel.lw.module.home.model.HomeVideoData;
 import com.pelvivel.lw.module.mine.activity.SettingActivity;
 import com.pelvivel.lw.util.SpUtils;
-import com.xiaoniu.statistic.NiuDataAPI;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -204,7 +204,9 @@ public class LockScreenTest {
         assertEquals("查看详情", text(row(1), R.id.download));
         row(1).findViewById(R.id.download).performClick();
         JSONObject click = null;
-        for (JSONObject e : NiuDataAPI.getTrackedEvents()) {
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("NiuDataAPI")) {
+            if (!log.msg.startsWith("{")) continue; // events are logged as JSON
+            JSONObject e = new JSONObject(log.msg);
             if ("ad_click_2".equals(e.getString("event_code"))) click = e;
         }
         assertEquals("lockpage", click.getJSONObject("properties").getString("page_id"));

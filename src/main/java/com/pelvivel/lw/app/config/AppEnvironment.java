@@ -16,8 +16,6 @@ public class AppEnvironment {
 
     private static final String TEST_MODE_KEY = "TEST_MODE";
 
-    private static final BuildEnvironment BUILD_ENVIRONMENT = buildEnvironment();
-
     private static BuildEnvironment buildEnvironment() {
         try {
             return BuildEnvironment.valueOf(System.getProperty("lw.env", "Product"));
@@ -27,10 +25,11 @@ public class AppEnvironment {
     }
 
     public static BuildEnvironment getEnvironment() {
-        if (BUILD_ENVIRONMENT != BuildEnvironment.Product && isTestMode()) {
+        BuildEnvironment build = buildEnvironment();
+        if (build != BuildEnvironment.Product && isTestMode()) {
             return BuildEnvironment.Test;
         }
-        return BUILD_ENVIRONMENT;
+        return build;
     }
 
     public static boolean isTestMode() {

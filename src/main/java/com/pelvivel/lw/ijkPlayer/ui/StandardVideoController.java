@@ -19,7 +19,6 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.ijkPlayer.controller.BaseVideoController;
@@ -27,6 +26,7 @@ import com.pelvivel.lw.ijkPlayer.listener.OnAdAddTimerListener;
 import com.pelvivel.lw.ijkPlayer.listener.OnAdPauseCancleListener;
 import com.pelvivel.lw.ijkPlayer.listener.OnProgressListener;
 import com.pelvivel.lw.ijkPlayer.player.BaseIjkVideoView;
+import com.pelvivel.lw.ttAdvertise.TTAdManagerHolder;
 import com.pelvivel.lw.util.SpUtils;
 
 import java.util.Collections;
@@ -319,12 +319,7 @@ public class StandardVideoController extends BaseVideoController {
                 .setImageAcceptedSize(640, 360)
                 .setAdCount(1)
                 .build();
-        try {
-            TTAdSdk.getAdManager().createAdNative(getContext().getApplicationContext())
-                    .loadFeedAd(adSlot, new AdLoadListener(mAdRequest));
-        } catch (RuntimeException e) {
-            Log.w(TAG, "in-player ad not loaded", e);
-        }
+        TTAdManagerHolder.getmTTAdNative(getContext()).loadFeedAd(adSlot, new AdLoadListener(mAdRequest));
     }
 
     private void showAd(TTFeedAd ad) {

@@ -1,5 +1,6 @@
 package com.pelvivel.lw.logic.video;
 
+import com.pelvivel.lw.module.http.Answer;
 import com.pelvivel.lw.module.http.HttpCallback;
 import com.pelvivel.lw.module.smallvideo.model.UnlikeEvent;
 import com.pelvivel.lw.util.JsonUtils;
@@ -20,10 +21,5 @@ class StateCallback extends HttpCallback {
     public void onResult(String body, String url) {
         Answer answer = JsonUtils.fromJson(body, Answer.class);
         if (answer != null) EventBus.getDefault().post(new UnlikeEvent(answer.code, answer.message, isLike));
-    }
-
-    static class Answer {
-        String code;
-        String message;
     }
 }

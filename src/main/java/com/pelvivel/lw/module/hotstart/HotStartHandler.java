@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.util.SpUtils;
+import com.pelvivel.lw.module.welcome.AppConfigCallback;
 
 /**
  * Runs the warm-start splash: 101 init (countdown length from the stored "adTime", then the splash
@@ -28,11 +28,7 @@ class HotStartHandler extends Handler {
         }
         switch (msg.what) {
             case 101:
-                try {
-                    activity.countDownSeconds = Integer.parseInt((String) SpUtils.get("adTime", "5"));
-                } catch (NumberFormatException e) {
-                    activity.countDownSeconds = 5;
-                }
+                activity.countDownSeconds = AppConfigCallback.adTime();
                 activity.loadConfigFail(false);
                 break;
             case 102:

@@ -8,7 +8,7 @@ import com.pelvivel.lw.util.LogUtils;
 
 /**
  * The warm-start splash ad load: a loaded ad goes into the ad container and starts the countdown
- * (102); its skip or time-over closes the splash (103); an error or timeout takes the no-ad path.
+ * (102); its time-over closes the splash (103); an error or timeout takes the no-ad path.
  */
 class SplashAdCallback implements TTAdNative.SplashAdListener, TTSplashAd.AdInteractionListener {
     final HotStartActivity activity;
@@ -53,11 +53,6 @@ class SplashAdCallback implements TTAdNative.SplashAdListener, TTSplashAd.AdInte
     @Override
     public void onAdShow(View view, int type) {
         LogUtils.logInfo(activity.TAG, "splash ad shown " + codeId);
-    }
-
-    @Override
-    public void onAdSkip() {
-        activity.handler.sendEmptyMessage(103);
     }
 
     @Override

@@ -22,7 +22,7 @@ class DownloadCallback implements Handler.Callback {
             dialog.updateProgress.setProgress(msg.arg1);
             dialog.percent.setText(msg.arg1 + "%");
         } else if (msg.what == DownloadUtils.DONE) {
-            dialog.install((String) msg.obj);
+            UpdatingDialog.install(dialog.getContext(), (String) msg.obj);
         } else {
             ToastUtils.showSuccessToast("下载失败");
         }

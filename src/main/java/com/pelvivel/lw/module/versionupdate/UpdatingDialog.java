@@ -22,7 +22,7 @@ import com.pelvivel.lw.util.LogUtils;
 import java.io.File;
 
 public class UpdatingDialog extends AlertDialog {
-    final String TAG = UpdatingDialog.class.getSimpleName();
+    static final String TAG = UpdatingDialog.class.getSimpleName();
     AppVersion version;
     private TextView versionCode;
     ProgressBar updateProgress;
@@ -42,7 +42,7 @@ public class UpdatingDialog extends AlertDialog {
         versionCode.setText("V" + version.getData().getVersionNumber());
     }
 
-    final void install(String path) {
+    static void install(Context context, String path) {
         LogUtils.logDebug(TAG, "开始执行安装: " + path);
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -50,13 +50,13 @@ public class UpdatingDialog extends AlertDialog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogUtils.logInfo(TAG, "版本大于 N ，开始使用 fileProvider 进行安装");
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = FileProvider.getUriForFile(getContext(), "com.pelvivel.lw.fileprovider", file);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.pelvivel.lw.fileprovider", file);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             LogUtils.logInfo(TAG, "正常进行安装");
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        getContext().startActivity(intent);
+        context.startActivity(intent);
     }
 
     private void startDownLoad() {

@@ -22,24 +22,4 @@ class AdCallback implements AdCallBack {
     public void onActivityClose() {
         LogUtils.logInfo(activity.TAG, "tuia activity close");
     }
-
-    @Override
-    public void onRewardShow() {
-        LogUtils.logInfo(activity.TAG, "tuia reward show");
-    }
-
-    @Override
-    public void onRewardClose() {
-        LogUtils.logInfo(activity.TAG, "tuia reward close");
-    }
-
-    @Override
-    public void onPrizeShow() {
-        LogUtils.logInfo(activity.TAG, "tuia prize show");
-    }
-
-    @Override
-    public void onPrizeClose() {
-        LogUtils.logInfo(activity.TAG, "tuia prize close");
-    }
 }

@@ -15,9 +15,9 @@ import java.util.Map;
  * The app config answer ({code, data: {key: value}}): every value is stored as a string under its
  * key (the ad ids and switches the rest of the app reads), "adTime" sets the splash countdown,
  * then the splash ad of "appstart_id" is loaded, or, with no id, the no-ad path is taken. A failed
- * or bad answer falls back to the stored "appstart_id".
+ * or bad answer falls back to the stored "appstart_id" and "adTime".
  */
-class AppConfigCallback extends HttpCallback {
+public class AppConfigCallback extends HttpCallback {
     final WelcomeActivity activity;
 
     AppConfigCallback(WelcomeActivity activity) {
@@ -39,6 +39,7 @@ class AppConfigCallback extends HttpCallback {
             LogUtils.logError(activity.TAG, "app config: " + e.getMessage());
         }
         if (data == null) {
+            activity.adTime = adTime();
             activity.loadConfigFail(false);
             return;
         }
@@ -59,14 +60,16 @@ class AppConfigCallback extends HttpCallback {
     @Override
     public void onFailed(Exception e) {
         if (!activity.isFinishing()) {
+            activity.adTime = adTime();
             activity.loadConfigFail(false);
         }
     }
 
     /**
-     * The stored splash countdown in seconds, 5 when unset or not a number.
+     * The stored splash countdown in seconds, 5 when unset or not a number (also read by the
+     * warm-start splash).
      */
-    static int adTime() {
+    public static int adTime() {
         try {
             return Integer.parseInt((String) SpUtils.get("adTime", "5"));
         } catch (NumberFormatException e) {

@@ -1,7 +1,7 @@
 package com.pelvivel.lw.module.welcome;
 
 /**
- * The second empty-IMEI retention report, posted 5 s after the first.
+ * The second retention report (empty or real IMEI), posted 5 s after the first.
  */
 class DelayedImeiRetention implements Runnable {
     final MainActivity activity;

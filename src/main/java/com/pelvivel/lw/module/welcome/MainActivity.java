@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements SimpleTabItemSelectedL
             SpUtils.put(APIConfig.REAL_IMEI_RETENTION_KEY, true);
             LogUtils.logInfo(TAG, "checkImeiRetention->真实IMEI没有回传过，回传2次");
             requestRetention();
-            handler.postDelayed(new DelayedRealImeiRetention(this), 5000);
+            handler.postDelayed(new DelayedImeiRetention(this), 5000);
         }
     }
 

@@ -8,7 +8,7 @@ import com.pelvivel.lw.util.LogUtils;
 
 /**
  * The splash ad load: a loaded ad goes into start_ad_content with the countdown running, and its
- * skip or time-over opens the main screen; an error or timeout falls back to the no-ad path.
+ * time-over opens the main screen; an error or timeout falls back to the no-ad path.
  */
 class SplashAdListener implements TTAdNative.SplashAdListener, TTSplashAd.AdInteractionListener {
     final WelcomeActivity activity;
@@ -53,11 +53,6 @@ class SplashAdListener implements TTAdNative.SplashAdListener, TTSplashAd.AdInte
     @Override
     public void onAdShow(View view, int type) {
         LogUtils.logInfo(activity.TAG, "splash ad shown " + codeId);
-    }
-
-    @Override
-    public void onAdSkip() {
-        onAdTimeOver();
     }
 
     @Override

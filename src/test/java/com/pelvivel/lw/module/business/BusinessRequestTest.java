@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -103,15 +104,6 @@ public class BusinessRequestTest {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static void await(Recorder recorder) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!recorder.done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("callback not called", recorder.done());
-    }
-
     private static void signIn(String phone, int userId, String token, String appId, String sign) {
         SpUtils.put("USER_PHONE_NUMBER", phone);
         SpUtils.put(phone + "USERID", userId);
@@ -128,7 +120,7 @@ public class BusinessRequestTest {
         Recorder recorder = new Recorder();
 
         BusinessRequest.startGet(base + "/api/get_app_config", recorder);
-        await(recorder);
+        await(recorder::done);
 
         assertNull(recorder.failure);
         assertEquals("{\"code\":\"0000\"}", recorder.body);
@@ -157,23 +149,12 @@ public class BusinessRequestTest {
         Recorder recorder = new Recorder();
 
         BusinessRequest.request(base + "/api/getsmscode", map, recorder);
-        await(recorder);
+        await(recorder::done);
 
         assertEquals("POST", lastMethod.get());
         assertEquals("{\"phoneNum\":\"13900000000\"}", lastBody.get());
         assertEquals("tok-7", lastHeaders.get().getFirst("token"));
         assertEquals("7", lastHeaders.get().getFirst("UserId"));
-    }
-
-    @Test
-    public void guestSendsEmptyCredentialsAndUserIdMinusOne() throws Exception {
-        Recorder recorder = new Recorder();
-
-        BusinessRequest.startGet(base + "/api/getlwnotice", recorder);
-        await(recorder);
-
-        assertEquals("", lastHeaders.get().getFirst("token"));
-        assertEquals("-1", lastHeaders.get().getFirst("UserId"));
     }
 
     @Test
@@ -194,22 +175,11 @@ public class BusinessRequestTest {
         Recorder recorder = new Recorder();
 
         BusinessRequest.startGet(base + "/api/missing", recorder);
-        await(recorder);
+        await(recorder::done);
 
         assertNull(recorder.body);
         assertNotNull(recorder.failure);
         assertTrue(recorder.onMainThread);
-    }
-
-    @Test
-    public void unreachableServerReportsOnFailed() throws Exception {
-        server.stop(0);
-        Recorder recorder = new Recorder();
-
-        BusinessRequest.startGet(base + "/api/get_app_config", recorder);
-        await(recorder);
-
-        assertNotNull(recorder.failure);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.pelvivel.lw.LwVideoApp;
 import com.pelvivel.lw.util.SpUtils;
 
 import org.junit.Test;
@@ -13,8 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
+import static com.pelvivel.lw.module.welcome.WelcomeActivityTest.idleFor;
+import static com.pelvivel.lw.module.welcome.WelcomeActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,14 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The warm-start splash, opened by the app when it comes back to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class HotStartActivityTest {
-
-    static Intent next() {
-        return shadowOf(LwVideoApp.getInstance()).getNextStartedActivity();
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     @Test
     public void comingBackShowsTheWarmSplashWhichClosesBack() {

@@ -34,11 +34,11 @@ public class WelcomeActivityTest {
         ApiServer.stop();
     }
 
-    static Intent next() {
+    public static Intent next() {
         return shadowOf(LwVideoApp.getInstance()).getNextStartedActivity();
     }
 
-    static void idleFor(long ms) {
+    public static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
@@ -78,11 +78,16 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aFailedConfigFallsBackToTheStoredAdId() throws Exception {
+    public void aFailedConfigFallsBackToTheStoredAdIdAndTime() throws Exception {
         startServer();
         ApiServer.stop(); // the request is refused
         SpUtils.put("appstart_id", "STORED_ID");
+        SpUtils.put("adTime", "2");
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         await(() -> a.startAdContent.getChildCount() == 1);
+        idleFor(1500);
+        assertNull(next()); // the ad stays its stored 2 s
+        idleFor(1000);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 }

@@ -51,8 +51,7 @@ public class SmallVideoDialogsTest {
     }
 
     private static FilterWord word(String name) {
-        return ReflectionHelpers.callConstructor(FilterWord.class,
-                ClassParameter.from(String.class, "1"), ClassParameter.from(String.class, name));
+        return ReflectionHelpers.callConstructor(FilterWord.class, ClassParameter.from(String.class, name));
     }
 
     @Test

@@ -5,12 +5,10 @@ import android.widget.PopupWindow;
 import com.pelvivel.lw.ijkPlayer.listener.OnAdPauseCancleListener;
 
 /** The in-player ad's popup closed: the ad's paused countdown goes on. */
-class AdDismissListener implements PopupWindow.OnDismissListener {
-    final VideoRecyclerViewAdapter adapter;
+public class AdDismissListener implements PopupWindow.OnDismissListener {
     final OnAdPauseCancleListener listener;
 
-    AdDismissListener(VideoRecyclerViewAdapter adapter, OnAdPauseCancleListener listener) {
-        this.adapter = adapter;
+    public AdDismissListener(OnAdPauseCancleListener listener) {
         this.listener = listener;
     }
 

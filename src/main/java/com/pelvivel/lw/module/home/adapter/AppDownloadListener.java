@@ -1,23 +1,27 @@
 package com.pelvivel.lw.module.home.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 
-/** Shows an app ad's download state on its button, while the button's row still shows that ad. */
-class AppDownloadListener implements TTAppDownloadListener {
-    final VideoRecyclerViewAdapter adapter;
-    final TextView button;
-    final VideoRecyclerViewAdapter.AdViewHolder holder;
+import java.util.Map;
 
-    AppDownloadListener(VideoRecyclerViewAdapter adapter, TextView button, VideoRecyclerViewAdapter.AdViewHolder holder) {
-        this.adapter = adapter;
+/** Shows an app ad's download state on its button, while the button's row still shows that ad. */
+public class AppDownloadListener implements TTAppDownloadListener {
+    final Map<?, TTAppDownloadListener> listeners;
+    final TextView button;
+    final RecyclerView.ViewHolder holder;
+
+    /** listeners: the adapter's current listener of each ad holder. */
+    public AppDownloadListener(Map<?, TTAppDownloadListener> listeners, TextView button, RecyclerView.ViewHolder holder) {
+        this.listeners = listeners;
         this.button = button;
         this.holder = holder;
     }
 
     private void show(String text) {
-        if (adapter.mTTAppDownloadListenerMap.get(holder) == this) {
+        if (listeners.get(holder) == this) {
             button.setText(text);
         }
     }

@@ -5,15 +5,11 @@ import android.view.View;
 import com.pelvivel.lw.module.widget.HomeDislikeDialog;
 
 /** A feed ad row's "more": shows its dislike dialog. */
-class DislikeButtonClickListener implements View.OnClickListener {
-    final VideoRecyclerViewAdapter adapter;
+public class DislikeButtonClickListener implements View.OnClickListener {
     final HomeDislikeDialog dialog;
-    final int position;
 
-    DislikeButtonClickListener(VideoRecyclerViewAdapter adapter, HomeDislikeDialog dialog, int position) {
-        this.adapter = adapter;
+    public DislikeButtonClickListener(HomeDislikeDialog dialog) {
         this.dialog = dialog;
-        this.position = position;
     }
 
     @Override

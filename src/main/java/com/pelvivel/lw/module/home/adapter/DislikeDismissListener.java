@@ -5,12 +5,10 @@ import android.content.DialogInterface;
 import com.pelvivel.lw.ijkPlayer.listener.OnAdPauseCancleListener;
 
 /** The in-player ad's dislike dialog closed: the ad's paused countdown goes on. */
-class DislikeDismissListener implements DialogInterface.OnDismissListener {
-    final VideoRecyclerViewAdapter adapter;
+public class DislikeDismissListener implements DialogInterface.OnDismissListener {
     final OnAdPauseCancleListener listener;
 
-    DislikeDismissListener(VideoRecyclerViewAdapter adapter, OnAdPauseCancleListener listener) {
-        this.adapter = adapter;
+    public DislikeDismissListener(OnAdPauseCancleListener listener) {
         this.listener = listener;
     }
 

@@ -1,8 +1,7 @@
 package com.pelvivel.lw.module.home.adapter;
 
+import com.pelvivel.lw.module.http.Answer;
 import com.pelvivel.lw.module.http.HttpCallback;
-import com.pelvivel.lw.util.JsonUtils;
-import com.google.gson.JsonObject;
 
 /** The complaint was filed: the success toast shows. */
 class ReportCallback extends HttpCallback {
@@ -14,8 +13,7 @@ class ReportCallback extends HttpCallback {
 
     @Override
     public void onResult(String body, String url) {
-        JsonObject answer = JsonUtils.fromJson(body, JsonObject.class);
-        if (answer != null && answer.has("code") && "0000".equals(answer.get("code").getAsString())) {
+        if (Answer.of(body).ok()) {
             adapter.showDialog();
         }
     }

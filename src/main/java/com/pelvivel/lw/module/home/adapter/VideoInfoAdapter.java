@@ -314,16 +314,16 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             request.into(holder.userIcon);
         }
         holder.wxContent.setOnClickListener(v -> {
-            shareMedia(1, bean);
+            shareMedia(activity, permissions, 1, bean);
         });
         holder.pyqContent.setOnClickListener(v -> {
-            shareMedia(2, bean);
+            shareMedia(activity, permissions, 2, bean);
         });
         holder.qqContent.setOnClickListener(v -> {
-            shareMedia(3, bean);
+            shareMedia(activity, permissions, 3, bean);
         });
         holder.copyContent.setOnClickListener(v -> {
-            shareMedia(4, bean);
+            shareMedia(activity, permissions, 4, bean);
         });
 
     }
@@ -332,7 +332,7 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
      * flag selects the channel: 1 and 2 set share types 1 and 2, 3 sets type 5 after a storage
      * permission request, and 4 copies the link. Any other value does nothing.
      */
-    private void shareMedia(int flag, MediaBean info) {
+    static void shareMedia(Activity activity, RxPermissions permissions, int flag, MediaBean info) {
         if (info == null) {
             return;
         }

@@ -1,10 +1,8 @@
 package com.pelvivel.lw.module.home.adapter;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -19,16 +17,11 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.pelvivel.hongdou.R;
-import com.pelvivel.lw.LwVideoApp;
-import com.pelvivel.lw.common.share.bean.ShareContent;
-import com.pelvivel.lw.constants.H5Constants;
 import com.pelvivel.lw.module.database.DataBaseManager;
 import com.pelvivel.lw.module.home.model.MediaBean;
-import com.pelvivel.lw.module.share.view.ShareDialog;
 import com.pelvivel.lw.module.widget.CircleImageView;
 import com.pelvivel.lw.util.LogUtils;
 import com.pelvivel.lw.util.StringUtil;
-import com.pelvivel.lw.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Mixes three row kinds in one list: a detail header, plain videos and native ads, chosen from the
@@ -57,6 +51,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
     private List<Object> items;
 
     private final RequestOptions requestOptions;
+    private final RxPermissions permissions;
     OnItemClickListener itemClickListener;
 
 
@@ -64,7 +59,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
         void onItemClick(VideoViewHolder videoViewHolder, MediaBean bean, int position);
     }
 
-    public VideoListAdapter(Activity activity, List<Object> items) {
+    public VideoListAdapter(FragmentActivity activity, List<Object> items) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         this.items = items;
@@ -73,6 +68,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.shape_video_img_default)
                 .error(R.drawable.shape_video_img_default);
+        permissions = new RxPermissions(activity);
     }
 
     @Override
@@ -240,15 +236,11 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
             holder.videoRelated.setText(!StringUtil.isEmpty(bean.getSynchronizedTime()) ? (bean.getSynchronizedTime() + "发布 . " + bean.getWatchedTimes() + "次播放") : (""));
         }
 
-        // The share buttons share as the feed rows do: WeChat 1, Moments 2, QQ 5, copy the link.
-        holder.wxContent.setOnClickListener(v -> share(1, bean));
-        holder.pyqContent.setOnClickListener(v -> share(2, bean));
-        holder.qqContent.setOnClickListener(v -> share(5, bean));
-        holder.copyContent.setOnClickListener(v -> {
-            ClipboardManager cm = (ClipboardManager) LwVideoApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.setPrimaryClip(ClipData.newPlainText("Label", H5Constants.getShareUrl()));
-            ToastUtils.showSuccessToast(activity, "复制成功,请在浏览器中打开");
-        });
+        // The share buttons share as on the video info screen.
+        holder.wxContent.setOnClickListener(v -> VideoInfoAdapter.shareMedia(activity, permissions, 1, bean));
+        holder.pyqContent.setOnClickListener(v -> VideoInfoAdapter.shareMedia(activity, permissions, 2, bean));
+        holder.qqContent.setOnClickListener(v -> VideoInfoAdapter.shareMedia(activity, permissions, 3, bean));
+        holder.copyContent.setOnClickListener(v -> VideoInfoAdapter.shareMedia(activity, permissions, 4, bean));
 
         if (DataBaseManager.INSTANCE.isCollectionVideoInDB(bean.getId())) {
             holder.videoCollect.setImageResource(R.mipmap.shoucang_yishouc);
@@ -283,16 +275,6 @@ public class VideoListAdapter extends BaseRecyclerAdapter<VideoListAdapter.BaseV
         } else {
             holder.bannerAdContainer.setVisibility(View.GONE);
         }
-    }
-
-    private void share(int type, MediaBean bean) {
-        ShareContent content = new ShareContent();
-        content.setTitle(bean.getTitle());
-        content.setDescription(activity.getString(R.string.share_msg));
-        content.setImageUrl(bean.getCoverImage());
-        content.setLinkUrl(H5Constants.getShareUrl());
-        content.setShareType(type);
-        new ShareDialog(activity, "", content).share(activity, content);
     }
 
     /**

@@ -47,6 +47,7 @@ import com.pelvivel.lw.module.business.BusinessRequest;
 import com.pelvivel.lw.module.database.DataBaseManager;
 import com.pelvivel.lw.module.database.data.CollectionBean;
 import com.pelvivel.lw.module.database.data.PraiseBean;
+import com.pelvivel.lw.module.http.LogCallback;
 import com.pelvivel.lw.module.home.model.BaseVideoBean;
 import com.pelvivel.lw.module.home.model.CategoryBean;
 import com.pelvivel.lw.module.home.model.GeekAdBean;
@@ -409,10 +410,10 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         if (words != null && words.size() > 0) {
             final HomeDislikeDialog dislikeDialog = new HomeDislikeDialog(context, words);
             if (dislikeDialog.getData() != null) {
-                dislikeDialog.setOnDislikeItemClick(new FeedDislikeItemListener(this, position, adViewHolder));
+                dislikeDialog.setOnDislikeItemClick(new DislikeItemListener(this, position));
             }
             // The more button only gets a dislike handler when the ad has filter words.
-            adViewHolder.moreLayout.setOnClickListener(new DislikeButtonClickListener(this, dislikeDialog, position));
+            adViewHolder.moreLayout.setOnClickListener(new DislikeButtonClickListener(dislikeDialog));
         }
     }
 
@@ -424,7 +425,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
      * @param ad
      */
     private void bindDownloadListener(TextView downLoad, AdViewHolder adViewHolder, TTFeedAd ad) {
-        AppDownloadListener mDownloadListener = new AppDownloadListener(this, downLoad, adViewHolder);
+        AppDownloadListener mDownloadListener = new AppDownloadListener(mTTAppDownloadListenerMap, downLoad, adViewHolder);
         ad.setDownloadListener(mDownloadListener); // 注册下载监听器
         // The map has weak keys, so a listener entry goes away once its holder is no longer
         // referenced. Binding the same holder again replaces the old entry.
@@ -469,14 +470,14 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             final HomeDislikeDialog dislikeDialog = new HomeDislikeDialog(context, words);
             // When the dislike dialog closes, the listener passed in is handed on. This lets the
             // paused ad resume.
-            dislikeDialog.setOnDismissListener(new DislikeDismissListener(this, onAdPauseCancleListener));
+            dislikeDialog.setOnDismissListener(new DislikeDismissListener(onAdPauseCancleListener));
             if (dislikeDialog.getData() != null) {
                 dislikeDialog.setOnDislikeItemClick(new DislikeItemListener(this, position));
             }
             // The SDK is given the dialog, and it may fill in or replace its data. That is why
             // getData is checked again below before the dialog is shown.
             ad.getDislikeDialog(dislikeDialog);
-            if (!dislikeDialog.getData().isEmpty()) {
+            if (dislikeDialog.getData() != null) {
                 dislikeDialog.show();
             } else {
                 // Without usable filter words, or if the dialog ends up with no data, the generic
@@ -522,7 +523,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             return;
         }
         adPopupWindow = MorePopWindowFactory.createAdPopupWindow(context, position, VideoRecyclerViewAdapter.this);
-        adPopupWindow.setOnDismissListener(new AdDismissListener(this, onAdPauseCancleListener));
+        adPopupWindow.setOnDismissListener(new AdDismissListener(onAdPauseCancleListener));
     }
 
     @Override
@@ -601,7 +602,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
      * @param id
      */
     final void updateVideoScore(String id) {
-        BusinessRequest.updateVideoScore(id, new ScoreCallback(this));
+        BusinessRequest.updateVideoScore(id, new LogCallback(TAG));
     }
 
     @Override
@@ -652,7 +653,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         } else {
             type = 2;
         }
-        BusinessRequest.collectVideo(homeMedia.getId(), categoryId, UserManager.isLogin() ? UserManager.getUserId() : -1L, operate, type, new CollectCallback(this));
+        BusinessRequest.collectVideo(homeMedia.getId(), categoryId, UserManager.isLogin() ? UserManager.getUserId() : -1L, operate, type, new LogCallback(TAG));
     }
 
     private BaseVideoBean createBaseVideo(HomeMedia media) {
@@ -738,7 +739,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     final void praiseOrNotPraise(HomeMedia homeMedia) {
         // The praise flag has already been toggled by onPraise, so 1 or 2 here reports the new
         // state, not the old one.
-        BusinessRequest.praiseVideo(homeMedia.getId(), categoryId, UserManager.isLogin() ? UserManager.getUserId() : -1L, homeMedia.isPraise() ? 1 : 2, new PraiseCallback(this));
+        BusinessRequest.praiseVideo(homeMedia.getId(), categoryId, UserManager.isLogin() ? UserManager.getUserId() : -1L, homeMedia.isPraise() ? 1 : 2, new LogCallback(TAG));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelvivel.lw.module.home.fragment;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,10 +12,10 @@ import com.pelvivel.lw.ijkPlayer.player.IjkVideoView;
  * Resets players in rows as they are attached, so a recycled row does not carry over playback or
  * ad state. A player in full screen is left alone.
  */
-class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener{
-        final VideoListFragment fragment;
+public class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener{
+        final Fragment fragment;
 
-        ChildAttachListener(VideoListFragment videoListFragment) {
+        public ChildAttachListener(Fragment videoListFragment) {
             fragment = videoListFragment;
         }
 

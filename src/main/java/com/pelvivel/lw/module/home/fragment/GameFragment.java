@@ -10,6 +10,7 @@ import com.cmcm.cmgame.view.CmGameTopView;
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.module.base.MvpBaseFragment;
 import com.pelvivel.lw.module.business.BusinessRequest;
+import com.pelvivel.lw.module.http.LogCallback;
 import com.pelvivel.lw.module.mine.model.WelfareCircleEvent;
 import com.pelvivel.lw.util.LogUtils;
 
@@ -25,7 +26,7 @@ public class GameFragment extends MvpBaseFragment implements IGamePlayTimeCallba
     public void gamePlayTimeCallback(String s, int i) {
         LogUtils.logDebug(TAG, "gameId:" + s + " playTime:" + i);
         // Each reported play time is uploaded with its game id; the callback holds this fragment.
-        BusinessRequest.gameTimeUpload(s, i, new GameTimeCallback(this));
+        BusinessRequest.gameTimeUpload(s, i, new LogCallback(TAG));
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.pelvivel.lw.module.home.model.CategoryBean;
 import com.pelvivel.lw.module.home.model.CategoryReponse;
 import com.pelvivel.lw.module.home.model.HomeWelfareData;
 import com.pelvivel.lw.module.home.model.PlayEvent;
+import com.pelvivel.lw.module.http.LogCallback;
 import com.pelvivel.lw.module.mine.model.WelfareCircleEvent;
 import com.pelvivel.lw.module.widget.CircleProgressBar;
 import com.pelvivel.lw.module.widget.RewardDialog;
@@ -431,7 +432,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
     }
 
     final void getTuiaActivity(String parameterValues) {
-        BusinessRequest.getTuiaActivityAd(parameterValues, new TuiaActivityCallback(HomeFragment.this));
+        BusinessRequest.getTuiaActivityAd(parameterValues, new LogCallback(TAG));
     }
 
     public Animation shakeAnimation(int CycleTimes) {

@@ -1,8 +1,7 @@
 package com.pelvivel.lw.module.home.fragment;
 
-import com.google.gson.JsonObject;
+import com.pelvivel.lw.module.http.Answer;
 import com.pelvivel.lw.module.http.HttpCallback;
-import com.pelvivel.lw.util.JsonUtils;
 
 /** The welfare reward was drawn: the circle is reloaded (it starts again from empty). */
 class RedClickCallback extends HttpCallback {
@@ -14,8 +13,7 @@ class RedClickCallback extends HttpCallback {
 
     @Override
     public void onResult(String body, String url) {
-        JsonObject answer = JsonUtils.fromJson(body, JsonObject.class);
-        if (answer != null && answer.has("code") && "0000".equals(answer.get("code").getAsString())) {
+        if (Answer.of(body).ok()) {
             fragment.loadHomeGiftAd();
         }
     }

@@ -20,20 +20,4 @@ class TuiaInitCallback implements AdCallBack {
     public void onActivityClose() {
         LogUtils.logDebug(fragment.TAG, "tuia activity close");
     }
-
-    @Override
-    public void onRewardShow() {
-    }
-
-    @Override
-    public void onRewardClose() {
-    }
-
-    @Override
-    public void onPrizeShow() {
-    }
-
-    @Override
-    public void onPrizeClose() {
-    }
 }

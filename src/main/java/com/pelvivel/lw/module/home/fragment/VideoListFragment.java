@@ -210,10 +210,10 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
             } else {
                 ads = "2,8,14";
                 LogUtils.logDebug(TAG, "ads3--->" + ads);
-                adsPosition = StringUtil.toIntArray(ads);
+                adsPosition = StringUtil.parseShortVideoAdv(ads);
             }
         } else {
-            adsPosition = StringUtil.toIntArray(ads);
+            adsPosition = StringUtil.parseShortVideoAdv(ads);
         }
         randomPage = new Random().nextInt(1000);
     }
@@ -507,13 +507,6 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
             // The cast throws if an ad object sits at skipPosition; position must also lie within
             // data.
             HomeMedia homeMedia = (HomeMedia) this.data.get(position);
-            homeMedia.setCommentNums(data.getCommentNums());
-            if (homeMedia.isCollect() != data.isCollect() && StringUtil.isNumeric(homeMedia.getHasBeenCollected())) {
-                homeMedia.setHasBeenCollected(Integer.parseInt(homeMedia.getHasBeenCollected()) + (data.isCollect() ? 1 : -1) + "");
-            }
-            if (data.getShowWatchTimes() != null) {
-                homeMedia.setWatchedTimes(data.getShowWatchTimes());
-            }
             LogUtils.logDebug(TAG, "updatedata----->" + data.getSkipPosition());
             mediaAdapter.notifyItemChanged(data.getSkipPosition());
         }

@@ -36,7 +36,7 @@ abstract class AccountCallback extends HttpCallback {
         if (bean != null && "0000".equals(bean.getCode())) {
             onOk(bean.getData());
         } else {
-            ToastUtils.showSuccessToast(activity, bean == null ? "请求失败" : bean.getMsg());
+            ToastUtils.showSuccessToast(activity, bean == null ? "请求失败" : bean.getMessage());
             onRefused();
         }
     }

@@ -81,7 +81,7 @@ public class ChangePhoneNumberActivity extends BaseBackActivity implements View.
                         map.put("phoneNum", phoneNumber);
                         map.put("registerType", 1);
                         map.put("type", 5);
-                        BusinessRequest.request(RequestConstants.GETSMSCODE, map, new GetSmsCodeCallback(ChangePhoneNumberActivity.this));
+                        BusinessRequest.request(RequestConstants.GETSMSCODE, map, new SmsCodeCallback(ChangePhoneNumberActivity.this));
                     } else {
                         ToastUtils.showSuccessToast("当前无网络");
                     }

@@ -10,7 +10,7 @@ import com.pelvivel.lw.util.SpUtils;
 import com.pelvivel.lw.util.ToastUtils;
 
 /**
- * Answer to the avatar upload ({code, msg, data: the avatar's url}): keeps the url as the cached
+ * Answer to the avatar upload ({code, message, data: the avatar's url}): keeps the url as the cached
  * avatar and shows the uploaded picture on the account screen.
  */
 class HeadUploadCallback extends HttpCallback {
@@ -37,7 +37,7 @@ class HeadUploadCallback extends HttpCallback {
             activity.accountImage.setImageBitmap(BitmapFactory.decodeFile(path));
             ToastUtils.showSuccessToast(activity, "头像上传成功");
         } else {
-            ToastUtils.showSuccessToast(activity, o != null && o.has("msg") ? o.get("msg").getAsString() : "头像上传失败");
+            ToastUtils.showSuccessToast(activity, o != null && o.has("message") ? o.get("message").getAsString() : "头像上传失败");
         }
     }
 

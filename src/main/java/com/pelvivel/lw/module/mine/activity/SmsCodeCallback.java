@@ -6,7 +6,7 @@ import com.pelvivel.lw.module.mine.model.MineBean;
 import com.pelvivel.lw.util.ToastUtils;
 
 /**
- * Answer to a request for an SMS code (login and bind screens).
+ * Answer to a request for an SMS code (login, bind and change-phone screens).
  */
 class SmsCodeCallback extends AccountCallback {
 

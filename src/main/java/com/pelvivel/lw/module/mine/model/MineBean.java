@@ -1,21 +1,21 @@
 package com.pelvivel.lw.module.mine.model;
 
 /**
- * Answer of the account calls: {code, msg, data}. data is the user's profile; the login answer
+ * Answer of the account calls: {code, message, data}. data is the user's profile; the login answer
  * adds the session (userId, appId, token, sign).
  */
 public class MineBean {
 
     private String code;
-    private String msg;
+    private String message;
     private DataBean data;
 
     public String getCode() {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
+    public String getMessage() {
+        return message;
     }
 
     public DataBean getData() {

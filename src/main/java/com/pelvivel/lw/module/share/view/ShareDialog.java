@@ -16,33 +16,25 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * Shares a web link to the platform of the content's share type: WeChat chat (1), Moments (2) and
- * favourites (3) through the WeChat SDK, QZone (4) and QQ (5) through Umeng share.
+ * Shares a web link to the platform of the content's share type: WeChat chat (1) and Moments (2)
+ * through the WeChat SDK, QQ (5) through Umeng share.
  */
 public class ShareDialog {
     static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 
-    private final Activity activity;
-    private final String title;
-    private final ShareContent content;
-
     public ShareDialog(Activity activity, String title, ShareContent content) {
-        this.activity = activity;
-        this.title = title;
-        this.content = content;
     }
 
     public void share(Activity activity, ShareContent content) {
         int type = content.getShareType();
-        if (type == 1 || type == 2 || type == 3) {
-            shareToWeChat(activity, content, type == 1 ? SendMessageToWX.Req.WXSceneSession
-                    : type == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneFavorite);
-        } else if (type == 4 || type == 5) {
+        if (type == 1 || type == 2) {
+            shareToWeChat(activity, content, type == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline);
+        } else if (type == 5) {
             UMWeb web = new UMWeb(content.getLinkUrl());
             web.setTitle(content.getTitle());
             web.setDescription(content.getDescription());
             web.setThumb(new UMImage(activity, content.getImageUrl()));
-            new ShareAction(activity).setPlatform(type == 4 ? SHARE_MEDIA.QZONE : SHARE_MEDIA.QQ)
+            new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ)
                     .withMedia(web).setCallback(new ResultListener(activity)).share();
         }
     }
@@ -66,7 +58,7 @@ public class ShareDialog {
         api.sendReq(req);
     }
 
-    /** Tells the user how a QQ / QZone share ended. */
+    /** Tells the user how a QQ share ended. */
     static class ResultListener implements UMShareListener {
         final Activity activity;
 

@@ -1,5 +1,6 @@
 package com.pelvivel.lw.module.smallvideo.activity;
 
+import com.pelvivel.lw.module.http.Answer;
 import com.pelvivel.lw.module.http.HttpCallback;
 import com.pelvivel.lw.smallvideo.adapter.SmallVideoTikTokAdapter;
 

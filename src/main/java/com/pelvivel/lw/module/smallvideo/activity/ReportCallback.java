@@ -1,6 +1,7 @@
 package com.pelvivel.lw.module.smallvideo.activity;
 
 import com.pelvivel.hongdou.R;
+import com.pelvivel.lw.module.http.Answer;
 import com.pelvivel.lw.module.http.HttpCallback;
 import com.pelvivel.lw.util.ToastUtils;
 

@@ -46,6 +46,7 @@ import com.pelvivel.lw.module.database.data.CollectionBean;
 import com.pelvivel.lw.module.database.data.PraiseBean;
 import com.pelvivel.lw.module.home.model.BaseVideoBean;
 import com.pelvivel.lw.module.home.model.ReportBeanResponse;
+import com.pelvivel.lw.module.http.LogCallback;
 import com.pelvivel.lw.module.smallvideo.model.CommentCountChangedEvent;
 import com.pelvivel.lw.module.smallvideo.model.DetailsDataChanged;
 import com.pelvivel.lw.module.smallvideo.model.DetailsVideoDelEvent;
@@ -178,7 +179,10 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         refreshNetBtn.setOnClickListener(this);
 
         mIjkVideoView = new IjkVideoView(this);
-        PlayerConfig config = new PlayerConfig.Builder().setLooping().build();
+        // With continuous playback (settings, on by default) the end of a video plays the next
+        // one (VideoStateListener), so the player loops only while it is off.
+        PlayerConfig config = (Boolean) SpUtils.get("SWITCH_CONTINUOUS_PLAYBACK", true)
+                ? new PlayerConfig.Builder().build() : new PlayerConfig.Builder().setLooping().build();
         mIjkVideoView.setPlayerConfig(config);
         //设置视频控制器
         mTikTokController = new TikTokController(this);
@@ -217,7 +221,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         userAvatarOptions.override(300, 300);
 
         commentPopWindow = new CommentPopup(SmallVideoActivity.this);
-        commentPopWindow.setInputDoneListener(new CommentListener(this));
+        commentPopWindow.setInputDoneListener(new InputDoneListener(this));
         commentPopWindow.setFixedPosition(isSingleVideoMode);
 
         // In list mode, details are requested only when the list is non-empty, because
@@ -323,7 +327,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     }
 
     final void updateVideoScore(String mediaId) {
-        BusinessRequest.updateVideoScore(mediaId, new ScoreCallback(this));
+        BusinessRequest.updateVideoScore(mediaId, new LogCallback(TAG));
     }
 
     @Override

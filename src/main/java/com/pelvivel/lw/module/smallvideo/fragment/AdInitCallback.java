@@ -20,20 +20,4 @@ class AdInitCallback implements AdCallBack {
     public void onActivityClose() {
         LogUtils.logDebug(SmallVideoFragment.TAG, "small gift ad close");
     }
-
-    @Override
-    public void onRewardShow() {
-    }
-
-    @Override
-    public void onRewardClose() {
-    }
-
-    @Override
-    public void onPrizeShow() {
-    }
-
-    @Override
-    public void onPrizeClose() {
-    }
 }

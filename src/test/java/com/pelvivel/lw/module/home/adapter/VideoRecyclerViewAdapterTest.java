@@ -28,7 +28,6 @@ import com.pelvivel.lw.module.home.activity.VideoDetailActivity;
 import com.pelvivel.lw.module.home.fragment.VideoListFragment;
 import com.pelvivel.lw.module.home.model.HomeMedia;
 import com.pelvivel.lw.util.SpUtils;
-import com.xiaoniu.statistic.NiuDataAPI;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -195,7 +195,9 @@ public class VideoRecyclerViewAdapterTest {
         assertEquals("查看详情", text(row(1), R.id.download));
         row(1).findViewById(R.id.download).performClick();
         JSONObject click = null, show = null;
-        for (JSONObject e : NiuDataAPI.getTrackedEvents()) {
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("NiuDataAPI")) {
+            if (!log.msg.startsWith("{")) continue; // events are logged as JSON
+            JSONObject e = new JSONObject(log.msg);
             if ("ad_click_2".equals(e.getString("event_code"))) click = e;
             if ("ad_show".equals(e.getString("event_code"))) show = e;
         }

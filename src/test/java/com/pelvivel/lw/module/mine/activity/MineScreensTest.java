@@ -51,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +58,6 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 import okhttp3.OkHttpClient;
-import sun.misc.Unsafe;
 
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.await;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.toast;
@@ -144,13 +142,9 @@ public class MineScreensTest {
                 ClassParameter.from(int.class, BaseIjkVideoView.STATE_PLAYING));
     }
 
-    /** Makes this a build of the given environment (AppEnvironment reads it once, into a final field). */
-    private static void build(AppEnvironment.BuildEnvironment env) throws Exception {
-        Field f = AppEnvironment.class.getDeclaredField("BUILD_ENVIRONMENT");
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), env);
+    /** Makes this a build of the given environment. */
+    private static void build(AppEnvironment.BuildEnvironment env) {
+        System.setProperty("lw.env", env.name());
     }
 
     private static void collected(String userId, String id, int watchMode) {
@@ -223,6 +217,7 @@ public class MineScreensTest {
     public void playedVideosMakeTheUsersHistoryWhichIsClearedOnTheServer() throws Exception {
         AccountTestSupport.login("13900000031");
         play("L001", 0);
+        awaitHttpIdle(); // the server orders by arrival
         play("S002", 1);
         awaitHttpIdle();
         WatchHistoryActivity a = open(WatchHistoryActivity.class);

@@ -3,6 +3,9 @@ package com.pelvivel.lw.module.smallvideo.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,24 +34,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
 
+import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.login;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.startServer;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.toast;
 import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.await;
-import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.login;
 import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The full-screen small-video pager against the API server. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +253,32 @@ public class SmallVideoActivityTest {
         Map<String, Map<String, Long>> disliked = store("disliked");
         assertTrue(disliked.values().iterator().next().containsKey("S002"));
         assertEquals("将为您减少此类视频推荐", toast());
+    }
+
+    /** The server's videos last a second here, on Wi-Fi, so they play to their end. */
+    private SmallVideoActivity openPlayingToTheEnd(String videoId) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ConnectivityManager cm = (ConnectivityManager) LwVideoApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return open(videoId);
+    }
+
+    @Test
+    public void atTheEndOfAVideoTheNextPlays() throws Exception {
+        SmallVideoActivity a = openPlayingToTheEnd("S005");
+        await(() -> "S002".equals(a.currentVideoId));
+        assertEquals(1, CommentManager.INSTANCE.getCurrentPosition());
+    }
+
+    @Test
+    public void withContinuousPlaybackOffTheVideoPlaysAgain() throws Exception {
+        SpUtils.put("SWITCH_CONTINUOUS_PLAYBACK", false);
+        SmallVideoActivity a = openPlayingToTheEnd("S005");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("S005", a.currentVideoId);
+        assertEquals(0, CommentManager.INSTANCE.getCurrentPosition());
+        assertTrue(a.mIjkVideoView.isPlaying());
     }
 
     @Test

@@ -32,10 +32,10 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 
+import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.login;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.startServer;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.toast;
 import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.await;
-import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.login;
 import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

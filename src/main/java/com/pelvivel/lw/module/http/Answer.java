@@ -1,18 +1,18 @@
-package com.pelvivel.lw.module.smallvideo.activity;
+package com.pelvivel.lw.module.http;
 
 import com.pelvivel.lw.util.JsonUtils;
 
 /** The server's plain answer: code "0000" on success, else its message says why. */
-class Answer {
-    String code;
-    String message;
+public class Answer {
+    public String code;
+    public String message;
 
-    static Answer of(String body) {
+    public static Answer of(String body) {
         Answer answer = JsonUtils.fromJson(body, Answer.class);
         return answer != null ? answer : new Answer();
     }
 
-    boolean ok() {
+    public boolean ok() {
         return "0000".equals(code);
     }
 }
