@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 import com.pelvivel.lw.constants.RequestConstants;
@@ -69,7 +70,8 @@ public class AppHost {
         AccountTestSupport.startServer();
         String base = RequestConstants.BASE_URL;
         String media = base + "/media/";
-        ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().startsWith(media)
+        // A data source prints no URL of its own: its field holds it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.getField(source, "dataSource").toString().startsWith(media)
                 ? new ShadowMediaPlayer.MediaInfo(60000, 200) : null);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Application.CONNECTIVITY_SERVICE);
