@@ -90,6 +90,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    /** Back from a screen it opened, while it is the visible tab. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            refreshUserInfo();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -3,6 +3,7 @@ package com.pelvivel.lw.module.mine.fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.common.user.UserManager;
@@ -11,6 +12,7 @@ import com.pelvivel.lw.module.database.DataBaseManager;
 import com.pelvivel.lw.module.database.data.HistoricalRecordBean;
 import com.pelvivel.lw.module.http.HttpCallback;
 import com.pelvivel.lw.module.mine.activity.AccountTestSupport;
+import com.pelvivel.lw.module.mine.activity.ChangeNickNameActivity;
 import com.pelvivel.lw.module.mine.activity.CollectionsActivity;
 import com.pelvivel.lw.module.mine.activity.FeedBackActivity;
 import com.pelvivel.lw.module.mine.activity.GameCenterActivity;
@@ -100,7 +102,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void userSeesProfileAndServerHistoryUntilTheTokenExpires() throws Exception {
+    public void userSeesProfileServerHistoryAndChangesOnReturnUntilTheTokenExpires() throws Exception {
         AccountTestSupport.startServer();
         AccountTestSupport.login("13900000011");
         boolean[] played = {false};
@@ -118,6 +120,17 @@ public class MineFragmentTest {
         assertFalse(f.userName.getText().toString().isEmpty());
         assertEquals("邀请码:" + f.mInviter, f.mTv_invitation_code.getText().toString());
         assertEquals("L005", f.mHistoryData.get(0).getMediaId());
+
+        ActivityController<ChangeNickNameActivity> nick = Robolectric.buildActivity(ChangeNickNameActivity.class).setup();
+        ((EditText) nick.get().findViewById(R.id.nickname_input_nickname)).setText("新昵称");
+        nick.get().findViewById(R.id.nickname_save_btn).performClick();
+        View clear = Robolectric.buildActivity(WatchHistoryActivity.class).setup().get()
+                .findViewById(R.id.clear_or_edit_connections_mode);
+        await(() -> clear.getVisibility() == View.VISIBLE);
+        clear.performClick();
+        await(() -> nick.get().isFinishing() && clear.getVisibility() == View.GONE);
+        controller.pause().resume(); // back on the tab
+        await(() -> "新昵称".equals(f.userName.getText().toString()) && strip(f) == 0);
 
         ApiServer.start(ApiServer.port()); // fresh state: the session is gone
         f.refreshUserInfo();
