@@ -77,6 +77,7 @@ public final class ApiStore {
     final Map<Long, Map<String, Long>> history = new HashMap<>(); // userId -> videoId -> time
     final Map<String, String> welfareDraws = new HashMap<>(); // device -> date of the last draw
     final Map<String, Long> gameSeconds = new HashMap<>(); // device|gameId -> seconds
+    final Map<String, Integer> relatedCalls = new HashMap<>(); // videoId -> video info answers given
     public final List<JsonObject> reports = new ArrayList<>(), feedback = new ArrayList<>();
     private long nextUserId = 10001, nextRecId = 1, nextFile = 1;
 
@@ -299,11 +300,17 @@ public final class ApiStore {
         return out;
     }
 
-    /** Up to 8 others of the same watch mode, the same category first. */
+    /**
+     * Up to 8 others of the same watch mode, the same category first. Each further call for a video
+     * gives the next 8 of that ranked list, going round to its start, as a recommender would.
+     */
     List<Video> related(Video v) {
+        List<Video> pool = new ArrayList<>();
+        for (Video o : ranked(v.watchMode, v.category)) if (o != v) pool.add(o);
+        for (Video o : ranked(v.watchMode, -1)) if (o != v && !pool.contains(o)) pool.add(o);
+        long start = 8L * (relatedCalls.merge(v.id, 1, Integer::sum) - 1);
         List<Video> out = new ArrayList<>();
-        for (Video o : ranked(v.watchMode, v.category)) if (out.size() < 8 && o != v) out.add(o);
-        for (Video o : ranked(v.watchMode, -1)) if (out.size() < 8 && o != v && !out.contains(o)) out.add(o);
+        for (int i = 0; i < Math.min(8, pool.size()); i++) out.add(pool.get((int) ((start + i) % pool.size())));
         return out;
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -38,6 +39,7 @@ import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.await;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.startServer;
 import static com.pelvivel.lw.module.mine.activity.AccountTestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,9 @@ public class VideoDetailActivityTest {
 
         detail.videoDetailRecycler.scrollBy(0, 100000);
         await(() -> detail.data.size() == 21);
+        List<Object> shown = new ArrayList<>();
+        for (Object o : detail.data.subList(0, 11)) if (o instanceof MediaBean) shown.add(((MediaBean) o).getId());
+        for (Object o : detail.data.subList(11, 21)) if (o instanceof MediaBean) assertFalse(shown.contains(((MediaBean) o).getId()));
 
         detail.findViewById(R.id.video_detail_return).performClick();
         assertTrue(detail.isFinishing());
