@@ -124,9 +124,10 @@ public class MineFragmentTest {
         ActivityController<ChangeNickNameActivity> nick = Robolectric.buildActivity(ChangeNickNameActivity.class).setup();
         ((EditText) nick.get().findViewById(R.id.nickname_input_nickname)).setText("新昵称");
         nick.get().findViewById(R.id.nickname_save_btn).performClick();
-        View clear = Robolectric.buildActivity(WatchHistoryActivity.class).setup().get()
-                .findViewById(R.id.clear_or_edit_connections_mode);
-        await(() -> clear.getVisibility() == View.VISIBLE);
+        WatchHistoryActivity history = Robolectric.buildActivity(WatchHistoryActivity.class).setup().get();
+        View clear = history.findViewById(R.id.clear_or_edit_connections_mode);
+        RecyclerView rows = history.findViewById(R.id.history_recycler);
+        await(() -> rows.getAdapter().getItemCount() == 1); // the page is in
         clear.performClick();
         await(() -> nick.get().isFinishing() && clear.getVisibility() == View.GONE);
         controller.pause().resume(); // back on the tab
