@@ -735,7 +735,8 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     public void showMorePopupWindow(int position) {
         // The popup starts from the video's current praise and collect flags so its toggles show
-        // the right state.
+        // the right state; its actions target this row.
+        choosedPosition = position;
         HomeMedia data = (HomeMedia) this.data.get(position);
         Map<String, Boolean> map = new HashMap<>();
         map.put("isPraise", data.isPraise());
@@ -887,6 +888,8 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                 tempdialog.setOnDislikeItemClick(new DislikeAdItemClickListener(this, position, adHolder));
             }
             adHolder.moreLayout.setOnClickListener(new DislikeButtonClickListener(tempdialog));
+        } else {
+            adHolder.moreLayout.setOnClickListener(null); // a recycled row's handler goes
         }
     }
 

@@ -502,6 +502,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
             if (mdia.isCollect() != data.isCollect() && StringUtil.isNumeric(collectNum)) {
                 mdia.setHasBeenCollected(Integer.parseInt(collectNum) + (data.isCollect() ? 1 : -1) + "");
             }
+            mdia.setCollect(data.isCollect());
             if (data.getShowWatchTimes() != null) {
                 mdia.setWatchedTimes(data.getShowWatchTimes());
             }

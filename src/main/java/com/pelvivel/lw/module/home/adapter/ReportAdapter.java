@@ -40,8 +40,12 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final ReportViewHolder viewHolder = (ReportViewHolder) holder;
         int reportId = reports.get(position).getId();
         viewHolder.checkBox.setText("  " + reports.get(position).getReportName());
-        // A recycled holder keeps its checked state while getting a new listener, so the box can
-        // show a state that does not match selectedReasons.
+        // A recycled holder shows this reason's state from selectedReasons; the old listener is
+        // dropped first so setting it changes no selection.
+        boolean checked = selectedReasons.contains(reportId + "");
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(checked);
+        viewHolder.checkBox.setTextColor(context.getResources().getColor(checked ? R.color.color_FF6C23 : R.color.color_8D8A82));
         viewHolder.checkBox.setOnCheckedChangeListener(new ReportCheckListener(this, viewHolder, reportId));
     }
 

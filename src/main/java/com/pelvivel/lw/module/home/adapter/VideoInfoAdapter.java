@@ -32,6 +32,7 @@ import com.pelvivel.lw.common.share.bean.ShareContent;
 import com.pelvivel.lw.module.share.view.ShareDialog;
 import com.pelvivel.lw.util.DateUtil;
 import com.pelvivel.lw.util.LogUtils;
+import com.pelvivel.lw.util.ScreenUtils;
 import com.pelvivel.lw.util.StringUtil;
 import com.pelvivel.lw.util.ToastUtils;
 
@@ -265,15 +266,23 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
                     request.apply(requestOptions);
                     request.into(((CommentViewHolder) holder).userIcon);
                 }
+            } else {
+                ((CommentViewHolder) holder).userIcon.setImageResource(R.mipmap.user_avatar_default);
             }
         } else if (holder instanceof UnfoldViewHolder) {
             // With no media, the unfold row is collapsed to 0x0 and hidden rather than removed, so
-            // item positions do not shift.
+            // item positions do not shift; with media it shows at its layout's size again.
             if (mediaList.size() == 0) {
                 ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
                 holder.itemView.setVisibility(View.GONE);
                 params.height = 0;
                 params.width = 0;
+                holder.itemView.setLayoutParams(params);
+            } else {
+                ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+                holder.itemView.setVisibility(View.VISIBLE);
+                params.height = ScreenUtils.dp2px(activity, 44);
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 holder.itemView.setLayoutParams(params);
             }
             ((UnfoldViewHolder) holder).itemView.setOnClickListener(v -> {
@@ -624,9 +633,11 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
         viewHolder.adDesc.setText(ad.getDescription());
         viewHolder.closeAd.setOnClickListener(v -> {
             // The item is removed from the list first, so the list already matches the adapter
-            // when notifyItemRemoved runs.
-            items.remove(position);
-            notifyItemRemoved(position);
+            // when notifyItemRemoved runs. The row's current position is used, since rows before
+            // it may have gone since it was bound.
+            int current = viewHolder.getAdapterPosition();
+            items.remove(current);
+            notifyItemRemoved(current);
         });
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image1 = ad.getImageList().get(0);

@@ -412,8 +412,11 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             if (dislikeDialog.getData() != null) {
                 dislikeDialog.setOnDislikeItemClick(new DislikeItemListener(this, position));
             }
-            // The more button only gets a dislike handler when the ad has filter words.
+            // The more button only gets a dislike handler when the ad has filter words; otherwise
+            // a recycled row's handler is dropped.
             adViewHolder.moreLayout.setOnClickListener(new DislikeButtonClickListener(dislikeDialog));
+        } else {
+            adViewHolder.moreLayout.setOnClickListener(null);
         }
     }
 

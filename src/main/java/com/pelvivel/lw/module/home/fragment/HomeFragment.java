@@ -256,6 +256,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
     public void getCategoryData(CategoryReponse reponse) {
         LogUtils.logDebug(TAG, "获取数据");
         if (isRefresh) {
+            isRefresh = false;
             EventBus.getDefault().post(new EventMessage(3, 2));
         }
         if (reponse != null && reponse.getData() != null && reponse.getData().size() > 0) {
@@ -272,9 +273,9 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
                     gameItem.setLabel("游戏");
                     gameItem.setCcategoryId(10000);
                     // The stored position is 1-based; for example, the default 2 inserts at index
-                    // 1. A result below 0 becomes 1, not 0. The index must not exceed the list
-                    // size, or List.add throws.
-                    categoryBeans.add(position - 1 < 0 ? 1 : position - 1, gameItem);
+                    // 1. A result below 0 becomes 1, not 0. A position past the end puts the tab
+                    // last.
+                    categoryBeans.add(Math.min(position - 1 < 0 ? 1 : position - 1, categoryBeans.size()), gameItem);
                 }
 
                 setCategoryData();

@@ -475,19 +475,19 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         LogUtils.logDebug(TAG, "SIZE---->" + homeVideoSize);
         mediaList.addAll(videoData.getHomeVideoList());
         if (list != null && list.size() > 0) {
-            // A slot is used only if the SDK returned an ad for it and the slot is at most the
+            // A slot is used only if the SDK returned an ad for it and the slot is from 1 to the
             // video count; slot p goes at index p-1. Slots are applied in order, so each earlier
             // insert moves later indexes down by one.
             for (int i = 0; i < adsPosition.length; i++) {
                 // the ad SDK may return fewer ads than requested positions
-                if (i < list.size() && adsPosition[i] >= 0 && adsPosition[i] <= homeVideoSize) {
+                if (i < list.size() && adsPosition[i] >= 1 && adsPosition[i] <= homeVideoSize) {
                     mediaList.add(adsPosition[i] - 1, (Object) list.get(i));
                     LogUtils.logDebug(TAG, "TTfeed--->" + list.get(i).getAppScore() + "app size--->" + list.get(i).getAppSize() + "app comment num --- >" + list.get(i).getImageMode());
                 }
             }
         } else if (adBeanList != null && adBeanList.size() > 0) {
             for (int i = 0; i < adsPosition.length; i++) {
-                if (i < adBeanList.size() && adsPosition[i] >= 0 && adsPosition[i] <= homeVideoSize) {
+                if (i < adBeanList.size() && adsPosition[i] >= 1 && adsPosition[i] <= homeVideoSize) {
                     mediaList.add(adsPosition[i] - 1, adBeanList.get(i));
                     // The tracked position is the absolute item number: page *
                     // HOME_DEFAULT_PAGE_SIZE + slot.

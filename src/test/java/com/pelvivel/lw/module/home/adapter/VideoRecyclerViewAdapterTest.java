@@ -168,6 +168,11 @@ public class VideoRecyclerViewAdapterTest {
         RecyclerView reasons = complain.findViewById(R.id.complain_list);
         ((CheckBox) reasons.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
         ((CheckBox) reasons.getChildAt(2).findViewById(R.id.checkbox)).setChecked(true);
+        RecyclerView.ViewHolder first = reasons.getChildViewHolder(reasons.getChildAt(0));
+        reasons.getAdapter().bindViewHolder(first, 1); // recycled for an unchecked reason
+        assertFalse(((CheckBox) first.itemView.findViewById(R.id.checkbox)).isChecked());
+        reasons.getAdapter().bindViewHolder(first, 0);
+        assertTrue(((CheckBox) first.itemView.findViewById(R.id.checkbox)).isChecked());
         complain.findViewById(R.id.complain_submit).performClick();
         await(() -> ApiServer.store().reports.size() == 1);
         JsonObject report = ApiServer.store().reports.get(0);

@@ -142,10 +142,18 @@ public class HomeFragmentTest {
         open();
         assertEquals(0, tabs().getTabCount());
         assertEquals(View.VISIBLE, view(R.id.no_network).getVisibility());
+        close();
+
+        network(true);
+        SpUtils.put("bhsp_home_game_position", 20); // past the 7 categories: the game tab goes last
+        open();
+        await(() -> tabs().getTabCount() == 8);
+        assertEquals("游戏", tabTitle(7).getText().toString());
     }
 
     @Test
     public void feedPagesMergeAdsLoadMoreAndFallBackToTheCacheOffline() throws Exception {
+        SpUtils.put("home_video_list_ad_position", "0,2,8"); // slot 0 is left out
         open();
         await(() -> page(VideoListFragment.class, 100) != null && page(VideoListFragment.class, 100).data.size() == 12);
         VideoListFragment feed = page(VideoListFragment.class, 100);
