@@ -76,10 +76,15 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
             holder.titleView.setText(videoCoverInfo.getTitle());
             holder.watchCountView.setText(videoCoverInfo.getWatchedTimes() + "观看");
             holder.commentCountView.setText(videoCoverInfo.getGiveThumbsNums() + "赞");
+            holder.commentCountView.setCompoundDrawables(null, null, null, null);
 
-
-            // A new listener is made on every bind so it points at the current holder.
+            // A new listener is made on every bind so it points at the current holder. The ad
+            // click handlers of a recycled holder are dropped, so only the cover takes taps.
             OnVideoClickListener videoClickListener = new OnVideoClickListener(SmallVideoListAdapter.this, holder);
+            holder.itemView.setOnClickListener(null);
+            holder.titleView.setOnClickListener(null);
+            holder.watchCountView.setOnClickListener(null);
+            holder.commentCountView.setOnClickListener(null);
 
             holder.coverView.setOnClickListener(videoClickListener);
 

@@ -98,6 +98,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     private boolean isFirstUse;
     private FrameLayout videoGuide;
     private ImageView handGuide;
+    private ObjectAnimator mAnimator; // the guide's hand, cancelled when the guide goes or the screen ends
 
 
     static final String TAG = "SmallVideoActivity";
@@ -133,6 +134,8 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         // The player is released here because it was created by this activity and is not part of
         // the layout.
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mAnimator != null) mAnimator.cancel();
         mIjkVideoView.release();
         EventBus.getDefault().unregister(this);
     }
@@ -310,12 +313,13 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     }
 
     /**
-     * The hand icon swings between -93 and 93 px on translationY, one cycle per second, forever.
+     * The hand icon swings between -93 and 93 px on translationY, one cycle per second, until the
+     * guide is tapped away or the screen ends.
      * The inner animator is started at once, so the set's start delay does not hold it back.
      */
     private void floatAnim(View view, int startDelay) {
         List<Animator> animators = new ArrayList<>();
-        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(view, "translationY", -93, 93, -93);
+        mAnimator = ObjectAnimator.ofFloat(view, "translationY", -93, 93, -93);
         mAnimator.setDuration(1000);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.start();
@@ -432,7 +436,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(SmallVideoDetailsInfo smallVideoDetailsInfo) {
-        if (smallVideoDetailsInfo.getData() == null) return;
+        if (smallVideoDetailsInfo.getData() == null || smallVideoDetailsInfo.getData().getShowMedia() == null) return;
         // An answer that comes before the pages are laid out waits for the layout, or its page
         // would not be found.
         if (videoRecycler.isLayoutRequested()) {
@@ -487,6 +491,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
                 break;
             case R.id.video_guide:
                 videoGuide.setVisibility(View.GONE);
+                mAnimator.cancel();
                 SpUtils.put(SmallVideoActivity.this, "firstUseVideo", true);
                 isFirstUse = true;
                 break;
@@ -881,8 +886,11 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
             } else {
                 smallShowVideo.setHasBeenCollected(smallShowVideo.getHasBeenCollected() - 1);
             }
-            holder.connectionsCountView.setText(smallShowVideo.getHasBeenCollected() + "收藏");
-        } else {
+            // With no page bound at the current position the count is kept for its next bind.
+            if (holder != null) {
+                holder.connectionsCountView.setText(smallShowVideo.getHasBeenCollected() + "收藏");
+            }
+        } else if (holder != null) {
             holder.connectionsCountView.setText("999+收藏");
         }
     }

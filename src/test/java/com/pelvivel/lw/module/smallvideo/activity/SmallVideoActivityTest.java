@@ -19,10 +19,12 @@ import com.pelvivel.lw.logic.video.CommentManager;
 import com.pelvivel.lw.module.database.DataBaseManager;
 import com.pelvivel.lw.module.smallvideo.model.DetailsVideoDelEvent;
 import com.pelvivel.lw.module.smallvideo.model.SmallVideoCommentData;
+import com.pelvivel.lw.module.smallvideo.model.SmallVideoDetailsInfo;
 import com.pelvivel.lw.module.smallvideo.model.SmallVideoListData;
 import com.pelvivel.lw.module.smallvideo.model.VideoOrAdData;
 import com.pelvivel.lw.module.widget.LoginDialog;
 import com.pelvivel.lw.smallvideo.adapter.SmallVideoTikTokAdapter;
+import com.pelvivel.lw.util.JsonUtils;
 import com.pelvivel.lw.util.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -146,6 +148,8 @@ public class SmallVideoActivityTest {
     @Test
     public void likeAndCollectToggleCountsAndRecordsAndTellTheServerWhenLoggedIn() throws Exception {
         SmallVideoActivity a = open("S005");
+        EventBus.getDefault().post(JsonUtils.fromJson("{\"code\":\"0000\",\"data\":{}}", SmallVideoDetailsInfo.class)); // no video in it
+        shadowOf(Looper.getMainLooper()).idle();
         holder(a).itemView.findViewById(R.id.small_video_details_like_layout).performClick();
         assertEquals("733点赞", holder(a).likeCountView.getText().toString());
         assertEquals("点赞成功", toast());

@@ -39,6 +39,7 @@ import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.await;
 import static com.pelvivel.lw.module.smallvideo.SmallVideoTestSupport.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,7 +168,13 @@ public class SmallVideoFragmentTest {
     @Test
     public void coverTapOpensThePagerOnTheGridVideosWithoutItsAds() throws Exception {
         open();
-        await(() -> cells() == 21 && cell(2) != null);
+        await(() -> cells() == 21 && cell(3) != null);
+        SmallVideoListAdapter.VideoViewHolder adCell = cell(3);
+        fragment.smallVideoCoverAdapter.bindViewHolder(adCell, 2); // the own ad's cell recycled for a video
+        adCell.itemView.performClick();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        fragment.smallVideoCoverAdapter.bindViewHolder(adCell, 3);
+
         String id = CommentManager.INSTANCE.getVideoAdIdAt(2);
         cell(2).coverView.performClick();
         Intent next = shadowOf(host.get()).getNextStartedActivity();
