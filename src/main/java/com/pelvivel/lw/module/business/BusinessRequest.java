@@ -546,9 +546,9 @@ public class BusinessRequest {
             imei = UserManager.getImei();
         }
         String addPlaHisUrl = RequestConstants.ADD_PLAY_HISTORY;
-        // The query string always uses UserManager.getImei(), and none of the parts are URL
+        // The query string uses the device id, else the user manager's; none of the parts are URL
         // encoded.
-        Call call = createGetRequestCall(addPlaHisUrl + "?sourceMediaId=" + videoId + "&userid=" + userId + "&imei=" + UserManager.getImei());
+        Call call = createGetRequestCall(addPlaHisUrl + "?sourceMediaId=" + videoId + "&userid=" + userId + "&imei=" + imei);
         startHttpRequest(call, callback);
     }
 

@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements SimpleTabItemSelectedL
             return true;
         int index = viewPager.getCurrentItem();
         Fragment fragment = fragments.get(index);
-        if (fragment != null) {
+        if (fragment != null && keyCode == KeyEvent.KEYCODE_BACK) {
             if (fragment instanceof HomeFragment) {
                 if (!((HomeFragment) fragment).onBackPressed())
                     return true;
@@ -377,7 +377,10 @@ public class MainActivity extends BaseActivity implements SimpleTabItemSelectedL
                 }
                 break;
         }
-        NiuBuriedManager.getInstance().onPageStart("view_page", "页面浏览表");
+        // A tab change starts the next page at once; on pause onResume starts it again.
+        if (index != mCurrentPage) {
+            NiuBuriedManager.getInstance().onPageStart("view_page", "页面浏览表");
+        }
     }
 
     public void exit() {

@@ -275,9 +275,9 @@ public class CircleProgressBar extends View {
      */
     public void setValue(int time) {
 
+        // A running animation is finished at its target, and the new one goes on from there.
         if (animator != null && animator.isRunning()) {
             animator.end();
-            animator.reverse();
         }
         LogUtils.logDebug("circleProgress", "value--->" + time);
         if (currentValue == maxValue) {

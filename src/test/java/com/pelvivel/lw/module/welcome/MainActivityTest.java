@@ -1,17 +1,22 @@
 package com.pelvivel.lw.module.welcome;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.LwVideoApp;
 import com.pelvivel.lw.ijkPlayer.EventMessage;
+import com.pelvivel.lw.ijkPlayer.player.IjkVideoView;
 import com.pelvivel.lw.module.home.activity.VideoInfoActivity;
 import com.pelvivel.lw.module.mine.activity.WebActivity;
 import com.pelvivel.lw.module.versionupdate.UpgradeDialog;
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -133,7 +140,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pushPayloadAndTabExtraAreHandledAndBackGoesHome() {
+    public void pushPayloadAndTabExtraAreHandledOnlyBackLeavesFullScreenAndBackGoesHome() throws Exception {
         shadowOf(LwVideoApp.getInstance()).grantPermissions(PERMISSIONS);
         Intent start = new Intent(LwVideoApp.getInstance(), MainActivity.class)
                 .putExtra("pushData", "{\"mediaId\":\"L001\",\"watchMode\":0}");
@@ -142,6 +149,24 @@ public class MainActivityTest {
         Intent opened = next();
         assertEquals(VideoInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("L001", opened.getStringExtra("mediaId"));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        ConnectivityManager cm = (ConnectivityManager) LwVideoApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RecyclerView feed = c.get().findViewById(R.id.video_list);
+        await(() -> feed.findViewHolderForAdapterPosition(0) != null);
+        View row = feed.findViewHolderForAdapterPosition(0).itemView;
+        IjkVideoView player = row.findViewById(R.id.video_player);
+        row.findViewById(R.id.player_start).performClick();
+        idleFor(200);
+        row.findViewById(R.id.player_fullscreen).performClick();
+        assertTrue(player.isFullScreen());
+        c.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(player.isFullScreen());
+        assertTrue(c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(player.isFullScreen());
+        assertNull(next());
 
         c.newIntent(new Intent().putExtra("tab", "tab2")
                 .putExtra("pushData", "{\"url\":\"http://www.videoapp.example/\",\"title\":\"活动\"}"));

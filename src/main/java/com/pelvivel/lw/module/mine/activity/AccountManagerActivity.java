@@ -420,6 +420,7 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String path = cursor.getString(column_index);
+        cursor.close();
         File file = new File(path);
         return file;
     }

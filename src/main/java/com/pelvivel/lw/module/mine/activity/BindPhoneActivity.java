@@ -171,6 +171,12 @@ public class BindPhoneActivity extends BaseBackActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }

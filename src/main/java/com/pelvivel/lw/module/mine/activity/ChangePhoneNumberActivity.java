@@ -138,6 +138,12 @@ public class ChangePhoneNumberActivity extends BaseBackActivity implements View.
         init();
         
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
     
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -149,6 +149,12 @@ public class PhoneLoginActivity extends BaseBackActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         NiuBuriedManager.getInstance().onPageEnd("reg_page","注册登陆页面","","","页面浏览表");

@@ -160,30 +160,31 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
     }
 
     /**
-     * RESULT_OK is always returned, even when there is no bitmap or the crop failed, so the caller
-     * cannot tell from the result code whether a file was written.
+     * RESULT_OK is returned only when the cropped picture was written; a failed crop or write
+     * returns RESULT_CANCELED.
      */
     private void saveClipPicture() {
         Bitmap clipBitmap;
+        boolean saved = false;
         if (this.sourceBitmap != null) {
             clipBitmap = this.getClipBitmap();
             Log.i("ClipPictureActivity", "saveBitmap()  clipBitmap=" + clipBitmap);
             if (clipBitmap != null) {
-                saveBitmap2(new File(this.afterCropPath), clipBitmap);
+                saved = saveBitmap2(new File(this.afterCropPath), clipBitmap);
             }
         }
 
         Intent resultIntent = new Intent();
-        this.setResult(RESULT_OK, resultIntent);
+        this.setResult(saved ? RESULT_OK : RESULT_CANCELED, resultIntent);
         this.finish();
     }
 
     /**
      * Creates parent folders and the file if needed, then writes a lossless PNG. Only IOExceptions
-     * are caught and printed. If opening the stream fails, stream stays null and the following
-     * compress/flush calls are made on null.
+     * are caught and printed. If opening the stream fails, nothing is written and false is
+     * returned.
      */
-    public static void saveBitmap2(File file, Bitmap bitmap) {
+    public static boolean saveBitmap2(File file, Bitmap bitmap) {
         try {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
@@ -202,6 +203,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
             stream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
 
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -217,7 +219,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return true;
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.pelvivel.lw.module.mine.cropheadimage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.module.mine.activity.AccountTestSupport;
 
 import org.junit.Test;
@@ -34,9 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClipPictureActivityTest {
 
     private static ClipPictureActivity open(String path) {
+        return open(path, new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.png").getPath());
+    }
+
+    private static ClipPictureActivity open(String path, String target) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPictureActivity.class)
                 .putExtra("image_path_original", path)
-                .putExtra("image_path_after_crop", new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.png").getPath());
+                .putExtra("image_path_after_crop", target);
         ClipPictureActivity a = Robolectric.buildActivity(ClipPictureActivity.class, intent).setup().get();
         shadowOf(a.getMainLooper()).idle();
         return a;
@@ -57,11 +63,15 @@ public class ClipPictureActivityTest {
         return MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    @Test
-    public void pictureCoversTheCircleAndFollowsDragAndPinch() throws Exception {
+    private static String picture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.png");
         Files.copy(Paths.get("stubs/apiserver/media/avatar.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ClipPictureActivity a = open(picture.getPath());
+        return picture.getPath();
+    }
+
+    @Test
+    public void pictureCoversTheCircleAndFollowsDragAndPinch() throws Exception {
+        ClipPictureActivity a = open(picture());
         assertNotNull(a.srcPic.getDrawable());
         RectF shown = new RectF(0, 0, a.sourceBitmap.getWidth(), a.sourceBitmap.getHeight());
         a.srcPic.getImageMatrix().mapRect(shown);
@@ -80,6 +90,15 @@ public class ClipPictureActivityTest {
         a.srcPic.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100));
         a.srcPic.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
         assertEquals(dragged[Matrix.MSCALE_X] * 2, values(a.srcPic.getImageMatrix())[Matrix.MSCALE_X], 0.01);
+    }
+
+    @Test
+    public void aCropThatCannotBeWrittenEndsTheScreenWithoutResult() throws Exception {
+        // a folder stands where the cropped file should go
+        ClipPictureActivity a = open(picture(), RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        a.findViewById(R.id.save_picture_btn).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
     }
 
     @Test
