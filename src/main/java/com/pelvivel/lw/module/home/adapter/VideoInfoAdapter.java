@@ -299,7 +299,7 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             TTNativeAd ad = (TTNativeAd) bean.getObject();
             // Recommend rows wrap the ad in a CommonBean; its object must be a TTNativeAd or this
             // cast throws.
-            bindRecommendAd((RecommendAdViewHolder) holder, ad, position);
+            bindRecommendAd((RecommendAdViewHolder) holder, ad);
         }
     }
 
@@ -604,7 +604,7 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
     /**
      * 绑定推荐的广告
      */
-    private void bindRecommendAd(RecommendAdViewHolder viewHolder, TTNativeAd ad, int position) {
+    private void bindRecommendAd(RecommendAdViewHolder viewHolder, TTNativeAd ad) {
         List<View> clickViews = new ArrayList<>();
         clickViews.add(viewHolder.adImage);
         List<View> creativeViews = new ArrayList<>();
