@@ -91,7 +91,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
     private CommonPopupWindow commonPopupWindow;
     private CommonPopupWindow adPopupWindow;
     private CommonPopupWindow morePopupWindow;
-    private CommonPopupWindow complainisPopuWindow;//投诉popupWindow
+    private CommonPopupWindow complainPopupWindow;//投诉popupWindow
     private int choosedPosition;//当前显示的页面
     String mLabel;
     int categoryId;
@@ -179,16 +179,16 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         }
     }
 
-    public VideoFlowAdapter(List<Object> data, Fragment context, int categoryId, String label, int page_id) {
+    public VideoFlowAdapter(List<Object> data, Fragment fragment, int categoryId, String label, int page_id) {
         this.data = data;
-        this.context = context.getActivity();
+        this.context = fragment.getActivity();
         this.mLabel = label;
         this.categoryId = categoryId;
         this.mPage_id = page_id;
         requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.shape_video_default);
         requestOptions.error(R.drawable.shape_video_default);
-        rxPermissions = new RxPermissions(context);
+        rxPermissions = new RxPermissions(fragment);
 
     }
 
@@ -213,7 +213,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             return TYPE_VIDEO_AD;
         }
         // Anything that is neither a video nor a feed ad falls back to the video layout.
-        return 0;
+        return TYPE_COMMON_VIDEO;
     }
 
     @Override
@@ -227,8 +227,8 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                 holder = new VideoViewHolder(view);
                 break;
             case TYPE_VIDEO_AD:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.home_video_ad_item, viewGroup, false);
-                holder = new AdViewHolder(view1);
+                View adView = LayoutInflater.from(context).inflate(R.layout.home_video_ad_item, viewGroup, false);
+                holder = new AdViewHolder(adView);
                 break;
         }
         return holder;
@@ -263,7 +263,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         holder.videoPlayer.setVideoController(holder.videoController);
         // Scale mode 0 is applied on every bind so a recycled player does not keep the previous
         // setting.
-        holder.videoPlayer.setScreenScale(0);
+        holder.videoPlayer.setScreenScale(IjkVideoView.SCREEN_SCALE_DEFAULT);
         holder.videoPlayer.setBaseVideoBean(createBaseVideo(entity));
         holder.videoPlayer.score = entity.getScore();
         holder.videoTitle.setText(entity.getTitle());
@@ -295,24 +295,24 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         if (choosedPosition != -1 && choosedPosition < data.size()) {
             HomeMedia entity = (HomeMedia) data.get(choosedPosition);
             boolean isPraise = DataBaseManager.INSTANCE.isPraiseInDB(entity.getId());
-            int praiseIndex;
+            int praiseDelta;
             if (isPraise) {
                 ((HomeMedia) data.get(choosedPosition)).setPraise(false);
                 DataBaseManager.INSTANCE.delete(createPraiseBean(entity));
                 ToastUtils.showSuccessToast(context.getString(R.string.unpraise));
-                praiseIndex = -1;
+                praiseDelta = -1;
             } else {
                 ((HomeMedia) data.get(choosedPosition)).setPraise(true);
                 DataBaseManager.INSTANCE.add(createPraiseBean(entity));
                 ToastUtils.showSuccessToast(context.getString(R.string.praise_success));
-                praiseIndex = 1;
+                praiseDelta = 1;
             }
             NiuBuriedManager.getInstance().
                     trackClickEvent("click_31", "lockpage", mLabel,
                             entity.getId(), "点赞");
             // The counter moves by the same step as the database change, +1 on a new praise and -1
             // on a removed one, before the view is refreshed.
-            entity.setGiveThumbsNums(entity.getGiveThumbsNums() + praiseIndex);
+            entity.setGiveThumbsNums(entity.getGiveThumbsNums() + praiseDelta);
             if (videoHolder != null) {
                 int textColor;
                 // The displayed state is read back from the database after the write, so the icon
@@ -372,12 +372,12 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             // Watch counts arrive as display text, either a plain number or a number followed by
             // the ten-thousand unit; other text leaves the watch count unset.
             if (entity.getWatchedTimes().contains("万")) {
-                String string = entity.getWatchedTimes();
-                String substring = string.substring(0, string.indexOf("万"));
-                double const10000 = Double.parseDouble(substring);
+                String watchedText = entity.getWatchedTimes();
+                String tenThousandsText = watchedText.substring(0, watchedText.indexOf("万"));
+                double tenThousands = Double.parseDouble(tenThousandsText);
                 // The value before the unit is scaled by ten thousand and truncated, so "1.5万"
                 // becomes 15000 and "12.34万" becomes 123400; any text after the unit is dropped.
-                long watchedTimes = (long) (const10000 * 10000);
+                long watchedTimes = (long) (tenThousands * 10000);
                 baseVideoBean.setWatchNums(watchedTimes);
             } else {
                 // Only purely numeric text is parsed, so a value such as "abc" leaves the watch
@@ -400,17 +400,17 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         if (choosedPosition != -1 && choosedPosition < data.size()) {
             HomeMedia entity = (HomeMedia) data.get(choosedPosition);
             boolean isCollect = DataBaseManager.INSTANCE.isCollectionVideoInDB(entity.getId());
-            int collectIndex;
+            int collectDelta;
             if (isCollect) {
                 ((HomeMedia) data.get(choosedPosition)).setCollect(false);
                 DataBaseManager.INSTANCE.delete(createCollectBean(entity));
                 ToastUtils.showSuccessToast(context.getString(R.string.cancle_collect));
-                collectIndex = -1;
+                collectDelta = -1;
             } else {
                 ((HomeMedia) data.get(choosedPosition)).setCollect(true);
                 DataBaseManager.INSTANCE.add(createCollectBean(entity));
                 ToastUtils.showSuccessToast(context.getString(R.string.collect_success));
-                collectIndex = 1;
+                collectDelta = 1;
             }
             NiuBuriedManager.getInstance().
                     trackClickEvent("click_32", "lockpage", mLabel,
@@ -419,7 +419,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             // value is left as is.
             if (StringUtil.isNumeric(entity.getHasBeenCollected())) {
                 int collectNum = Integer.parseInt(entity.getHasBeenCollected());
-                collectNum += collectIndex;
+                collectNum += collectDelta;
                 entity.setHasBeenCollected(collectNum + "");
             }
             if (videoHolder != null) {
@@ -461,17 +461,17 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
      * Type 1 toggles collection with isAdd 1 or 2 from the current flag; any other type, such as 2
      * for not interested, sends isAdd -1.
      */
-    private void collectOrNotCollect(HomeMedia videoDetailBean, int type) {
+    private void collectOrNotCollect(HomeMedia media, int type) {
         int isAdd = -1;
         if (type == 1) {
-            isAdd = videoDetailBean.isCollect() ? 1 : 2;
+            isAdd = media.isCollect() ? 1 : 2;
         }
         // Guests are sent as user -1; the database beans use the guest id instead.
         long userId = -1;
         if (UserManager.isLogin()) {
             userId = UserManager.getUserId();
         }
-        BusinessRequest.collectVideo(videoDetailBean.getId(), categoryId, userId, isAdd, type, new LogCallback(TAG));
+        BusinessRequest.collectVideo(media.getId(), categoryId, userId, isAdd, type, new LogCallback(TAG));
     }
 
     //------------------------------------收藏end-----------------------------------------
@@ -592,7 +592,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
     private RxPermissions rxPermissions;
 
     @SuppressLint("CheckResult")
-    private void dealWithShareAndCopy(int type, int choosePosition) {
+    private void dealWithShareAndCopy(int type, int position) {
         //pop消失
         if (null != morePopupWindow && morePopupWindow.isShowing()) {
             morePopupWindow.dismiss();
@@ -602,10 +602,10 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             commonPopupWindow.dismiss();
         }
         //判断视频索引
-        if (choosePosition == -1 || choosePosition >= data.size()) {
+        if (position == -1 || position >= data.size()) {
             return;
         }
-        HomeMedia entity = (HomeMedia) data.get(choosePosition);
+        HomeMedia entity = (HomeMedia) data.get(position);
         // Type codes: 1 WeChat, 2 Moments, 3 QQ, 4 copy link; the share type stored in the content
         // is 1, 2 and 5 respectively.
         switch (type) {
@@ -654,8 +654,8 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             case 4://复制链接
                 // The application context is used for the clipboard so the service lookup does not
                 // depend on the current activity.
-                ClipboardManager cmb = (ClipboardManager) LwVideoApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("Label", H5Constants.getShareUrl()));
+                ClipboardManager clipboard = (ClipboardManager) LwVideoApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("Label", H5Constants.getShareUrl()));
                 ToastUtils.showSuccessToast("复制成功,请在浏览器中打开");
                 break;
         }
@@ -667,16 +667,16 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     //------------------------------------投诉start-----------------------------------------
 
-    public void showComplainsPopuWindow() {
+    public void showComplainsPopupWindow() {
         if (context.isFinishing()) {
             return;
         }
-        if (null != complainisPopuWindow && complainisPopuWindow.isShowing()) {
+        if (null != complainPopupWindow && complainPopupWindow.isShowing()) {
             return;
         }
         // Relies on the complaint reasons response already being stored; this is called only after
         // the reasons request has returned.
-        complainisPopuWindow = MorePopWindowFactory.createComplainPopupWindow(context, response.data, this);
+        complainPopupWindow = MorePopWindowFactory.createComplainPopupWindow(context, response.data, this);
     }
 
     @Override
@@ -698,8 +698,8 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             ToastUtils.showSuccessToast("请选择投诉原因！");
             return;
         }
-        if (complainisPopuWindow.isShowing()) {
-            complainisPopuWindow.dismiss();
+        if (complainPopupWindow.isShowing()) {
+            complainPopupWindow.dismiss();
         }
         NiuBuriedManager.getInstance().
                 trackClickEvent("click_34", "lockpage", mLabel,
@@ -726,8 +726,8 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
 
     //------------------------------------升级start-----------------------------------------
 
-    final void updateVideoScore(String score) {
-        BusinessRequest.updateVideoScore(score, new LogCallback(TAG));
+    final void updateVideoScore(String videoId) {
+        BusinessRequest.updateVideoScore(videoId, new LogCallback(TAG));
     }
     //------------------------------------升级end-----------------------------------------
 
@@ -744,7 +744,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         morePopupWindow = MorePopWindowFactory.createMorePopupWindow(context, map, this);
     }
 
-    private void showSharePopupWindow(int choosedPosition) {
+    private void showSharePopupWindow(int position) {
         if (context.isFinishing()) {
             return;
         }
@@ -752,11 +752,11 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         if (null != commonPopupWindow && commonPopupWindow.isShowing()) {
             return;
         }
-        commonPopupWindow = MorePopWindowFactory.createSharePopupWindow(context, choosedPosition, (SharePopupListener) this);
+        commonPopupWindow = MorePopWindowFactory.createSharePopupWindow(context, position, this);
     }
 
     @Override
-    public void cancle() {
+    public void cancelShare() {
         if (null != commonPopupWindow && commonPopupWindow.isShowing() && !context.isFinishing()) {
             commonPopupWindow.dismiss();
         }
@@ -799,30 +799,30 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void showAdMore(int currentposi, TTFeedAd entity, OnAdPauseCancleListener listener) {
+    public void showAdMore(int position, TTFeedAd entity, OnAdPauseCancleListener listener) {
         // An out-of-range position or missing ad leaves no dialog open.
-        if (entity == null || currentposi < 0 || currentposi >= data.size()) {
+        if (entity == null || position < 0 || position >= data.size()) {
             return;
         }
         List<FilterWord> words = entity.getFilterWords();
         if (null != words && words.size() > 0) {
-            HomeDislikeDialog tempdialog = new HomeDislikeDialog(context, words);
-            tempdialog.setOnDismissListener(new DislikeDismissListener(listener));
+            HomeDislikeDialog dislikeDialog = new HomeDislikeDialog(context, words);
+            dislikeDialog.setOnDismissListener(new DislikeDismissListener(listener));
             // The dislike dialog is shown only when it has data; otherwise the adapter's own ad
             // popup is used.
-            if (tempdialog.getData() != null) {
-                tempdialog.setOnDislikeItemClick(new DislikeItemClickListener(this, currentposi));
+            if (dislikeDialog.getData() != null) {
+                dislikeDialog.setOnDislikeItemClick(new DislikeItemClickListener(this, position));
             }
             // The ad is handed the dialog before the check below, so the decision uses the dialog
             // after the ad has processed it.
-            entity.getDislikeDialog(tempdialog);
-            if (tempdialog.getData() != null) {
-                tempdialog.show();
+            entity.getDislikeDialog(dislikeDialog);
+            if (dislikeDialog.getData() != null) {
+                dislikeDialog.show();
             } else {
-                showAdPopupWindow(currentposi, listener);
+                showAdPopupWindow(position, listener);
             }
         } else {
-            showAdPopupWindow(currentposi, listener);
+            showAdPopupWindow(position, listener);
         }
     }
 
@@ -871,7 +871,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                 case 4:
                     // The activity is passed so the ad can start the app download from it.
                     if (context instanceof Activity) {
-                        ad.setActivityForDownloadApp((Activity) context);
+                        ad.setActivityForDownloadApp(context);
                     }
                     textView.setVisibility(View.VISIBLE);
                     //判断是否是应用类型的广告，只有应用类型的广告才进行下载回调
@@ -883,33 +883,33 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         }
         List<FilterWord> words = ad.getFilterWords();
         if (null != words && words.size() > 0) {
-            HomeDislikeDialog tempdialog = new HomeDislikeDialog(context, words);
-            if (tempdialog.getData() != null) {
-                tempdialog.setOnDislikeItemClick(new DislikeAdItemClickListener(this, position, adHolder));
+            HomeDislikeDialog dislikeDialog = new HomeDislikeDialog(context, words);
+            if (dislikeDialog.getData() != null) {
+                dislikeDialog.setOnDislikeItemClick(new DislikeAdItemClickListener(this, position, adHolder));
             }
-            adHolder.moreLayout.setOnClickListener(new DislikeButtonClickListener(tempdialog));
+            adHolder.moreLayout.setOnClickListener(new DislikeButtonClickListener(dislikeDialog));
         } else {
             adHolder.moreLayout.setOnClickListener(null); // a recycled row's handler goes
         }
     }
 
-    private void bindDownloadListener(TextView tv, AdViewHolder adHolder, TTFeedAd noStandardVideoGDTAd) {
+    private void bindDownloadListener(TextView tv, AdViewHolder adHolder, TTFeedAd ad) {
         AppDownloadListener downloadListener = new AppDownloadListener(mTTAppDownloadListenerMap, tv, adHolder);
-        noStandardVideoGDTAd.setDownloadListener(downloadListener); // 注册下载监听器
+        ad.setDownloadListener(downloadListener); // 注册下载监听器
         // The map holds holders weakly, so entries go away once a holder is collected.
         mTTAppDownloadListenerMap.put(adHolder, downloadListener);
     }
 
-    final void showAdPopupWindow(int currentposi, OnAdPauseCancleListener listener) {
+    final void showAdPopupWindow(int position, OnAdPauseCancleListener listener) {
         if (context.isFinishing()) {
             return;
         }
-        adPopupWindow = MorePopWindowFactory.createAdPopupWindow(context, currentposi, (AdPopupListener) this);
+        adPopupWindow = MorePopWindowFactory.createAdPopupWindow(context, position, this);
         // Dismissing the ad popup notifies the player listener so paused ad playback can continue.
         adPopupWindow.setOnDismissListener(new AdDismissListener(listener));
     }
 
-    final void showDialog() {
+    final void showReportSuccessToast() {
         ToastUtils.showIconToast("投诉成功", R.mipmap.right_img);
     }
 
@@ -922,13 +922,13 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void unLikeAd(int currentposi) {//广告不喜欢
+    public void unLikeAd(int position) {//广告不喜欢
         // The dislike dialogs call this too, when the ad popup may never have been created.
         if (adPopupWindow != null && adPopupWindow.isShowing()) {
             adPopupWindow.dismiss();
         }
         // A video row's position means the ad shown inside that row's (playing) player.
-        if (!(data.get(currentposi) instanceof TTFeedAd)) {
+        if (!(data.get(position) instanceof TTFeedAd)) {
             if (VideoViewManager.instance().getCurrentVideoPlayer() instanceof IjkVideoView) {
                 ((IjkVideoView) VideoViewManager.instance().getCurrentVideoPlayer()).clearAdInfo();
             }
@@ -936,12 +936,12 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         }
         // Same removal order as for videos: the list shrinks first, then the removal and the shift
         // of later rows are reported.
-        TTFeedAd remove = (TTFeedAd) data.remove(currentposi);
-        notifyItemRemoved(currentposi);
+        TTFeedAd remove = (TTFeedAd) data.remove(position);
+        notifyItemRemoved(position);
         // Skips the range update when the removed ad was the last row, since nothing after it
         // moved.
-        if (currentposi != data.size()) {
-            notifyItemRangeChanged(currentposi, data.size() - currentposi);
+        if (position != data.size()) {
+            notifyItemRangeChanged(position, data.size() - position);
         }
 
     }

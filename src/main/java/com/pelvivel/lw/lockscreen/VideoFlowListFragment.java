@@ -154,11 +154,11 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
     /**
      * 根据是否有网络显示页面
      *
-     * @param isConected
+     * @param isConnected
      */
-    private void checkNetWork(boolean isConected) {
-        xRefreshView.setVisibility(isConected ? View.VISIBLE : View.GONE);
-        noNetWork.setVisibility(isConected ? View.GONE : View.VISIBLE);
+    private void checkNetWork(boolean isConnected) {
+        xRefreshView.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+        noNetWork.setVisibility(isConnected ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -219,7 +219,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private List<Object> getMulityData(HomeVideoData rawdata, List<TTFeedAd> ttFeedAds) {
+    private List<Object> getMultiData(HomeVideoData rawdata, List<TTFeedAd> ttFeedAds) {
         List<Object> mList = new ArrayList<>();
         int size = rawdata.getHomeVideoList().size();
         LogUtils.logDebug(TAG, "SIZE---->" + size);
@@ -280,12 +280,12 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
     /**
      * 获取列表
      *
-     * @param prrId
+     * @param reqId
      * @param ids
      * @param isPullRefresh
      * @param isLoadMore
      */
-    private void getMediaList(String prrId, List<String> ids, boolean isPullRefresh, boolean isLoadMore) {
+    private void getMediaList(String reqId, List<String> ids, boolean isPullRefresh, boolean isLoadMore) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -310,7 +310,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         }
         LogUtils.logDebug(TAG, categroyId + "start----request--for--media->" + System.currentTimeMillis());
         // Recommend tabs send -1 instead of their category id.
-        BusinessRequest.requestRecomendationList(0, isRecommend ? -1 : categroyId, randomPage, prrId, ids,
+        BusinessRequest.requestRecomendationList(0, isRecommend ? -1 : categroyId, randomPage, reqId, ids,
                 new RecommendListCallback(this, ids, isPullRefresh, isLoadMore));
     }
 
@@ -345,7 +345,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
             if (adsPosition != null && homeVideoData.getHomeVideoList() != null) {
                 LogUtils.logDebug(TAG, categroyId + "start----request-ready-ad->" + System.currentTimeMillis());
                 //获取信息流广告
-                if ("true".equals((String) SpUtils.get("home_video_ad_on", "true"))) {
+                if ("true".equals(SpUtils.get("home_video_ad_on", "true"))) {
                     loadListAd(homeVideoData, 1);
                 } else {
                     dealWithHomeVideo(homeVideoData, null);
@@ -368,7 +368,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
                 break;
         }
         // Requested ad image size, in the units AdSlot takes.
-        float woith = 440;
+        float width = 440;
         float height = 211;
         if (TextUtils.isEmpty(codeId)) {
             // An empty configured code id falls back to the placeholder id.
@@ -377,7 +377,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId) //广告位id
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize((int) woith, (int) height)
+                .setImageAcceptedSize((int) width, (int) height)
                 .setAdCount(adsPosition.length) //请求广告数量
                 .build();
         LogUtils.logDebug(TAG, categroyId + "start----request--for--ad->" + System.currentTimeMillis());
@@ -417,26 +417,26 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
             // notifies only the inserted range.
             if (homeVideoData.isPullRefresh()) {
                 this.data.clear();//清空数据
-                this.data.addAll(getMulityData(homeVideoData, ttFeedAds));//添加数据
+                this.data.addAll(getMultiData(homeVideoData, ttFeedAds));//添加数据
                 if (mediaAdapter != null) {
                     mediaAdapter.setData(this.data, randomPage);
                 }
                 xRefreshView.stopRefresh();
                 categoryBean.setRefresh(true);
             } else {
-                // mSize is taken before appending, so it is the index of the first new item.
-                int mSize = this.data.size();
-                this.data.addAll(getMulityData(homeVideoData, ttFeedAds));
+                // oldSize is taken before appending, so it is the index of the first new item.
+                int oldSize = this.data.size();
+                this.data.addAll(getMultiData(homeVideoData, ttFeedAds));
                 xRefreshView.stopLoadMore();
-                int newSize = this.data.size() - mSize;
-                if (newSize > 0) {
+                int addedCount = this.data.size() - oldSize;
+                if (addedCount > 0) {
                     if (mediaAdapter != null) {
-                        mediaAdapter.notifyItemRangeInserted(mSize, newSize);
+                        mediaAdapter.notifyItemRangeInserted(oldSize, addedCount);
                     }
                 }
                 categoryBean.setLoadMore(true);
             }
-            // CategoryBean drives buriedCategorid, which reports the visible items for this label
+            // CategoryBean drives buriedCategory, which reports the visible items for this label
             // as a refresh or load-more event.
             EventBus.getDefault().post(categoryBean);
             // The page number moves forward only when data arrived, so an empty or failed load
@@ -490,21 +490,21 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateVideoInfo(VideoListUpateData data) {
-        // skipPositon is an index into data, which mixes ads and videos, so it must point at a
+        // skipPosition is an index into data, which mixes ads and videos, so it must point at a
         // HomeMedia entry.
         if (data != null && data.getCategoryId() == categroyId) {//数据变动刷新UI
-            int skipPositon = data.getSkipPosition();
-            HomeMedia mdia = (HomeMedia) this.data.get(skipPositon);
-            mdia.setCommentNums(data.getCommentNums());
-            String collectNum = mdia.getHasBeenCollected();
+            int skipPosition = data.getSkipPosition();
+            HomeMedia media = (HomeMedia) this.data.get(skipPosition);
+            media.setCommentNums(data.getCommentNums());
+            String collectNum = media.getHasBeenCollected();
             // The stored collect count is adjusted by one only when the collect state changed and
             // the count parses as a number.
-            if (mdia.isCollect() != data.isCollect() && StringUtil.isNumeric(collectNum)) {
-                mdia.setHasBeenCollected(Integer.parseInt(collectNum) + (data.isCollect() ? 1 : -1) + "");
+            if (media.isCollect() != data.isCollect() && StringUtil.isNumeric(collectNum)) {
+                media.setHasBeenCollected(Integer.parseInt(collectNum) + (data.isCollect() ? 1 : -1) + "");
             }
-            mdia.setCollect(data.isCollect());
+            media.setCollect(data.isCollect());
             if (data.getShowWatchTimes() != null) {
-                mdia.setWatchedTimes(data.getShowWatchTimes());
+                media.setWatchedTimes(data.getShowWatchTimes());
             }
             mediaAdapter.notifyItemChanged(data.getSkipPosition());
         }
@@ -557,9 +557,9 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
                     // The visible range can include the footer or ads, so only HomeMedia entries
                     // inside data are recorded.
                     if (data.size() - 1 >= i && data.get(i) instanceof HomeMedia) {
-                        HomeMedia mHomeMedia = ((HomeMedia) data.get(i));
-                        showMediaIds.add(mHomeMedia.getId());
-                        showMediaTitles.add(mHomeMedia.getTitle());
+                        HomeMedia media = ((HomeMedia) data.get(i));
+                        showMediaIds.add(media.getId());
+                        showMediaTitles.add(media.getTitle());
                     }
                 }
             }
@@ -567,7 +567,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void buriedCategorid(CategoryBean categoryBean) {
+    public void buriedCategory(CategoryBean categoryBean) {
         if (categoryBean == null) {
             return;
         }

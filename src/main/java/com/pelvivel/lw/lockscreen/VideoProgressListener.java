@@ -12,19 +12,19 @@ import com.pelvivel.lw.util.StringUtil;
 class VideoProgressListener implements OnProgressListener {
     final VideoFlowAdapter.VideoViewHolder holder;
     final VideoFlowAdapter adapter;
-    private final int playProcess;
+    private final int playPercent;
 
     VideoProgressListener(VideoFlowAdapter.VideoViewHolder holder, VideoFlowAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
-        String process = (String) SpUtils.get("video_below_id_process", "50");
-        playProcess = StringUtil.isNumeric(process) ? Integer.parseInt(process) : 50;
+        String percent = (String) SpUtils.get("video_below_id_process", "50");
+        playPercent = StringUtil.isNumeric(percent) ? Integer.parseInt(percent) : 50;
     }
 
     @Override
     public void onProgress(int position, int duration) {
         int row = holder.getAdapterPosition();
-        if (duration <= 0 || position * 100L < (long) playProcess * duration || row < 0 || row >= adapter.data.size()
+        if (duration <= 0 || position * 100L < (long) playPercent * duration || row < 0 || row >= adapter.data.size()
                 || !(adapter.data.get(row) instanceof HomeMedia)) {
             return;
         }

@@ -2,6 +2,7 @@ package com.pelvivel.lw.common.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public class CommonPopupWindow extends PopupWindow {
         super(builder.contentView, builder.width, builder.height, true);
         context = builder.context;
         backgroundAlpha = builder.backgroundAlpha;
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         if (builder.animationStyle != 0) {
             setAnimationStyle(builder.animationStyle);

@@ -51,7 +51,7 @@ public class MorePopWindowFactory {
         view.findViewById(R.id.share_pyq).setOnClickListener(v -> listener.sharePYQ(position));
         view.findViewById(R.id.share_qq).setOnClickListener(v -> listener.shareQQ(position));
         view.findViewById(R.id.share_copy).setOnClickListener(v -> listener.copyLink(position));
-        view.findViewById(R.id.popup_cancel).setOnClickListener(v -> listener.cancle());
+        view.findViewById(R.id.popup_cancel).setOnClickListener(v -> listener.cancelShare());
         return popup;
     }
 

@@ -10,5 +10,5 @@ public interface SharePopupListener {
 
     void copyLink(int position);
 
-    void cancle();
+    void cancelShare();
 }

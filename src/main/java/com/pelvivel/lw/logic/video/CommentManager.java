@@ -103,7 +103,7 @@ public enum CommentManager {
     }
 
     /** Drops a video the user turned down from the offline copy too. */
-    public void restoreVideoAd(VideoOrAdData item) {
+    public void removeCachedVideoAd(VideoOrAdData item) {
         if (item == null || !localVideoAdList.removeIf(v -> TextUtils.equals(idOf(v), idOf(item)))) return;
         List<Object> infos = new ArrayList<>();
         for (VideoOrAdData v : localVideoAdList) infos.add(v.getData());

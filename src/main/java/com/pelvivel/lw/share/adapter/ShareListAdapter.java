@@ -34,31 +34,31 @@ public class ShareListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns null only when the list is null or empty; an index outside a non-empty list
         // still throws from List.get.
         if (items != null && items.size() > 0){
-            return items.get(i);
+            return items.get(position);
         }
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so row ids cannot tell items apart.
         return 0;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ShareViewHolder holder;
         // Inflates the row only when there is no recycled view; the holder stored as the view's
         // tag avoids repeated findViewById calls.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.custom_share_view_item, null);
             holder = new ShareViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.share_iv);
-            holder.label = (TextView) convertView.findViewById(R.id.share_text);
+            holder.icon = convertView.findViewById(R.id.share_iv);
+            holder.label = convertView.findViewById(R.id.share_text);
             convertView.setTag(holder);
         } else {
             holder = (ShareViewHolder) convertView.getTag();
@@ -66,7 +66,7 @@ public class ShareListAdapter extends BaseAdapter {
 
         // Reads items directly, so this is only reached when getCount returned a row for this
         // index.
-        bindHolder(holder, items.get(i));
+        bindHolder(holder, items.get(position));
 
         return convertView;
     }

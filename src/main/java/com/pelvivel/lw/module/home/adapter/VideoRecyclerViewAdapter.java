@@ -537,7 +537,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     }
 
     @Override
-    public void cancle() {
+    public void cancelShare() {
         if (commonPopupWindow != null && commonPopupWindow.isShowing()) {
             if (context.isFinishing()) {
                 return;

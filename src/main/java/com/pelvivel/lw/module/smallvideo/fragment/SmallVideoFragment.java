@@ -320,7 +320,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
             // DetailsDataChanged. The video must also have an id at this position.
             if (CommentManager.INSTANCE.getVideoCount() > 0 && (!EventBus.getDefault().hasSubscriberForEvent(DetailsDataChanged.class))
                     && !TextUtils.isEmpty(CommentManager.INSTANCE.getVideoAdIdAt(code))) {
-                CommentManager.INSTANCE.restoreVideoAd(CommentManager.INSTANCE.findVideoAd(CommentManager.INSTANCE.getVideoAdIdAt(code)));
+                CommentManager.INSTANCE.removeCachedVideoAd(CommentManager.INSTANCE.findVideoAd(CommentManager.INSTANCE.getVideoAdIdAt(code)));
             }
             // The entry is removed from the manager and the adapter is given the shortened list
             // before it is told, so it sees that list when it rebinds.
