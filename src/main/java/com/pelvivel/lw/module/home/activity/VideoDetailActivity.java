@@ -250,8 +250,7 @@ public class VideoDetailActivity extends MvpBaseActivity<VideoDetailView, VideoD
                 mVideoPlayer.addDisplay();
             } else {
                 if (showMedia != null) {
-                    BaseVideoBean vb = mPresenter.getVideoBean(showMedia);
-                    mVideoPlayer.setBaseVideoBean(vb);
+                    mVideoPlayer.setBaseVideoBean(mPresenter.getVideoBean(showMedia));
                 }
                 mVideoPlayer.start();
             }
@@ -283,8 +282,7 @@ public class VideoDetailActivity extends MvpBaseActivity<VideoDetailView, VideoD
             showMedia = bean;
 
             if (showMedia != null) {
-                BaseVideoBean vb = mPresenter.getVideoBean(showMedia);
-                mVideoPlayer.setBaseVideoBean(vb);
+                mVideoPlayer.setBaseVideoBean(mPresenter.getVideoBean(showMedia));
             }
             mVideoPlayer.setUrl(bean.getUrl());
             mVideoPlayer.setTitle(bean.getTitle());

@@ -1,6 +1,5 @@
 package com.pelvivel.lw.module.home.adapter;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,13 +63,13 @@ class AdLoadListener implements TTAdNative.NativeAdListener {
 
         // 添加广告图片
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
-            TTImage image1 = ad.getImageList().get(0);
-            if (image1 != null && image1.isValid()) {
-                LogUtils.logDebug("Time------->", "" + image1.getImageUrl());
+            TTImage ttImage = ad.getImageList().get(0);
+            if (ttImage != null && ttImage.isValid()) {
+                LogUtils.logDebug("Time------->", "" + ttImage.getImageUrl());
                 // The default background shows behind the image while it loads.
                 image.setBackgroundResource(R.drawable.shape_video_default);
                 RequestBuilder<Drawable> request =
-                        Glide.with((Activity) adapter.context).load(image1.getImageUrl());
+                        Glide.with(adapter.context).load(ttImage.getImageUrl());
                 request.apply(adapter.requestOptions);
                 request.into(image);
             }

@@ -17,7 +17,7 @@ class ComplainReasonsCallback extends HttpCallback {
         ReportBeanResponse response = JsonUtils.fromJson(body, ReportBeanResponse.class);
         if (response != null && "0000".equals(response.code) && response.data != null) {
             adapter.response = response;
-            adapter.showComplainsPopuWindow();
+            adapter.showComplainsPopupWindow();
         }
     }
 }

@@ -23,10 +23,10 @@ class PraiseClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    boolean resault = DataBaseManager.INSTANCE.isPraiseInDB(this.media.getId());
+    boolean praised = DataBaseManager.INSTANCE.isPraiseInDB(this.media.getId());
     int color;
     int nums = 1;
-    if (resault) {//本地数据库中存在点赞的数据
+    if (praised) {//本地数据库中存在点赞的数据
       DataBaseManager.INSTANCE.delete(this.adapter.createPraiseBean(this.media));
       this.holder.praiseImg.setImageResource(R.mipmap.dianzan_weidian);
       color = R.color.color_333333;

@@ -52,8 +52,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_complains_layout, parent, false);
-        ReportViewHolder reportViewHolder = new ReportViewHolder(view);
-        return reportViewHolder;
+        return new ReportViewHolder(view);
     }
 
     /**
@@ -65,8 +64,8 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (selectedReasons == null || selectedReasons.size() == 0) {
             return null;
         } else {
-            for (String str : selectedReasons) {
-                sb.append(str+",");
+            for (String reasonId : selectedReasons) {
+                sb.append(reasonId+",");
             }
         }
         // Cuts off the trailing comma left by the loop.
@@ -78,7 +77,6 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ReportViewHolder(View itemView) {
             super(itemView);
-            // The id is read from the com.tuia.ad R class rather than this app's R.
             checkBox = itemView.findViewById(R.id.checkbox);
         }
     }

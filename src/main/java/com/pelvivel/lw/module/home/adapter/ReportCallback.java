@@ -14,7 +14,7 @@ class ReportCallback extends HttpCallback {
     @Override
     public void onResult(String body, String url) {
         if (Answer.of(body).ok()) {
-            adapter.showDialog();
+            adapter.showReportSuccessToast();
         }
     }
 }

@@ -43,7 +43,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import io.reactivex.functions.Consumer;
 
 /**
  * Binds one mixed list of objects to rows; the row type comes from the runtime class of each item,
@@ -347,14 +346,14 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
         }
         switch (flag) {
             case 1:
-                ShareContent shareInfoQQ = new ShareContent();
-                shareInfoQQ.setTitle(info.getTitle());
-                shareInfoQQ.setDescription(activity.getString(R.string.share_msg));
-                shareInfoQQ.setImageUrl(info.getCoverImage());
-                shareInfoQQ.setLinkUrl(H5Constants.getShareUrl());
-                shareInfoQQ.setShareType(1);
-                ShareDialog shareDialogQQ = new ShareDialog(activity, "", shareInfoQQ);
-                shareDialogQQ.share(activity, shareInfoQQ);
+                ShareContent shareInfoWX = new ShareContent();
+                shareInfoWX.setTitle(info.getTitle());
+                shareInfoWX.setDescription(activity.getString(R.string.share_msg));
+                shareInfoWX.setImageUrl(info.getCoverImage());
+                shareInfoWX.setLinkUrl(H5Constants.getShareUrl());
+                shareInfoWX.setShareType(1);
+                ShareDialog shareDialogWX = new ShareDialog(activity, "", shareInfoWX);
+                shareDialogWX.share(activity, shareInfoWX);
                 break;
             case 2:
                 ShareContent shareInfo = new ShareContent();
@@ -367,21 +366,20 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
                 shareDialog.share(activity, shareInfo);
                 break;
             case 3:
-                ShareContent shareInfoPYQ = new ShareContent();
-                shareInfoPYQ.setTitle(info.getTitle());
-                shareInfoPYQ.setDescription(activity.getString(R.string.share_msg));
-                shareInfoPYQ.setImageUrl(info.getCoverImage());
-                shareInfoPYQ.setLinkUrl(H5Constants.getShareUrl());
-                shareInfoPYQ.setShareType(5);
-                ShareDialog shareDialogPYQ = new ShareDialog(activity, "", shareInfoPYQ);
-                RxPermissions rxPermissions = permissions;
+                ShareContent shareInfoQQ = new ShareContent();
+                shareInfoQQ.setTitle(info.getTitle());
+                shareInfoQQ.setDescription(activity.getString(R.string.share_msg));
+                shareInfoQQ.setImageUrl(info.getCoverImage());
+                shareInfoQQ.setLinkUrl(H5Constants.getShareUrl());
+                shareInfoQQ.setShareType(5);
+                ShareDialog shareDialogQQ = new ShareDialog(activity, "", shareInfoQQ);
                 // The share runs whether or not permission is granted; the request only gives the
                 // user a chance to grant it first.
-                rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
+                permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                     if (granted) {
-                        shareDialogPYQ.share(activity, shareInfoPYQ);
+                        shareDialogQQ.share(activity, shareInfoQQ);
                     } else {
-                        shareDialogPYQ.share(activity, shareInfoPYQ);
+                        shareDialogQQ.share(activity, shareInfoQQ);
                     }
                 });
                 break;
@@ -565,11 +563,11 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
         ad.registerViewForInteraction((ViewGroup) holder.itemView, clickViews, creativeViews, new FeedAdInteractionListener(this, holder));
         holder.titleText.setText(ad.getDescription());
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
-            TTImage image1 = ad.getImageList().get(0);
-            if (image1 != null && image1.isValid()) {
+            TTImage ttImage = ad.getImageList().get(0);
+            if (ttImage != null && ttImage.isValid()) {
                 if (!activity.isFinishing()) {
                     RequestBuilder<Drawable> request =
-                            Glide.with(activity).load(image1.getImageUrl());
+                            Glide.with(activity).load(ttImage.getImageUrl());
                     request.transition(new DrawableTransitionOptions().crossFade());
                     request.apply(requestOptions);
                     request.into(holder.picture);
@@ -640,11 +638,11 @@ public class VideoInfoAdapter extends BaseRecyclerAdapter<VideoInfoAdapter.BaseV
             notifyItemRemoved(current);
         });
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
-            TTImage image1 = ad.getImageList().get(0);
-            if (image1 != null && image1.isValid()) {
+            TTImage ttImage = ad.getImageList().get(0);
+            if (ttImage != null && ttImage.isValid()) {
                 if (!activity.isFinishing()) {
                     RequestBuilder<Drawable> request =
-                            Glide.with(activity).load(image1.getImageUrl());
+                            Glide.with(activity).load(ttImage.getImageUrl());
                     request.transition(new DrawableTransitionOptions().crossFade());
                     request.apply(requestOptions);
                     request.into(viewHolder.adImage);

@@ -73,7 +73,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import io.reactivex.functions.Consumer;
 
 /**
  * 首页Recycleview适配器
@@ -91,7 +90,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     private RxPermissions rxPermissions;
     private CommonPopupWindow morePopupWindow;
     private CommonPopupWindow commonPopupWindow;
-    private CommonPopupWindow complainisPopuWindow;
+    private CommonPopupWindow complainPopupWindow;
     private CommonPopupWindow adPopupWindow;
     private String url = "http://media.example/image/2019-03-25/1/73a8c67a2de69107a35a03b16f0a4f9b4586883.jpg";
     Map<AdViewHolder, TTAppDownloadListener> mTTAppDownloadListenerMap = new WeakHashMap<>();
@@ -227,7 +226,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         holder.videoController.setmTitle(media.getTitle());
         holder.player.setVideoController(holder.videoController);
 
-        holder.player.setScreenScale(0);
+        holder.player.setScreenScale(IjkVideoView.SCREEN_SCALE_DEFAULT);
 
         holder.player.setBaseVideoBean(createBaseVideo(media));
         holder.player.score = media.getScore();
@@ -305,28 +304,28 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean res) {
-        RecyclerView.ViewHolder w = null;
+        RecyclerView.ViewHolder holder = null;
         // A view type other than the three constants returns null.
         switch (viewType) {
             case TYPE_VIDEO_AD:
             case TYPE_GEEK_AD:
-                w = new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.home_video_ad_item, parent, false));
+                holder = new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.home_video_ad_item, parent, false));
                 break;
             case TYPE_COMMON_VIDEO:
-                w = new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_video_item, parent, false));
+                holder = new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_video_item, parent, false));
                 break;
         }
-        return w;
+        return holder;
     }
 
     @Override
     public int getAdapterItemViewType(int position) {
-        Object o = data.get(position);
-        if (o instanceof HomeMedia) {
+        Object item = data.get(position);
+        if (item instanceof HomeMedia) {
             return TYPE_COMMON_VIDEO;
-        } else if (o instanceof TTFeedAd) {
+        } else if (item instanceof TTFeedAd) {
             return TYPE_VIDEO_AD;
-        } else if (o instanceof GeekAdBean) {
+        } else if (item instanceof GeekAdBean) {
             return TYPE_GEEK_AD;
         } else {
             return TYPE_COMMON_VIDEO;
@@ -386,7 +385,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             switch (ad.getInteractionType()) {
                 case 4:
                     if (context instanceof Activity) {
-                        ad.setActivityForDownloadApp((Activity) this.context);
+                        ad.setActivityForDownloadApp(this.context);
                     }
                     button.setVisibility(View.VISIBLE);
                     bindDownloadListener(button, adViewHolder, ad);
@@ -505,7 +504,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             }
             return;
         }
-        TTFeedAd removedAd = (TTFeedAd) data.remove(position);
+        data.remove(position);
         notifyItemRemoved(position);
         // The range refresh covers only the items after the removed one, so their positions get
         // rebound. When the removed item was the last one, position equals the new size and there
@@ -585,18 +584,18 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     /**
      * 根据接口返回，若成功，展示投诉界面
      */
-    public void showComplainsPopuWindow() {
+    public void showComplainsPopupWindow() {
         if (context.isFinishing()) {
             return;
         }
         // A second complaint popup is not opened while one is already showing, and nothing opens
         // once the activity is finishing.
-        if (complainisPopuWindow != null && complainisPopuWindow.isShowing()) {
+        if (complainPopupWindow != null && complainPopupWindow.isShowing()) {
             return;
         }
         // This depends on response having been set by the complaint reasons callback before it is
         // called.
-        complainisPopuWindow = MorePopWindowFactory.createComplainPopupWindow(context, response.data, VideoRecyclerViewAdapter.this);
+        complainPopupWindow = MorePopWindowFactory.createComplainPopupWindow(context, response.data, VideoRecyclerViewAdapter.this);
     }
 
     /**
@@ -609,19 +608,19 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     }
 
     @Override
-    public void onComplainsItem(String type) {
-        // A null type means no reason was picked. The popup stays open and a prompt is shown.
-        if (type == null) {
+    public void onComplainsItem(String reason) {
+        // A null reason means no reason was picked. The popup stays open and a prompt is shown.
+        if (reason == null) {
             ToastUtils.showSuccessToast(context, "请选择投诉原因！");
             return;
         }
-        if (complainisPopuWindow.isShowing()) {
-            complainisPopuWindow.dismiss();
+        if (complainPopupWindow.isShowing()) {
+            complainPopupWindow.dismiss();
         }
         videoHolder = null;
         // The video id comes from choosedPosition, which must still point to a HomeMedia.
         NiuBuriedManager.getInstance().trackClickEvent("click_34", "homepage_" + mPage_id + "_2", mLabel, ((HomeMedia) data.get(choosedPosition)).getId(), "投诉");
-        reportVideo(categoryId, ((HomeMedia) data.get(choosedPosition)).getId(), type);
+        reportVideo(categoryId, ((HomeMedia) data.get(choosedPosition)).getId(), reason);
 
     }
 
@@ -635,7 +634,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     /**
      * 投诉后显示投诉成功弹窗
      */
-    final void showDialog() {
+    final void showReportSuccessToast() {
         ToastUtils.showIconToast("投诉成功", R.mipmap.right_img);
     }
 
@@ -911,7 +910,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     /**
      * type：1.微信分享，2.朋友圈分享，3.QQ分享，4.复制链接
      */
-    private void dealWithShareAndCopy(int type, int choosedPosition) {
+    private void dealWithShareAndCopy(int type, int position) {
         if (morePopupWindow != null && morePopupWindow.isShowing()) {
             morePopupWindow.dismiss();
             videoHolder = null;
@@ -920,8 +919,8 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             commonPopupWindow.dismiss();
         }
         // Any open popups are dismissed first, even when the position is no longer valid.
-        if (choosedPosition != -1 && choosedPosition < data.size()) {
-            HomeMedia entity = (HomeMedia) data.get(choosedPosition);
+        if (position != -1 && position < data.size()) {
+            HomeMedia entity = (HomeMedia) data.get(position);
             switch (type) {
                 case 1: {
                     ShareContent shareContent = new ShareContent();
@@ -956,7 +955,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
                     // The storage permissions are requested before a QQ share, but the share goes
                     // ahead whether they are granted or not.
                     rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE").subscribe((Consumer<Boolean>) granted -> {
+                            "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
                         if (granted) {
                             shareDialog.share(context, shareContent);
                         } else {
@@ -987,13 +986,13 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adLogo = (ImageView) itemView.findViewById(R.id.ad_logo);
-            adTitle = (TextView) itemView.findViewById(R.id.ad_title);
-            adImg = (ImageView) itemView.findViewById(R.id.ad_img);
-            adFlag = (TextView) itemView.findViewById(R.id.ad_flag);
-            download = (TextView) itemView.findViewById(R.id.download);
-            moreLayout = (LinearLayout) itemView.findViewById(R.id.more);
-            adName = (TextView) itemView.findViewById(R.id.ad_name);
+            adLogo = itemView.findViewById(R.id.ad_logo);
+            adTitle = itemView.findViewById(R.id.ad_title);
+            adImg = itemView.findViewById(R.id.ad_img);
+            adFlag = itemView.findViewById(R.id.ad_flag);
+            download = itemView.findViewById(R.id.download);
+            moreLayout = itemView.findViewById(R.id.more);
+            adName = itemView.findViewById(R.id.ad_name);
         }
     }
 
@@ -1021,39 +1020,39 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         private ImageView adClose;
         private PlayerConfig playerConfig;
 
-        VideoViewHolder(View p) {
-            super(p);
+        VideoViewHolder(View itemView) {
+            super(itemView);
             // This runs during construction, before the holder has been bound, so the logged
             // position is not a bound one.
             LogUtils.logDebug(TAG, "videoholder---->" + getAdapterPosition());
-            player = p.findViewById(R.id.video_player);
+            player = itemView.findViewById(R.id.video_player);
             //视频底部菜单
-            commentParent = p.findViewById(R.id.comment_parent);
-            adContent = (LinearLayout) p.findViewById(R.id.video_item_ad_content);
-            watchNum = (TextView) p.findViewById(R.id.watch_num);
-            moreLayout = (LinearLayout) p.findViewById(R.id.more);
-            videoTime = (TextView) p.findViewById(R.id.video_time);
-            videoTitle = (TextView) p.findViewById(R.id.video_title);
-            praiseNum = (TextView) p.findViewById(R.id.praise_num);
-            collectNum = (TextView) p.findViewById(R.id.collect_num);
-            commentNum = (TextView) p.findViewById(R.id.comment_num);
-            praiseImg = (ImageView) p.findViewById(R.id.praise_img);
-            collectImg = (ImageView) p.findViewById(R.id.collect_img);
-            praiseLayout = (FrameLayout) p.findViewById(R.id.praise_layout);
-            collectLayout = (FrameLayout) p.findViewById(R.id.collect_layout);
-            shareImg = (ImageView) p.findViewById(R.id.share_img);
-            videoContent = p.findViewById(R.id.videoContent);
-            adContentLayout = p.findViewById(R.id.ad_Content);
+            commentParent = itemView.findViewById(R.id.comment_parent);
+            adContent = itemView.findViewById(R.id.video_item_ad_content);
+            watchNum = itemView.findViewById(R.id.watch_num);
+            moreLayout = itemView.findViewById(R.id.more);
+            videoTime = itemView.findViewById(R.id.video_time);
+            videoTitle = itemView.findViewById(R.id.video_title);
+            praiseNum = itemView.findViewById(R.id.praise_num);
+            collectNum = itemView.findViewById(R.id.collect_num);
+            commentNum = itemView.findViewById(R.id.comment_num);
+            praiseImg = itemView.findViewById(R.id.praise_img);
+            collectImg = itemView.findViewById(R.id.collect_img);
+            praiseLayout = itemView.findViewById(R.id.praise_layout);
+            collectLayout = itemView.findViewById(R.id.collect_layout);
+            shareImg = itemView.findViewById(R.id.share_img);
+            videoContent = itemView.findViewById(R.id.videoContent);
+            adContentLayout = itemView.findViewById(R.id.ad_Content);
             // Each holder owns its own controller and player config. The config adds the player to
             // the player manager and saves playback progress, and both are set on the player again
             // each time the row is bound.
             videoController = new StandardVideoController(context);
 
             //广告 布局
-            adContent = (LinearLayout) p.findViewById(R.id.video_item_ad_content);
-            adImg = p.findViewById(R.id.video_ad_img);
-            adTitle = p.findViewById(R.id.video_ad_title);
-            adClose = p.findViewById(R.id.video_ad_close);
+            adContent = itemView.findViewById(R.id.video_item_ad_content);
+            adImg = itemView.findViewById(R.id.video_ad_img);
+            adTitle = itemView.findViewById(R.id.video_ad_title);
+            adClose = itemView.findViewById(R.id.video_ad_close);
 
             videoController.SetOutTitle(videoTitle);
             videoController.setVideoTime(videoTime);

@@ -21,10 +21,10 @@ class CategoryCallback extends HttpCallback {
 
     @Override
     public void onResult(String body, String url) {
-        CategoryReponse reponse = JsonUtils.fromJson(body, CategoryReponse.class);
-        if (reponse != null && "0000".equals(reponse.getCode()) && reponse.getData() != null && !reponse.getData().isEmpty()) {
+        CategoryReponse response = JsonUtils.fromJson(body, CategoryReponse.class);
+        if (response != null && "0000".equals(response.getCode()) && response.getData() != null && !response.getData().isEmpty()) {
             SpUtils.put(LwVideoApp.getInstance(), "app_category", body);
-            EventBus.getDefault().post(reponse);
+            EventBus.getDefault().post(response);
         } else {
             EventBus.getDefault().post(new CategoryReponse());
         }

@@ -21,8 +21,8 @@ public class ChildAttachListener implements RecyclerView.OnChildAttachStateChang
 
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            IjkVideoView videoView = (IjkVideoView)view.findViewById(R.id.video_player);
-            LinearLayout adContent = (LinearLayout)view.findViewById(R.id.video_item_ad_content);
+            IjkVideoView videoView = view.findViewById(R.id.video_player);
+            LinearLayout adContent = view.findViewById(R.id.video_item_ad_content);
             if(videoView != null && !videoView.isFullScreen()) {
                 videoView.setNeedReset(false);
                 videoView.clearAdInfo();

@@ -23,10 +23,10 @@ public class GameFragment extends MvpBaseFragment implements IGamePlayTimeCallba
     GameView gameView;
 
     @Override
-    public void gamePlayTimeCallback(String s, int i) {
-        LogUtils.logDebug(TAG, "gameId:" + s + " playTime:" + i);
+    public void gamePlayTimeCallback(String gameId, int playTimeSeconds) {
+        LogUtils.logDebug(TAG, "gameId:" + gameId + " playTime:" + playTimeSeconds);
         // Each reported play time is uploaded with its game id; the callback holds this fragment.
-        BusinessRequest.gameTimeUpload(s, i, new LogCallback(TAG));
+        BusinessRequest.gameTimeUpload(gameId, playTimeSeconds, new LogCallback(TAG));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,10 +117,10 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
     }
 
     private void initView() {
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        volumeBtn = (ImageView) rootView.findViewById(R.id.volume_btn);
-        redPacketContent = (RelativeLayout) rootView.findViewById(R.id.red_packet_content);
+        tabLayout = rootView.findViewById(R.id.tablayout);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        volumeBtn = rootView.findViewById(R.id.volume_btn);
+        redPacketContent = rootView.findViewById(R.id.red_packet_content);
         noNetWork = rootView.findViewById(R.id.no_network);
 
         // The button's selected state is the inverse of isMute: selected means sound is on.
@@ -129,10 +130,10 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
             volumeBtn.setSelected(true);
         }
 
-        packetIcon = (ImageView) rootView.findViewById(R.id.packet_icon);
-        rewardCircleProgressbar = (CircleProgressBar) rootView.findViewById(R.id.reward_circle_progress);
-        rewardContent = (RelativeLayout) rootView.findViewById(R.id.reward_content);
-        rewardImg = (ImageView) rootView.findViewById(R.id.reward_img);
+        packetIcon = rootView.findViewById(R.id.packet_icon);
+        rewardCircleProgressbar = rootView.findViewById(R.id.reward_circle_progress);
+        rewardContent = rootView.findViewById(R.id.reward_content);
+        rewardImg = rootView.findViewById(R.id.reward_img);
 
         rewardDialog = new RewardDialog(getActivity());
 
@@ -201,13 +202,13 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
             holder = new TabViewHolder(tab.getCustomView());
             holder.titleView.setText(categoryBeans.get(i).getLabel());
             if (i == 0) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the selected tab gets 18sp and the
-                // others 15sp. This must stay consistent with changeTabContent.
-                holder.titleView.setTextSize(2, 18);
+                // The selected tab gets 18sp and the others 15sp. This must stay consistent with
+                // changeTabContent.
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 holder.indicatorView.setVisibility(View.VISIBLE);
                 holder.titleView.setTextColor(getActivity().getResources().getColor(R.color.color_232323));
             } else {
-                holder.titleView.setTextSize(2, 15);
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 holder.indicatorView.setVisibility(View.INVISIBLE);
                 holder.titleView.setTextColor(getActivity().getResources().getColor(R.color.color_666666));
             }
@@ -242,26 +243,26 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
         TabLayout.Tab tab = tabLayout.getTabAt(index);
         holder = new TabViewHolder(tab.getCustomView());
         if (selectFlag) {
-            holder.titleView.setTextSize(2, 18);
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             holder.indicatorView.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(getActivity().getResources().getColor(R.color.color_232323));
         } else {
-            holder.titleView.setTextSize(2, 15);
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             holder.indicatorView.setVisibility(View.INVISIBLE);
             holder.titleView.setTextColor(getActivity().getResources().getColor(R.color.color_666666));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getCategoryData(CategoryReponse reponse) {
+    public void getCategoryData(CategoryReponse response) {
         LogUtils.logDebug(TAG, "获取数据");
         if (isRefresh) {
             isRefresh = false;
             EventBus.getDefault().post(new EventMessage(3, 2));
         }
-        if (reponse != null && reponse.getData() != null && reponse.getData().size() > 0) {
+        if (response != null && response.getData() != null && response.getData().size() > 0) {
             LogUtils.logDebug(TAG, "请求返回数据");
-            categoryBeans = reponse.getData();
+            categoryBeans = response.getData();
             if (categoryBeans != null) {
                 // 添加游戏item
                 boolean gameShow = (boolean) SpUtils.get("bhsp_home_game_show", false);
@@ -284,10 +285,10 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
         } else {
             // The cached path never adds the game tab. If the cache holds an empty list, nothing
             // is built and the no-network view keeps its current state.
-            String childRespose = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "app_category", "");
-            if (!TextUtils.isEmpty(childRespose)) {
-                CategoryReponse childEntity = JsonUtils.fromJson(childRespose, CategoryReponse.class);
-                categoryBeans = childEntity.getData();
+            String cachedCategories = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "app_category", "");
+            if (!TextUtils.isEmpty(cachedCategories)) {
+                CategoryReponse cachedResponse = JsonUtils.fromJson(cachedCategories, CategoryReponse.class);
+                categoryBeans = cachedResponse.getData();
                 if (categoryBeans != null && categoryBeans.size() > 0) {
                     setCategoryData();
                 }
@@ -436,17 +437,17 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
         BusinessRequest.getTuiaActivityAd(parameterValues, new LogCallback(TAG));
     }
 
-    public Animation shakeAnimation(int CycleTimes) {
+    public Animation shakeAnimation(int cycleTimes) {
         // The rotation is about the view center. Because CycleInterpolator swings negative too,
-        // the icon rocks between -20 and +20 degrees. With CycleTimes 3 and 800 ms, each swing
+        // the icon rocks between -20 and +20 degrees. With cycleTimes 3 and 800 ms, each swing
         // takes about 267 ms.
-        Animation translateAnimation = new RotateAnimation(0.0f, 20.0f,
+        Animation rotateAnimation = new RotateAnimation(0.0f, 20.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,//x轴长度一半（中心点）
                 Animation.RELATIVE_TO_SELF, 0.5f);//y轴长度一半（中心点）
-        translateAnimation.setInterpolator(new CycleInterpolator(CycleTimes));
-        translateAnimation.setDuration(800);
-        translateAnimation.setAnimationListener(new ShakeAnimationListener(HomeFragment.this));
-        return translateAnimation;
+        rotateAnimation.setInterpolator(new CycleInterpolator(cycleTimes));
+        rotateAnimation.setDuration(800);
+        rotateAnimation.setAnimationListener(new ShakeAnimationListener(HomeFragment.this));
+        return rotateAnimation;
     }
 
     final void setWelfareImageAnim(float scale, boolean hasCircle) {
@@ -481,8 +482,8 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
         ImageView indicatorView;
 
         public TabViewHolder(View view) {
-            titleView = (TextView) view.findViewById(R.id.tab_layout_text);
-            indicatorView = (ImageView) view.findViewById(R.id.circle_img);
+            titleView = view.findViewById(R.id.tab_layout_text);
+            indicatorView = view.findViewById(R.id.circle_img);
         }
     }
 

@@ -119,10 +119,10 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
     }
 
     private void init() {
-        xRefreshView = (XRefreshView) rootView.findViewById(R.id.xrefreshview);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
+        xRefreshView = rootView.findViewById(R.id.xrefreshview);
+        recyclerView = rootView.findViewById(R.id.video_list);
         noNetWork = rootView.findViewById(R.id.no_network);
-        refreshBtn = (Button) rootView.findViewById(R.id.refresh_net);
+        refreshBtn = rootView.findViewById(R.id.refresh_net);
         RefreshHeaderView headerView = new RefreshHeaderView(getContext());
         xRefreshView.setCustomHeaderView(headerView);
         xRefreshView.setPullLoadEnable(true);
@@ -275,8 +275,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         if (data != null && categroyId == data.getCategoryId()) {
             if (adsPosition != null && data.getHomeVideoList() != null) {
                 LogUtils.logDebug(TAG, categroyId + "start----request-ready-ad->" + System.currentTimeMillis());
-                String isCacheVideoAd = (String) SpUtils.get("home_video_ad_on", "true");
-                if ("true".equals(isCacheVideoAd)) {
+                String videoAdOn = (String) SpUtils.get("home_video_ad_on", "true");
+                if ("true".equals(videoAdOn)) {
                     loadListAd(data, 1);
                 } else {
                     dealWithHomeVideo(data, null, null);
@@ -314,9 +314,9 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
 
     private HomeResponse getHomeData(){
         HomeResponse response = null;
-        String string = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "home_cache_data" + categroyId, "");
-        if (!TextUtils.isEmpty(string)) {
-            return response = JsonUtils.fromJson(string, HomeResponse.class);
+        String cachedPage = (String) SpUtils.getWithContext(LwVideoApp.getInstance(), "home_cache_data" + categroyId, "");
+        if (!TextUtils.isEmpty(cachedPage)) {
+            return response = JsonUtils.fromJson(cachedPage, HomeResponse.class);
         }
         return response;
     }
@@ -439,7 +439,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
                 // Pull refresh replaces all items; load-more appends after the current end
                 // instead.
                 data.clear();
-                data.addAll(getMulityData(videoData, list, adBeanList));
+                data.addAll(getMultiData(videoData, list, adBeanList));
                 if (mediaAdapter != null) {
                     mediaAdapter.setData(data,randomPage,adsPosition != null ? adsPosition.length : 0);
                 }
@@ -448,26 +448,25 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
                 categoryBean.setRefresh(true);
             } else {
                 int offSet = data.size();
-                data.addAll(getMulityData(videoData, list, adBeanList));
+                data.addAll(getMultiData(videoData, list, adBeanList));
                 xRefreshView.stopLoadMore();
-                // itemJnt is the count of items added.
-                int itemJnt = data.size() - offSet;
-                if (itemJnt > 0 && mediaAdapter != null) {
-                    mediaAdapter.notifyItemRangeInserted(offSet, itemJnt);
-                    mediaAdapter.notifyItemRangeChanged(offSet, itemJnt);
+                int addedCount = data.size() - offSet;
+                if (addedCount > 0 && mediaAdapter != null) {
+                    mediaAdapter.notifyItemRangeInserted(offSet, addedCount);
+                    mediaAdapter.notifyItemRangeChanged(offSet, addedCount);
 
                 }
                 categoryBean.setLoadMore(true);
 
             }
-            // Posted so buriedCategorid logs the refresh or load-more event for the matching
+            // Posted so buriedCategory logs the refresh or load-more event for the matching
             // label.
             EventBus.getDefault().post(categoryBean);
             randomPage++;
         }
     }
 
-    private List<Object> getMulityData(HomeVideoData videoData, List<TTFeedAd> list, List<GeekAdBean> adBeanList) {
+    private List<Object> getMultiData(HomeVideoData videoData, List<TTFeedAd> list, List<GeekAdBean> adBeanList) {
         List<Object> mediaList = new ArrayList<>();
 
         int homeVideoSize = videoData.getHomeVideoList().size();
@@ -481,7 +480,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
             for (int i = 0; i < adsPosition.length; i++) {
                 // the ad SDK may return fewer ads than requested positions
                 if (i < list.size() && adsPosition[i] >= 1 && adsPosition[i] <= homeVideoSize) {
-                    mediaList.add(adsPosition[i] - 1, (Object) list.get(i));
+                    mediaList.add(adsPosition[i] - 1, list.get(i));
                     LogUtils.logDebug(TAG, "TTfeed--->" + list.get(i).getAppScore() + "app size--->" + list.get(i).getAppSize() + "app comment num --- >" + list.get(i).getImageMode());
                 }
             }
@@ -557,7 +556,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void buriedCategorid(CategoryBean data) {
+    public void buriedCategory(CategoryBean data) {
         if (data == null) {
             return;
         }
@@ -568,15 +567,15 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
                 // length. A label event with neither refresh nor load-more set counts as the page
                 // ending.
                 if (showMediaIds.size() > 0 && showMediaTitles.size() > 0 && showMediaIds.size() == showMediaTitles.size()) {
-                    String[] arrayList = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
-                    LogUtils.logDebug(TAG, mLabel + "first---postion--->" + arrayList[0] + arrayList[1]);
+                    String[] idsAndTitles = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
+                    LogUtils.logDebug(TAG, mLabel + "first---postion--->" + idsAndTitles[0] + idsAndTitles[1]);
                     if (!data.isLoadMore() && !data.isRefresh()) {
                         NiuBuriedManager.getInstance().onPageEnd("homepage_" + mPage_id, mLabel,
-                                arrayList[0], arrayList[1], "页面浏览表");
+                                idsAndTitles[0], idsAndTitles[1], "页面浏览表");
                     } else if (data.isRefresh()) {
-                        NiuBuriedManager.getInstance().trackClickEvent("click_6", "homepage_" + mPage_id, mLabel, arrayList[0], arrayList[1], "下划刷新");
+                        NiuBuriedManager.getInstance().trackClickEvent("click_6", "homepage_" + mPage_id, mLabel, idsAndTitles[0], idsAndTitles[1], "下划刷新");
                     } else if (data.isLoadMore()) {
-                        NiuBuriedManager.getInstance().trackClickEvent("click_7", "homepage_" + mPage_id, mLabel, arrayList[0], arrayList[1], "上拉加载");
+                        NiuBuriedManager.getInstance().trackClickEvent("click_7", "homepage_" + mPage_id, mLabel, idsAndTitles[0], idsAndTitles[1], "上拉加载");
                     }
                 }
 
@@ -621,14 +620,14 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
     final void uploadNiuBuriedData(String eventCode, String eventName) {
         // uploads the shown items in batches of 30
         if (showMediaIds.size() > 30) {
-            String[] arrayList = StringUtil.joinIdsAndTitles(showMediaIds.subList(0, 30), showMediaTitles.subList(0, 30));
-            NiuBuriedManager.getInstance().trackClickEvent(eventCode, "homepage_" + mPage_id, mLabel, arrayList[0], arrayList[1], eventName);
+            String[] idsAndTitles = StringUtil.joinIdsAndTitles(showMediaIds.subList(0, 30), showMediaTitles.subList(0, 30));
+            NiuBuriedManager.getInstance().trackClickEvent(eventCode, "homepage_" + mPage_id, mLabel, idsAndTitles[0], idsAndTitles[1], eventName);
             showMediaIds = showMediaIds.subList(30, showMediaIds.size());
             showMediaTitles = showMediaTitles.subList(30, showMediaTitles.size());
             uploadNiuBuriedData(eventCode, eventName);
         } else if (showMediaIds.size() > 0 && showMediaTitles.size() > 0) {
-            String[] arrayList = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
-            NiuBuriedManager.getInstance().trackClickEvent(eventCode, "homepage_" + mPage_id, mLabel, arrayList[0], arrayList[1], eventName);
+            String[] idsAndTitles = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
+            NiuBuriedManager.getInstance().trackClickEvent(eventCode, "homepage_" + mPage_id, mLabel, idsAndTitles[0], idsAndTitles[1], eventName);
         }
 
     }

@@ -161,8 +161,8 @@ public class VideoRecyclerViewAdapterTest {
         HomeMedia m = media(0);
         row(0).findViewById(R.id.more).performClick();
         popup("morePopupWindow").getContentView().findViewById(R.id.more_complain).performClick();
-        await(() -> popup("complainisPopuWindow") != null && popup("complainisPopuWindow").isShowing());
-        View complain = laidOut(popup("complainisPopuWindow").getContentView());
+        await(() -> popup("complainPopupWindow") != null && popup("complainPopupWindow").isShowing());
+        View complain = laidOut(popup("complainPopupWindow").getContentView());
         complain.findViewById(R.id.complain_submit).performClick();
         assertEquals("请选择投诉原因！", toast());
         RecyclerView reasons = complain.findViewById(R.id.complain_list);
