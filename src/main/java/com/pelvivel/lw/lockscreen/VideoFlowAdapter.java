@@ -147,7 +147,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             adContent = itemView.findViewById(R.id.ad_Content);
             //create controller
             videoController = new StandardVideoController(context);
-            videoController.SetOutTitle(videoTitle);
+            videoController.setOutTitle(videoTitle);
             videoController.setVideoTime(videoTime);
             // Each row gets its own config that registers the player with the manager and keeps
             // playback progress.
@@ -794,7 +794,7 @@ public class VideoFlowAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void clickTime(int position, TTFeedAd entity) {
+    public void clickAd(int position, TTFeedAd entity) {
         LogUtils.logDebug(TAG, "ad----show--->click" + position);
     }
 

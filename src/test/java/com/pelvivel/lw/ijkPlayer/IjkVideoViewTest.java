@@ -69,7 +69,7 @@ public class IjkVideoViewTest {
     @After
     public void tearDown() {
         VideoViewManager.instance().releaseVideoPlayer(true);
-        VideoViewManager.instance().setVolume(false);
+        VideoViewManager.instance().setMute(false);
     }
 
     void setNetwork(int type) {
@@ -89,7 +89,7 @@ public class IjkVideoViewTest {
         v.setUrl(URL);
         c.setmTitle("t");
         v.setVideoController(c);
-        v.setScreenScale(0);
+        v.setScreenScale(BaseIjkVideoView.SCREEN_SCALE_DEFAULT);
         v.clearOnVideoViewStateChangeListeners();
         v.addOnVideoViewStateChangeListener(new OnVideoViewStateChangeListener() {
             public void onPlayerStateChanged(int s) { playerStates.add(s); }
@@ -102,7 +102,7 @@ public class IjkVideoViewTest {
     public void feedRowPlaysAndReports() {
         StandardVideoController c = new StandardVideoController(activity);
         TextView outTitle = new TextView(activity);
-        c.SetOutTitle(outTitle);
+        c.setOutTitle(outTitle);
         final List<Integer> progress = new ArrayList<>();
         c.setOnProgressListener(new OnProgressListener() { public void onProgress(int p, int d) { progress.add(p); assertEquals(120000, d);} });
         IjkVideoView v = feedPlayer(c);
@@ -118,9 +118,9 @@ public class IjkVideoViewTest {
         assertTrue(progress.size() >= 3);
         assertTrue(progress.get(progress.size() - 1) >= 2000);
         // mute for all
-        VideoViewManager.instance().setVolume(true);
+        VideoViewManager.instance().setMute(true);
         assertEquals(0f, shadowOf(v.getMediaPlayer()).getLeftVolume(), 0f);
-        VideoViewManager.instance().setVolume(false);
+        VideoViewManager.instance().setMute(false);
         assertEquals(1f, shadowOf(v.getMediaPlayer()).getLeftVolume(), 0f);
         // full screen and back
         c.findViewById(R.id.player_fullscreen).performClick();
@@ -204,7 +204,7 @@ public class IjkVideoViewTest {
         root.addView(v);
         v.setUrl(URL2);
         v.start();
-        v.setScreenScale(5);
+        v.setScreenScale(BaseIjkVideoView.SCREEN_SCALE_CENTER_CROP);
         idle(200);
         assertTrue(v.isPlaying());
         assertEquals(View.GONE, c.getThumb().getVisibility());
@@ -257,7 +257,7 @@ public class IjkVideoViewTest {
         c.setOnAdTimerListener(new OnAdAddTimerListener() {
             public void showAd(int p, TTFeedAd ad) { calls.add("show" + p); }
             public void hideAd(int p) { calls.add("hide" + p); }
-            public void clickTime(int p, TTFeedAd ad) { calls.add("click" + p); }
+            public void clickAd(int p, TTFeedAd ad) { calls.add("click" + p); }
             public void showAdMore(int p, TTFeedAd ad, OnAdPauseCancleListener l) { calls.add("more" + p); cancel[0] = l; }
         }, 7);
         c.setVideoContent(videoContent);

@@ -13,17 +13,17 @@ class CommentInputWatcher implements TextWatcher {
     final TextView publishButton;
     final CommentPopup popup;
 
-    CommentInputWatcher(CommentPopup commentPopup, TextView textView) {
-        this.popup = commentPopup;
-        this.publishButton = textView;
+    CommentInputWatcher(CommentPopup popup, TextView publishButton) {
+        this.popup = popup;
+        this.publishButton = publishButton;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -4,8 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -53,32 +56,32 @@ public class CommentPopup {
     private void initView() {
         this.comments = new ArrayList<>();
         this.contentView = LayoutInflater.from(this.context).inflate(R.layout.popup_video_comment_info, null);
-        this.commentRecycler = (RecyclerView) this.contentView.findViewById(R.id.small_pop_comment_recycler);
+        this.commentRecycler = this.contentView.findViewById(R.id.small_pop_comment_recycler);
         this.commentRecycler.setLayoutManager(new LinearLayoutManager(this.context));
         this.commentRecycler.setAdapter(new SmallVideoCommentAdapter(this.context, this.comments));
-        FrameLayout frameLayout = (FrameLayout) this.contentView.findViewById(R.id.pop_comment_title_layout);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
+        FrameLayout titleLayout = this.contentView.findViewById(R.id.pop_comment_title_layout);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
         // title bar takes 7% of the screen height
-        layoutParams1.height = (int) (((double) ScreenUtils.getScreenHeight(this.context)) * 0.07d);
-        frameLayout.setLayoutParams(layoutParams1);
+        layoutParams.height = (int) (ScreenUtils.getScreenHeight(this.context) * 0.07d);
+        titleLayout.setLayoutParams(layoutParams);
         this.commentRecycler.addOnScrollListener(new CommentScrollListener(this));
-        ImageView imageView = (ImageView) this.contentView.findViewById(R.id.small_pop_comment_close);
-        EditText editText = (EditText) this.contentView.findViewById(R.id.small_pop_input_comment_edit);
-        TextView textView = (TextView) this.contentView.findViewById(R.id.small_pop_publish);
+        ImageView closeButton = this.contentView.findViewById(R.id.small_pop_comment_close);
+        EditText commentInput = this.contentView.findViewById(R.id.small_pop_input_comment_edit);
+        TextView publishButton = this.contentView.findViewById(R.id.small_pop_publish);
         // Disabled until the input watcher sees text, since the input starts empty.
-        textView.setEnabled(false);
-        imageView.setOnClickListener(new CommentCloseListener(this));
-        editText.addTextChangedListener(new CommentInputWatcher(this, textView));
-        textView.setOnClickListener(new CommentPublishListener(this, editText));
+        publishButton.setEnabled(false);
+        closeButton.setOnClickListener(new CommentCloseListener(this));
+        commentInput.addTextChangedListener(new CommentInputWatcher(this, publishButton));
+        publishButton.setOnClickListener(new CommentPublishListener(this, commentInput));
         CommonPopupWindow.Builder builder = new CommonPopupWindow.Builder(this.context);
         builder.setContentView(this.contentView);
         // full width, 47% of the screen height
-        builder.setWidthAndHeight(-1, (int) (((double) ScreenUtils.getScreenHeight(this.context)) * 0.47d));
-        builder.setAnimationStyle((int) R.style.AnimUp);
+        builder.setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight(this.context) * 0.47d));
+        builder.setAnimationStyle(R.style.AnimUp);
         this.popupWindow = builder.create();
-        // Soft input mode 17 combines adjust-resize with state-visible, so the layout shrinks
-        // above the keyboard.
-        this.popupWindow.setSoftInputMode(17);
+        // Adjust-resize (with the keyboard state unchanged), so the layout shrinks above the
+        // keyboard.
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         LogUtils.logDebug(TAG, "small init comment pop view");
     }
 
@@ -91,10 +94,9 @@ public class CommentPopup {
     }
 
     public void show(View rootView) {
-        // Does nothing while the popup is already showing, so repeated calls do not stack windows;
-        // gravity 80 is BOTTOM.
+        // Does nothing while the popup is already showing, so repeated calls do not stack windows.
         if (this.popupWindow != null && !this.popupWindow.isShowing()) {
-            this.popupWindow.showAtLocation(rootView, 80, 0, 0);
+            this.popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -124,8 +126,8 @@ public class CommentPopup {
             return;
         }
         View popContentView = this.popupWindow.getContentView();
-        TextView videoCountTitle = (TextView) popContentView.findViewById(R.id.small_pop_count_title_text);
-        LinearLayout noCommentLayout = (LinearLayout) popContentView.findViewById(R.id.small_pop_video_item_no_comment);
+        TextView commentCountTitle = popContentView.findViewById(R.id.small_pop_count_title_text);
+        LinearLayout noCommentLayout = popContentView.findViewById(R.id.small_pop_video_item_no_comment);
         LogUtils.logDebug(TAG, "----small page comment list ------" + videoCommentData.getData().size() + " is nextPage:" + videoCommentData.isNextPage());
         // A first-page response replaces the list and a next-page response appends to it, so
         // clearing must come before addAll.
@@ -140,10 +142,10 @@ public class CommentPopup {
         }
         this.comments.addAll(videoCommentData.getData());
         this.commentRecycler.getAdapter().notifyDataSetChanged();
-        // Visibility 0 is VISIBLE and 8 is GONE: the empty-state layout shows only when the
-        // combined list is empty, not merely the latest page.
-        noCommentLayout.setVisibility(this.comments.size() == 0 ? 0 : 8);
-        videoCountTitle.setText(videoCommentData.getCount() + "条评论");
+        // The empty-state layout shows only when the combined list is empty, not merely the latest
+        // page.
+        noCommentLayout.setVisibility(this.comments.size() == 0 ? View.VISIBLE : View.GONE);
+        commentCountTitle.setText(videoCommentData.getCount() + "条评论");
         LogUtils.logDebug(TAG, "----small comment list size------" + this.comments.size());
         CommentCountChangedEvent commentCountChangedEvent = new CommentCountChangedEvent();
         commentCountChangedEvent.setCommentCount(videoCommentData.getCount());

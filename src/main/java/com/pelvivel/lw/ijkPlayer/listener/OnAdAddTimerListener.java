@@ -15,7 +15,7 @@ public interface OnAdAddTimerListener {
     void hideAd(int position);
 
     /** The ad was clicked. */
-    void clickTime(int position, TTFeedAd ad);
+    void clickAd(int position, TTFeedAd ad);
 
     /**
      * The ad's "more" button was tapped; the ad's countdown is paused until listener is told

@@ -238,7 +238,7 @@ public abstract class BaseIjkVideoView extends FrameLayout {
      * Takes over a MediaPlayer another view plays (the current player of VideoViewManager), which
      * goes on playing here; that view is left idle. Call addDisplay() next to draw it here.
      */
-    public void setmMediaPlayer(MediaPlayer mediaPlayer) {
+    public void setMediaPlayer(MediaPlayer mediaPlayer) {
         if (mediaPlayer == null || mediaPlayer == mMediaPlayer) return;
         releasePlayer();
         BaseIjkVideoView owner = VideoViewManager.instance().getCurrentVideoPlayer();

@@ -30,7 +30,7 @@ public class VideoViewManager {
     }
 
     /** true mutes every player, the playing one and those started later; false gives sound back. */
-    public void setVolume(boolean mute) {
+    public void setMute(boolean mute) {
         mMute = mute;
         if (mCurrentPlayer != null) {
             mCurrentPlayer.applyVolume();

@@ -139,7 +139,7 @@ public class StandardVideoController extends BaseVideoController {
     }
 
     /** The row's own title, hidden while the video plays. May be null. */
-    public void SetOutTitle(TextView outTitle) {
+    public void setOutTitle(TextView outTitle) {
         mOutTitle = outTitle;
     }
 
@@ -341,8 +341,8 @@ public class StandardVideoController extends BaseVideoController {
             Glide.with(getContext().getApplicationContext()).load(images.get(0).getImageUrl()).into(image);
         }
         adView.findViewById(R.id.player_ad_more).setOnClickListener(new AdMoreClickListener());
-        List<View> clickViews = Collections.singletonList((View) image);
-        List<View> creativeViews = Collections.singletonList((View) title);
+        List<View> clickViews = Collections.singletonList(image);
+        List<View> creativeViews = Collections.singletonList(title);
         ad.registerViewForInteraction((ViewGroup) adView, clickViews, creativeViews, new AdInteraction());
 
         if (mVideoContent != null) mVideoContent.setVisibility(GONE);
@@ -482,7 +482,7 @@ public class StandardVideoController extends BaseVideoController {
 
         private void clicked() {
             if (mAd != null && mAdListener != null) {
-                mAdListener.clickTime(mAdPosition, mAd);
+                mAdListener.clickAd(mAdPosition, mAd);
             }
         }
     }

@@ -129,10 +129,10 @@ public enum CommentManager {
 
     /**
      * Collect (opsType 1 collect / 2 uncollect, status 1) or "not interested" (2, 2) on the server;
-     * its answer is posted as an UnlikeEvent carrying isLike.
+     * its answer is posted as an UnlikeEvent carrying isUnlike.
      */
-    public void updateVideoState(String videoId, int opsType, int status, boolean isLike) {
-        BusinessRequest.collectVideo(videoId, 1, UserManager.getUserId(), opsType, status, new StateCallback(isLike));
+    public void updateVideoState(String videoId, int opsType, int status, boolean isUnlike) {
+        BusinessRequest.collectVideo(videoId, 1, UserManager.getUserId(), opsType, status, new StateCallback(isUnlike));
     }
 
     // ---- full-screen pager ----

@@ -11,15 +11,15 @@ import org.greenrobot.eventbus.EventBus;
  * Posts the server's answer to a collect or "not interested" request as an UnlikeEvent.
  */
 class StateCallback extends HttpCallback {
-    final boolean isLike;
+    final boolean isUnlike;
 
-    StateCallback(boolean isLike) {
-        this.isLike = isLike;
+    StateCallback(boolean isUnlike) {
+        this.isUnlike = isUnlike;
     }
 
     @Override
     public void onResult(String body, String url) {
         Answer answer = JsonUtils.fromJson(body, Answer.class);
-        if (answer != null) EventBus.getDefault().post(new UnlikeEvent(answer.code, answer.message, isLike));
+        if (answer != null) EventBus.getDefault().post(new UnlikeEvent(answer.code, answer.message, isUnlike));
     }
 }

@@ -16,9 +16,9 @@ class AdInteractionListener implements TTNativeAd.AdInteractionListener {
     final SmallVideoListAdapter adapter;
     final int position;
 
-    AdInteractionListener(SmallVideoListAdapter smallVideoListAdapter, int i) {
-        adapter = smallVideoListAdapter;
-        position = i;
+    AdInteractionListener(SmallVideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

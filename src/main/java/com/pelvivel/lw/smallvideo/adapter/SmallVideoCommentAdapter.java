@@ -71,8 +71,7 @@ public class SmallVideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_video_comment, parent, false);
-        CommentViewHolder holder = new CommentViewHolder(view);
-        return holder;
+        return new CommentViewHolder(view);
     }
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -136,8 +136,7 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         if (viewType == 0 || viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_small_video_img, parent, false);
-            VideoViewHolder viewHolder = new VideoViewHolder(view);
-            return viewHolder;
+            return new VideoViewHolder(view);
         } else {
             // Any type other than 0 or 1 gets null, which RecyclerView does not accept.
             return null;
@@ -201,12 +200,12 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
         });
     }
 
-    private void bindFeedAd(Activity context, final VideoViewHolder holder, final TTFeedAd title) {
-        if (title == null) {
+    private void bindFeedAd(Activity context, final VideoViewHolder holder, final TTFeedAd ad) {
+        if (ad == null) {
             return;
         }
 
-        // The whole row counts as a normal click, while title, cover and both count views count as
+        // The whole row counts as a normal click, while ad, cover and both count views count as
         // creative clicks.
         List<View> clickView = new ArrayList<>();
         clickView.add(holder.itemView);
@@ -217,18 +216,18 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
         creativeView.add(holder.commentCountView);
         creativeView.add(holder.watchCountView);
 
-        this.registerAdView(clickView, creativeView, holder.itemView, title, context, holder.getAdapterPosition());
+        this.registerAdView(clickView, creativeView, holder.itemView, ad, context, holder.getAdapterPosition());
     }
 
 
-    public void registerAdView(List<View> clickView, List<View> creativeView, View imageView, final TTFeedAd title, Activity context, int position) {
-        if (title == null) {
+    public void registerAdView(List<View> clickView, List<View> creativeView, View itemView, final TTFeedAd ad, Activity context, int position) {
+        if (ad == null) {
             return;
         }
         // The row view is cast to ViewGroup, so the item layout root must be a ViewGroup.
-        title.registerViewForInteraction((ViewGroup) imageView, clickView,
+        ad.registerViewForInteraction((ViewGroup) itemView, clickView,
                 creativeView, new AdInteractionListener(SmallVideoListAdapter.this, position));
-        int interactionType = title.getInteractionType();
+        int interactionType = ad.getInteractionType();
         switch (interactionType) {
             case 2:
 
@@ -239,7 +238,7 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
             // Download-type ads need an Activity to start the app download.
             case 4:
                 //下载类广告设置 Activity
-                title.setActivityForDownloadApp(context);
+                ad.setActivityForDownloadApp(context);
                 break;
             default:
         }
@@ -247,26 +246,26 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
     }
 
     public interface OnItemClickListener {
-        void onItemClick(Object obj, int adapterPosition);
+        void onItemClick(Object data, int adapterPosition);
     }
 
     public interface OnVideoActionListener {
         void onAction(VideoViewHolder holder, int position, int viewType);
     }
 
-    public void showNoInterestPopup(View view, Object object, int adapterPosition) {
+    public void showNoInterestPopup(View view, Object data, int adapterPosition) {
         // Skips the request while a popup is already showing, so only one is open at a time.
         if (popupWindow != null && popupWindow.isShowing()) {
             return;
         }
         View contentView = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_no_interest, null);
-        CommonPopupWindow.Builder builder1 = new CommonPopupWindow.Builder(context);
-        builder1.setContentView(contentView);
-        builder1.setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder1.setAnimationStyle(R.style.AnimRight);
-        builder1.setBackgroundAlpha(0.5f);
-        popupWindow = builder1.create();
-        contentView.setOnClickListener(new NoInterestClickListener(SmallVideoListAdapter.this, object, adapterPosition));
+        CommonPopupWindow.Builder builder = new CommonPopupWindow.Builder(context);
+        builder.setContentView(contentView);
+        builder.setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setAnimationStyle(R.style.AnimRight);
+        builder.setBackgroundAlpha(0.5f);
+        popupWindow = builder.create();
+        contentView.setOnClickListener(new NoInterestClickListener(SmallVideoListAdapter.this, data, adapterPosition));
         LogUtils.logDebug(TAG, "----small show pop :" + (int) (ScreenUtils.getScreenWidth(context) * -0.13) + "  " + ScreenUtils.getScreenWidth(context));
         //以点击的 View 为锚点，按屏幕宽度比例偏移显示
         popupWindow.showAsDropDown(view, (int) ((ScreenUtils.getScreenWidth(context) * -0.13)), (int) (ScreenUtils.getScreenWidth(context) * -0.1));

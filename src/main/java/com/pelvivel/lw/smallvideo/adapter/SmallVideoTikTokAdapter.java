@@ -51,8 +51,7 @@ public class SmallVideoTikTokAdapter extends RecyclerView.Adapter<SmallVideoTikT
     @Override
     public TikTokViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.small_video_item_tik_tok, parent, false);
-        TikTokViewHolder viewHolder = new TikTokViewHolder(view);
-        return viewHolder;
+        return new TikTokViewHolder(view);
     }
 
     @Override

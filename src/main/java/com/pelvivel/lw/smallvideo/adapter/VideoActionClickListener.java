@@ -19,11 +19,11 @@ class VideoActionClickListener implements View.OnClickListener {
     final SmallVideoTikTokAdapter.TikTokViewHolder holder;
 
 
-    VideoActionClickListener(SmallVideoTikTokAdapter smallVideoTikTokAdapter, int i, SmallVideoListData.VideoCoverInfo videoCoverInfo, SmallVideoTikTokAdapter.TikTokViewHolder tikTokViewHolder) {
-        owner = smallVideoTikTokAdapter;
-        this.position = i;
-        this.videoInfo = videoCoverInfo;
-        this.holder = tikTokViewHolder;
+    VideoActionClickListener(SmallVideoTikTokAdapter owner, int position, SmallVideoListData.VideoCoverInfo videoInfo, SmallVideoTikTokAdapter.TikTokViewHolder holder) {
+        this.owner = owner;
+        this.position = position;
+        this.videoInfo = videoInfo;
+        this.holder = holder;
     }
 
     @Override

@@ -246,7 +246,7 @@ public class VideoDetailActivity extends MvpBaseActivity<VideoDetailView, VideoD
             if (VideoViewManager.instance().getCurrentVideoPlayer() != null
                     && VideoViewManager.instance().getCurrentVideoPlayer().getMediaPlayer() != null
                     && VideoViewManager.instance().getCurrentVideoPlayer().getMediaPlayer().isPlaying()) {
-                mVideoPlayer.setmMediaPlayer(VideoViewManager.instance().getCurrentVideoPlayer().getMediaPlayer());
+                mVideoPlayer.setMediaPlayer(VideoViewManager.instance().getCurrentVideoPlayer().getMediaPlayer());
                 mVideoPlayer.addDisplay();
             } else {
                 if (showMedia != null) {

@@ -451,7 +451,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
     }
 
     @Override
-    public void clickTime(int position, TTFeedAd ad) {
+    public void clickAd(int position, TTFeedAd ad) {
         LogUtils.logDebug(TAG, "ad----show--->click" + position);
     }
 
@@ -1054,7 +1054,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
             adTitle = itemView.findViewById(R.id.video_ad_title);
             adClose = itemView.findViewById(R.id.video_ad_close);
 
-            videoController.SetOutTitle(videoTitle);
+            videoController.setOutTitle(videoTitle);
             videoController.setVideoTime(videoTime);
 
             playerConfig = new PlayerConfig.Builder()

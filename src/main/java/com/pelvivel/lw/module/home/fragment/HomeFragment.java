@@ -93,7 +93,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
         isMute = (boolean) SpUtils.getWithContext(getContext(),
                 "isVolume", false);
         // The remembered mute applies to the players from the start.
-        VideoViewManager.instance().setVolume(isMute);
+        VideoViewManager.instance().setMute(isMute);
         EventBus.getDefault().register(this);
         // Any exception here is only logged; onClick and onDestroy check ad for null before using
         // it.
@@ -311,12 +311,12 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
         switch (v.getId()) {
             case R.id.volume_btn:
                 if (isMute) {
-                    VideoViewManager.instance().setVolume(false);
+                    VideoViewManager.instance().setMute(false);
                     isMute = false;
                     volumeBtn.setSelected(true);
                 } else {
                     isMute = true;
-                    VideoViewManager.instance().setVolume(true);
+                    VideoViewManager.instance().setMute(true);
                     volumeBtn.setSelected(false);
                 }
 

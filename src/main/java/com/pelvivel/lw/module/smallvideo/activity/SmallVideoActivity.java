@@ -95,7 +95,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     String updateVideoId;
     boolean isSingleVideoMode;
 
-    private boolean isFirstUse;
+    private boolean guideSeen;
     private FrameLayout videoGuide;
     private ImageView handGuide;
     private ObjectAnimator mAnimator; // the guide's hand, cancelled when the guide goes or the screen ends
@@ -143,8 +143,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
     private void init() {
         // The "firstUseVideo" flag is true once the guide has been dismissed, so the guide and its
         // hand animation appear only while it is still false.
-        Object obj = SpUtils.getWithContext(this, "firstUseVideo", false);
-        isFirstUse = (boolean) obj;
+        guideSeen = (boolean) SpUtils.getWithContext(this, "firstUseVideo", false);
         isSingleVideoMode = getIntent().getBooleanExtra("singleMode", false);
         String videoId = getIntent().getStringExtra("videoId");
         // In single mode the manager holds one synthetic entry built from the intent extras, and
@@ -210,7 +209,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
 
         adapter.setListener(new ItemListener(this));
 
-        if (isFirstUse) {
+        if (guideSeen) {
             videoGuide.setVisibility(View.GONE);
         } else {
             videoGuide.setVisibility(View.VISIBLE);
@@ -288,8 +287,8 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         }
         if (smallShowVideo == null) return;
         if (platform == 4) {
-            ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText("Label", H5Constants.getShareUrl()));
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("Label", H5Constants.getShareUrl()));
             ToastUtils.showSuccessToast(this, "复制成功,请在浏览器中打开");
             return;
         }
@@ -388,7 +387,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
                     CommentManager.INSTANCE.getCurrentVideoData().getRecRequestId());
         mIjkVideoView.start();
         // The scale is applied after start so it takes effect for the newly set url.
-        mIjkVideoView.setScreenScale(5);
+        mIjkVideoView.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
 
         NiuBuriedManager.getInstance().trackPlayEvent("play_1", "small_video_detail", "小视频",
                 smallShowVideo.getId(), "小视频", "", "", "", "", mIjkVideoView.oncePlayId,
@@ -493,7 +492,7 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
                 videoGuide.setVisibility(View.GONE);
                 mAnimator.cancel();
                 SpUtils.put(SmallVideoActivity.this, "firstUseVideo", true);
-                isFirstUse = true;
+                guideSeen = true;
                 break;
             case R.id.small_video_setting:
                 HashMap<String, Boolean> map = new HashMap<>();
@@ -760,9 +759,9 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         complainPopWindow = MorePopWindowFactory.createComplainPopupWindow(SmallVideoActivity.this, response.data, new ComplainClickListener(this));
     }
 
-    final void unLikeOrUnCollections(int opsType, int status, boolean active) {
+    final void unLikeOrUnCollections(int opsType, int status, boolean isCollect) {
         if (smallShowVideo == null) return;
-        CommentManager.INSTANCE.updateVideoState(smallShowVideo.getId(), opsType, status, !active);
+        CommentManager.INSTANCE.updateVideoState(smallShowVideo.getId(), opsType, status, !isCollect);
     }
 
     /**
@@ -902,15 +901,15 @@ public class SmallVideoActivity extends BaseBackActivity implements View.OnClick
         // Code "0000" is success. An unlike success only shows a toast, while an uncollect success
         // updates the collect count. "2007" shows the server message, and "a100007" on an
         // uncollect sends the user to login.
-        if (unlikeEvent.isLike() && TextUtils.equals(unlikeEvent.getCode(), "0000")) {
+        if (unlikeEvent.isUnlike() && TextUtils.equals(unlikeEvent.getCode(), "0000")) {
             ToastUtils.showSuccessToast(getString(R.string.delete_video_tip));
-        } else if (!unlikeEvent.isLike() && TextUtils.equals(unlikeEvent.getCode(), "0000")) {
+        } else if (!unlikeEvent.isUnlike() && TextUtils.equals(unlikeEvent.getCode(), "0000")) {
             SmallVideoTikTokAdapter.TikTokViewHolder holder = (SmallVideoTikTokAdapter.TikTokViewHolder)
                     videoRecycler.findViewHolderForAdapterPosition(CommentManager.INSTANCE.getCurrentPosition());
             setConnectionsCount(holder);
-        } else if (unlikeEvent.isLike() && TextUtils.equals(unlikeEvent.getCode(), "2007")) {
+        } else if (unlikeEvent.isUnlike() && TextUtils.equals(unlikeEvent.getCode(), "2007")) {
             ToastUtils.showSuccessToast(unlikeEvent.getMessage());
-        } else if (!unlikeEvent.isLike() && TextUtils.equals(unlikeEvent.getCode(), "a100007")) {
+        } else if (!unlikeEvent.isUnlike() && TextUtils.equals(unlikeEvent.getCode(), "a100007")) {
             UserManager.login(this);
         }
     }

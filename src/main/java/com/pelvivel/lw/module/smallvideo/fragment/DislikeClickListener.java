@@ -20,11 +20,11 @@ class DislikeClickListener implements SmallVideoListAdapter.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(Object t, int position) {
+    public void onItemClick(Object data, int position) {
         LogUtils.logDebug(SmallVideoFragment.TAG, "onDisinclination:" + position);
-        if (t instanceof SmallVideoListData.VideoCoverInfo) {
+        if (data instanceof SmallVideoListData.VideoCoverInfo) {
             if (UserManager.isLogin()) {
-                SmallVideoListData.VideoCoverInfo coverInfo = (SmallVideoListData.VideoCoverInfo) t;
+                SmallVideoListData.VideoCoverInfo coverInfo = (SmallVideoListData.VideoCoverInfo) data;
                 // The dislike request is sent only for logged-in users.
                 CommentManager.INSTANCE.updateVideoState(coverInfo.getId(), 2, 2, true);
             } else {

@@ -166,7 +166,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
         XRefreshViewFooter xRefreshViewFooter = new XRefreshViewFooter(getActivity());
         smallVideoCoverAdapter.setCustomLoadMoreView(xRefreshViewFooter);
         smallVideoRecycler.setAdapter(smallVideoCoverAdapter);
-        noNetworkLayout = (RelativeLayout) rootView.findViewById(R.id.small_video_no_network);
+        noNetworkLayout = rootView.findViewById(R.id.small_video_no_network);
         refreshNetBtn = rootView.findViewById(R.id.refresh_net);
         giftImage = rootView.findViewById(R.id.small_video_gift_ad);
         giftImage.setOnClickListener(this);
@@ -265,8 +265,8 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
                 xRefreshView.stopLoadMore();
             }
         }
-        final ArrayList<VideoOrAdData> arrayList = dataChangedEvent.videoAdList;
-        if (arrayList != null) {
+        final ArrayList<VideoOrAdData> videoAdList = dataChangedEvent.videoAdList;
+        if (videoAdList != null) {
             // A pull-down refresh replaces the whole list. A load-more appends to it. Both report
             // the visible items and then rebuild the adapter with code -1.
             if (dataChangedEvent.isPullDown) {
@@ -275,7 +275,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
                 CommentManager.INSTANCE.addVideoAdList(dataChangedEvent.videoAdList);
                 uploadNiuBuriedData(true);
             } else {
-                CommentManager.INSTANCE.addVideoAdList(arrayList);
+                CommentManager.INSTANCE.addVideoAdList(videoAdList);
                 uploadNiuBuriedData(false);
             }
             notifyListViewChanged(-1);
@@ -337,7 +337,7 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
             LogUtils.logDebug(TAG, "small fragment is unVisible");
             return;
         }
-        if (TextUtils.equals(unlikeEvent.getCode(), "0000") && unlikeEvent.isLike()) {
+        if (TextUtils.equals(unlikeEvent.getCode(), "0000") && unlikeEvent.isUnlike()) {
             LogUtils.logDebug(TAG, "small  fragment-------show");
             ToastUtils.showSuccessToast(getString(R.string.delete_video_tip));
         }
@@ -408,22 +408,22 @@ public class SmallVideoFragment extends Fragment implements OnRefreshListener, V
     /**
      * 点击埋点上报
      */
-    final void uploadNiuBuriedData(String eventName, String どこ) {
+    final void uploadNiuBuriedData(String eventCode, String eventName) {
         // Reports the collected ids and titles in batches of at most 30 per tracking call. It
         // relies on both lists having the same length, because the titles are cut at the same
         // offsets as the ids.
         if (showMediaIds.size() > 30) {
             String[] params = StringUtil.joinIdsAndTitles(showMediaIds.subList(0, 30), showMediaTitles.subList(0, 30));
-            NiuBuriedManager.getInstance().trackClickEvent(eventName, "video", "小视频", params[0], params[1], どこ);
+            NiuBuriedManager.getInstance().trackClickEvent(eventCode, "video", "小视频", params[0], params[1], eventName);
             // Drops the 30 entries just reported and recurses on the rest, so a list of 75 ids
             // goes out as calls of 30, 30 and 15. The remaining lists are views of the old ones,
             // not copies.
             showMediaIds = showMediaIds.subList(30, showMediaIds.size());
             showMediaTitles = showMediaTitles.subList(30, showMediaTitles.size());
-            uploadNiuBuriedData(eventName, どこ);
+            uploadNiuBuriedData(eventCode, eventName);
         } else if (showMediaIds.size() > 0 && showMediaTitles.size() > 0) {
             String[] params = StringUtil.joinIdsAndTitles(showMediaIds, showMediaTitles);
-            NiuBuriedManager.getInstance().trackClickEvent(eventName, "video", "小视频", params[0], params[1], どこ);
+            NiuBuriedManager.getInstance().trackClickEvent(eventCode, "video", "小视频", params[0], params[1], eventName);
         }
     }
 

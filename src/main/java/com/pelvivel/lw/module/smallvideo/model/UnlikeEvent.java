@@ -1,18 +1,18 @@
 package com.pelvivel.lw.module.smallvideo.model;
 
 /**
- * The server's answer to a collect or "not interested" request: isLike is true for "not
+ * The server's answer to a collect or "not interested" request: isUnlike is true for "not
  * interested", false for collect / uncollect.
  */
 public class UnlikeEvent {
     private String code;
     private String message;
-    private boolean isLike;
+    private boolean isUnlike;
 
-    public UnlikeEvent(String code, String message, boolean isLike) {
+    public UnlikeEvent(String code, String message, boolean isUnlike) {
         this.code = code;
         this.message = message;
-        this.isLike = isLike;
+        this.isUnlike = isUnlike;
     }
 
     public String getCode() {
@@ -23,7 +23,7 @@ public class UnlikeEvent {
         return message;
     }
 
-    public boolean isLike() {
-        return isLike;
+    public boolean isUnlike() {
+        return isUnlike;
     }
 }

@@ -210,7 +210,7 @@ public class HomeFragmentTest {
         view(R.id.volume_btn).performClick();
         assertFalse(view(R.id.volume_btn).isSelected());
         assertTrue((boolean) SpUtils.get("isVolume", false));
-        VideoViewManager.instance().setVolume(false);
+        VideoViewManager.instance().setMute(false);
         close();
         open();
         assertFalse(view(R.id.volume_btn).isSelected());
@@ -228,7 +228,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.reward_img).getVisibility());
         view(R.id.reward_content).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing());
-        VideoViewManager.instance().setVolume(false);
+        VideoViewManager.instance().setMute(false);
     }
 
     @Test
