@@ -80,7 +80,7 @@ public class LwVideoApp extends Application {
             if (startedCount++ == 0 && leftApp
                     && !(activity instanceof WelcomeActivity) && !(activity instanceof HotStartActivity)
                     && !(activity instanceof LockScreenActivity)) {
-                HotStartActivity.start2(activity);
+                HotStartActivity.start(activity);
             }
             leftApp = false;
         }

@@ -23,8 +23,7 @@ public class UserManager {
     }
 
     private static String value(String key) {
-        String phone = phone();
-        return (String) SpUtils.get(phone + key, "");
+        return (String) SpUtils.get(phone() + key, "");
     }
 
     public static boolean isLogin() {

@@ -96,20 +96,20 @@ public class HotStartActivity extends MvpBaseActivity {
      */
     final void loadAdFail(){
         // 开屏至少显示 minDisplayTime 毫秒
-        long timeEscape = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         // Enforces the minimum display time: with minDisplayTime 2000 and 600 ms elapsed, the
         // failure message is delayed 1400 ms; past 2000 it is sent at once.
-        if (minDisplayTime > timeEscape) {
-            long delayed = minDisplayTime - timeEscape;
+        if (minDisplayTime > elapsed) {
+            long delayed = minDisplayTime - elapsed;
             handler.sendEmptyMessageDelayed(msgLoadAdFail, delayed);
         } else {
             handler.sendEmptyMessage(msgLoadAdFail);
         }
     }
 
-    final void loadConfigFail(boolean isRTS){
-        // When isRTS is true, no ad request is made even if a code id is stored.
-        if (isRTS){
+    final void loadConfigFail(boolean skipAdLoad){
+        // When skipAdLoad is true, no ad request is made even if a code id is stored.
+        if (skipAdLoad){
             loadAdFail();
         }else{
             // An empty stored code id means no ad slot is configured, so it goes straight to the
@@ -131,7 +131,7 @@ public class HotStartActivity extends MvpBaseActivity {
         initView();
     }
 
-    public static void start2(Activity act) {
+    public static void start(Activity act) {
         if (null == act) {
             return;
         }

@@ -64,10 +64,10 @@ public class DownloadUtils {
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                         done += n;
-                        int p = total > 0 ? (int) (done * 100 / total) : 0;
-                        if (p != percent) {
-                            percent = p;
-                            handler.obtainMessage(PROGRESS, p, 0).sendToTarget();
+                        int newPercent = total > 0 ? (int) (done * 100 / total) : 0;
+                        if (newPercent != percent) {
+                            percent = newPercent;
+                            handler.obtainMessage(PROGRESS, newPercent, 0).sendToTarget();
                         }
                     }
                 } catch (IOException e) {

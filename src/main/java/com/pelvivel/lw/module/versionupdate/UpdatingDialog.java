@@ -24,7 +24,7 @@ import java.io.File;
 public class UpdatingDialog extends AlertDialog {
     static final String TAG = UpdatingDialog.class.getSimpleName();
     AppVersion version;
-    private TextView versionCode;
+    private TextView versionCodeText;
     ProgressBar updateProgress;
     TextView percent;
     long startTime;
@@ -36,10 +36,10 @@ public class UpdatingDialog extends AlertDialog {
     }
 
     private void init() {
-        versionCode = findViewById(R.id.version_code);
+        versionCodeText = findViewById(R.id.version_code);
         updateProgress = findViewById(R.id.update_progress);
         percent = findViewById(R.id.percent);
-        versionCode.setText("V" + version.getData().getVersionNumber());
+        versionCodeText.setText("V" + version.getData().getVersionNumber());
     }
 
     static void install(Context context, String path) {

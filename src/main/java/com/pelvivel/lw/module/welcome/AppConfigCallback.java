@@ -31,9 +31,9 @@ public class AppConfigCallback extends HttpCallback {
         }
         JsonObject data = null;
         try {
-            JsonObject o = JsonParser.parseString(body).getAsJsonObject();
-            if (o.has("code") && "0000".equals(o.get("code").getAsString()) && o.get("data") instanceof JsonObject) {
-                data = o.getAsJsonObject("data");
+            JsonObject root = JsonParser.parseString(body).getAsJsonObject();
+            if (root.has("code") && "0000".equals(root.get("code").getAsString()) && root.get("data") instanceof JsonObject) {
+                data = root.getAsJsonObject("data");
             }
         } catch (RuntimeException e) {
             LogUtils.logError(activity.TAG, "app config: " + e.getMessage());

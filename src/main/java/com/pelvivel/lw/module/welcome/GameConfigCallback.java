@@ -20,11 +20,11 @@ class GameConfigCallback extends HttpCallback {
     @Override
     public void onResult(String body, String url) {
         try {
-            JsonObject o = JsonParser.parseString(body).getAsJsonObject();
-            if (!o.has("code") || !"0000".equals(o.get("code").getAsString()) || !(o.get("data") instanceof JsonObject)) {
+            JsonObject root = JsonParser.parseString(body).getAsJsonObject();
+            if (!root.has("code") || !"0000".equals(root.get("code").getAsString()) || !(root.get("data") instanceof JsonObject)) {
                 return;
             }
-            JsonObject data = o.getAsJsonObject("data");
+            JsonObject data = root.getAsJsonObject("data");
             if (data.has("bhsp_home_game_show")) {
                 SpUtils.put("bhsp_home_game_show", data.get("bhsp_home_game_show").getAsBoolean());
             }

@@ -46,7 +46,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import io.reactivex.functions.Consumer;
 import me.majiajie.pagerbottomtabstrip.listener.SimpleTabItemSelectedListener;
 
 public class MainActivity extends BaseActivity implements SimpleTabItemSelectedListener {
@@ -78,14 +77,11 @@ public class MainActivity extends BaseActivity implements SimpleTabItemSelectedL
         bottomViews = new ArrayList<>();
         mTabPager = findViewById(R.id.tab);
         PageNavigationView.CustomBuilder builder = mTabPager.custom();
-        LwBottomView item = newItem(R.mipmap.tabbar_home, R.mipmap.tabbar_home_s, "首页", 0);
-        builder.addItem(item);
+        builder.addItem(newItem(R.mipmap.tabbar_home, R.mipmap.tabbar_home_s, "首页", 0));
 
-        LwBottomView item3 = newItem(R.mipmap.tabbar_xiaoship, R.mipmap.tabbar_xiaoship_s, "小视频", 1);
-        builder.addItem(item3);
+        builder.addItem(newItem(R.mipmap.tabbar_xiaoship, R.mipmap.tabbar_xiaoship_s, "小视频", 1));
 
-        LwBottomView item4 = newItem(R.mipmap.tabbar_me, R.mipmap.tabbar_myself_s, "我的", 2);
-        builder.addItem(item4);
+        builder.addItem(newItem(R.mipmap.tabbar_me, R.mipmap.tabbar_myself_s, "我的", 2));
 
         navigationController = builder.build();
 
@@ -106,7 +102,7 @@ public class MainActivity extends BaseActivity implements SimpleTabItemSelectedL
             checkImeiRetention();
             handler.postDelayed(() -> checkAppVersion(), 1000);
         } else {
-            rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
+            rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                 if (granted) {
                     checkImeiRetention();
                     handler.postDelayed(() -> checkAppVersion(), 1000);
@@ -175,8 +171,8 @@ public class MainActivity extends BaseActivity implements SimpleTabItemSelectedL
         String imeiCode = DeviceUtils.getImei(this);
         if (TextUtils.isEmpty(imeiCode)) {
             LogUtils.logInfo(TAG, "checkImeiRetention->没有获取到IMEI");
-            boolean isEmpty = (boolean) SpUtils.get(APIConfig.EMPTY_IMEI_RETENTION_KEY, false);
-            if (isEmpty) {
+            boolean emptyImeiReported = (boolean) SpUtils.get(APIConfig.EMPTY_IMEI_RETENTION_KEY, false);
+            if (emptyImeiReported) {
                 LogUtils.logInfo(TAG, "checkImeiRetention->空IMEI已经回传过了，不再回传");
                 return;
             }
@@ -186,8 +182,8 @@ public class MainActivity extends BaseActivity implements SimpleTabItemSelectedL
             handler.postDelayed(new DelayedImeiRetention(this), 5000);
         } else {
             LogUtils.logInfo(TAG, "checkImeiRetention->获取到真实IMEI");
-            boolean isRealEmpty = (boolean) SpUtils.get(APIConfig.REAL_IMEI_RETENTION_KEY, false);
-            if (isRealEmpty) {
+            boolean realImeiReported = (boolean) SpUtils.get(APIConfig.REAL_IMEI_RETENTION_KEY, false);
+            if (realImeiReported) {
                 LogUtils.logInfo(TAG, "checkImeiRetention->真实IMEI已经回传过了，不再回传");
                 return;
             }

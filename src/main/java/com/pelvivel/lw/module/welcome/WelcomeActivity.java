@@ -68,8 +68,7 @@ public class WelcomeActivity extends MvpBaseActivity {
         }
         // adTime is in seconds and ticks every second; for example, adTime 5 gives a 5000 ms
         // countdown with five ticks.
-        SplashCountDownTimer splashCountDownTimer = new SplashCountDownTimer(this, adTime * 1000, 1 * 1000);
-        mCountDownTimer = splashCountDownTimer.start();
+        mCountDownTimer = new SplashCountDownTimer(this, adTime * 1000, 1000).start();
     }
 
     Handler handler = new WelcomeHandler(this);
@@ -126,31 +125,31 @@ public class WelcomeActivity extends MvpBaseActivity {
     final void loadAdFail() {
 
         long currentTime = System.currentTimeMillis();
-        long endTime = currentTime - mStartInitTime;
+        long elapsedTime = currentTime - mStartInitTime;
 
-        if (mMinTime > endTime) {
+        if (mMinTime > elapsedTime) {
             //间隔时间
-            long l = mMinTime - endTime;
-            handler.sendEmptyMessageDelayed(FINISH_ACTIVITY, l);
+            long delay = mMinTime - elapsedTime;
+            handler.sendEmptyMessageDelayed(FINISH_ACTIVITY, delay);
         } else {
             handler.sendEmptyMessage(FINISH_ACTIVITY);
         }
     }
 
     /**
-     * When needStartAD is true, this goes straight to the finish path. Otherwise it falls back to
+     * When skipAdLoad is true, this goes straight to the finish path. Otherwise it falls back to
      * the stored "appstart_id" code and tries a splash ad only if that value is non-empty.
      */
-    final void loadConfigFail(boolean needStartAD) {
+    final void loadConfigFail(boolean skipAdLoad) {
 
-        if (needStartAD) {
+        if (skipAdLoad) {
             loadAdFail();
         } else {
-            String rewardId = (String) SpUtils.get("appstart_id", "");
-            if (TextUtils.isEmpty(rewardId)) {
+            String codeId = (String) SpUtils.get("appstart_id", "");
+            if (TextUtils.isEmpty(codeId)) {
                 loadAdFail();
             } else {
-                getSplashAd(rewardId);
+                getSplashAd(codeId);
             }
         }
     }

@@ -59,7 +59,7 @@ public class CircleProgressBar extends View {
 
 
     private ValueAnimator animator;
-    private float alphaAngle;
+    private float sweepAngle;
 
     //百分比
     private int percentValue = 6;
@@ -90,16 +90,16 @@ public class CircleProgressBar extends View {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 1:
+                case R.styleable.circleProgressBar_circleWidth:
                     circleWidth = a.getDimensionPixelSize(attr, (int) TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources()
                                     .getDisplayMetrics()));
                     break;
 
-                case 2:
+                case R.styleable.circleProgressBar_firstColor:
                     firstColor = a.getColor(attr, 0xFFCCCCCC);
                     break;
-                case 3:
+                case R.styleable.circleProgressBar_secondColor:
                     secondColor = a.getColor(attr, Color.BLUE);
                     break;
             }
@@ -152,16 +152,16 @@ public class CircleProgressBar extends View {
         circlePaint.setColor(secondColor);
         circlePaint.setStrokeCap(Paint.Cap.ROUND);
         // For example, currentValue 300 of 600 gives 180 degrees, drawn from -90 (the top).
-        alphaAngle = currentValue * 360.0f / maxValue * 1.0f;
+        sweepAngle = currentValue * 360.0f / maxValue * 1.0f;
         //第二个表示起始角点，第三个表示滑过的角度，第四个属性表示是否有中心点连接效果
-        canvas.drawArc(oval, -90, alphaAngle, false, circlePaint);
+        canvas.drawArc(oval, -90, sweepAngle, false, circlePaint);
     }
 
     /**
-     * animator is created only in setValue, so setValue must have run before cancle, pause,
+     * animator is created only in setValue, so setValue must have run before cancel, pause,
      * restart or setProgress(int, boolean) is called.
      */
-    public void cancle() {
+    public void cancel() {
         if (animator.isStarted()) {
             animator.cancel();
         }

@@ -35,7 +35,7 @@ public class HeaderView extends LinearLayout implements IHeaderCallBack {
         //初始化UI
         LayoutInflater inflater = LayoutInflater.from(context);
         //为当前控件生成布局，并找到loadView控件
-        loadImg = (ImageView) inflater.inflate(R.layout.list_header_layout, this).findViewById(R.id.load);
+        loadImg = inflater.inflate(R.layout.list_header_layout, this).findViewById(R.id.load);
     }
 
     private void setLoadContent(int level) {
@@ -45,13 +45,13 @@ public class HeaderView extends LinearLayout implements IHeaderCallBack {
     }
 
     /**
-     * v is the pulled fraction and selects the frames refresh_1 to refresh_10; for example, v 0.35
-     * gives frame 4. From v 1.0 upward, the last frame set stays shown.
+     * percent is the pulled fraction and selects the frames refresh_1 to refresh_10; for example,
+     * percent 0.35 gives frame 4. From percent 1.0 upward, the last frame set stays shown.
      */
     @Override
-    public void onHeaderMove(double v, int i, int i1) {
-        if (v < 1.0){
-            setLoadContent((int) (v * 10 + 1));
+    public void onHeaderMove(double percent, int offsetY, int deltaY) {
+        if (percent < 1.0){
+            setLoadContent((int) (percent * 10 + 1));
         }
     }
 
@@ -86,12 +86,12 @@ public class HeaderView extends LinearLayout implements IHeaderCallBack {
     }
 
     @Override
-    public void onStateFinish(boolean b) {
+    public void onStateFinish(boolean success) {
 
     }
 
     @Override
-    public void setRefreshTime(long l) {
+    public void setRefreshTime(long lastRefreshTime) {
 
     }
 }

@@ -65,13 +65,13 @@ public class HomeDislikeDialog extends TTDislikeDialogAbstract {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
-        final TTDislikeListView dislikeView = (TTDislikeListView) findViewById(R.id.dislike_list);
+        final TTDislikeListView dislikeView = findViewById(R.id.dislike_list);
         dislikeView.setAdapter(new DislikeAdapter());
         dislikeView.setOnItemClickListener(new DislikeItemClickListener(this));
     }
 
-    public void setOnDislikeItemClick(OnDislikeItemClick onItemClick_) {
-        this.mOnDislikeItemClick = onItemClick_;
+    public void setOnDislikeItemClick(OnDislikeItemClick onDislikeItemClick) {
+        this.mOnDislikeItemClick = onDislikeItemClick;
     }
 
 
@@ -111,13 +111,13 @@ public class HomeDislikeDialog extends TTDislikeDialogAbstract {
             if (convertView == null) {
                 holder = new DislikeViewHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.dislike_item, null);
-                holder.textView = (TextView) convertView.findViewById(R.id.dislike_text);
+                holder.textView = convertView.findViewById(R.id.dislike_text);
                 convertView.setTag(holder);
             } else {
                 holder = (DislikeViewHolder) convertView.getTag();
             }
             // A null name marks the appended cancel row.
-            FilterWord filterWord = (FilterWord) data.get(position);
+            FilterWord filterWord = data.get(position);
             if (filterWord.getName() != null) {
                 holder.textView.setText(filterWord.getName());
             } else {

@@ -19,7 +19,7 @@ public class LoginDialog extends AlertDialog implements View.OnClickListener {
     private ImageView close;
     private LinearLayout phoneLogin,wxLogin;
 
-    private TextView mLogin_dialog_title;
+    private TextView mTitleView;
 
     public LoginDialog(Context context) {
         super(context, R.style.Dialog);
@@ -40,12 +40,12 @@ public class LoginDialog extends AlertDialog implements View.OnClickListener {
         close = findViewById(R.id.close);
         phoneLogin = findViewById(R.id.phone_login);
         wxLogin = findViewById(R.id.wx_login);
-        mLogin_dialog_title = findViewById(R.id.login_dialog_title);
+        mTitleView = findViewById(R.id.login_dialog_title);
         close.setOnClickListener(this);
         phoneLogin.setOnClickListener(this);
         wxLogin.setOnClickListener(this);
         if (!mTitle.equals("")){
-            mLogin_dialog_title.setText(mTitle);
+            mTitleView.setText(mTitle);
         }
     }
 
@@ -55,7 +55,7 @@ public class LoginDialog extends AlertDialog implements View.OnClickListener {
      * view. The dialog is dismissed right after login() starts, without waiting for the
      * LoginCallback.
      */
-    private void onLoginDone(View view) {
+    private void startLogin(View view) {
         LoginManager loginManager = LoginManager.getInstance();
         loginManager.setCallback(new LoginCallback(this));
         LoginRequest request = new LoginRequest(getContext(), view);
@@ -70,9 +70,9 @@ public class LoginDialog extends AlertDialog implements View.OnClickListener {
         if (id == R.id.close) {
             dismiss();
         } else if (id == R.id.phone_login) {
-            onLoginDone(phoneLogin);
+            startLogin(phoneLogin);
         } else if (id == R.id.wx_login) {
-            onLoginDone(wxLogin);
+            startLogin(wxLogin);
         }
     }
 

@@ -58,8 +58,8 @@ public class LwBottomView extends BaseTabItem {
         // null.
         LayoutInflater.from(context).inflate(R.layout.tab_item_layout, this, true);
 
-        mIcon = (ImageView) findViewById(R.id.tab_icon);
-        mTitle = (TextView) findViewById(R.id.indictor_text);
+        mIcon = findViewById(R.id.tab_icon);
+        mTitle = findViewById(R.id.indictor_text);
     }
 
     @Override
@@ -125,8 +125,7 @@ public class LwBottomView extends BaseTabItem {
         mCheckedDrawable = ContextCompat.getDrawable(getContext(), checkedDrawable);
         mTitle.setText(title);
         animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_roate);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         this.title = title;
     }
 
@@ -188,8 +187,7 @@ public class LwBottomView extends BaseTabItem {
     @Override
     public String getTitle() {
         // Returns the text on screen, which is "刷新" while a tab other than index 2 is checked.
-        CharSequence cs = mTitle.getText();
-        return cs.toString();
+        return mTitle.getText().toString();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class LwTabLayout extends TabLayout {
     private View getTabView(String title) {
         // Inflated without a parent. The tab attaches the view when it is set as the custom view.
         View view = LayoutInflater.from(mContext).inflate(R.layout.tablayout_item, null);
-        TextView txt = (TextView) view.findViewById(R.id.tab_layout_text);
+        TextView txt = view.findViewById(R.id.tab_layout_text);
         txt.setText(title);
         return view;
     }
@@ -60,20 +60,20 @@ public class LwTabLayout extends TabLayout {
      */
     public void setTitle(List<String> titles) {
         longTitles = titles;
-        Iterator iterator = longTitles.iterator();
+        Iterator<String> iterator = longTitles.iterator();
 
         while (iterator.hasNext()) {
-            String title = (String) iterator.next();
-            TabLayout.Tab tabLayout = this.newTab();
-            tabLayout.setCustomView(getTabView(title));
+            String title = iterator.next();
+            TabLayout.Tab tab = this.newTab();
+            tab.setCustomView(getTabView(title));
             // If the custom view reads back as null, it is set once more before the tab is added.
-            if (tabLayout.getCustomView() == null) {
+            if (tab.getCustomView() == null) {
                 Log.d("HomeFragment", "tablayout");
-                tabLayout.setCustomView(getTabView(title));
+                tab.setCustomView(getTabView(title));
             } else {
                 Log.d("HomeFragment", title);
             }
-            this.addTab(tabLayout);
+            this.addTab(tab);
         }
     }
 }

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: a guest's login dialog, the phone login screen with its SMS code, against the API server.
+ * A guest's login dialog, the phone login screen with its SMS code, against the API server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {

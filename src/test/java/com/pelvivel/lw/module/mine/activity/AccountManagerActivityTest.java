@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-4: the account screen's profile, nickname, phone change and bind, and the avatar.
+ * The account screen's profile, nickname, phone change and bind, and the avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerActivityTest {
