@@ -44,7 +44,7 @@ public class AboutUsActivity extends BaseBackActivity implements View.OnClickLis
         setContentView(R.layout.layout_about_vs);
         // Sizes the placeholder view to the status bar height before setup so content starts below
         // it.
-        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
         StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         init();
     }
@@ -134,10 +134,10 @@ public class AboutUsActivity extends BaseBackActivity implements View.OnClickLis
                 checkAppVersion();
                 break;
             case R.id.privacy_policy:
-                Intent intent0 = new Intent(this, WebActivity.class);
-                intent0.putExtra("WEBVIEW_TITLE","隐私政策");
-                intent0.putExtra("WEBVIEW_TITLE_URL",H5Constants.getPrivacyPolicy());
-                startActivity(intent0);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("WEBVIEW_TITLE","隐私政策");
+                privacyIntent.putExtra("WEBVIEW_TITLE_URL",H5Constants.getPrivacyPolicy());
+                startActivity(privacyIntent);
                 break;
             case R.id.user_agreement:
                 Intent intent = new Intent(this, WebActivity.class);

@@ -126,16 +126,16 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
     private void initView() {
 
         rxPermissions = new RxPermissions(this);
-        back = (ImageView) findViewById(R.id.back);
-        accountImageLayout = (LinearLayout) findViewById(R.id.account_image_layout);
-        accountNameLayout = (LinearLayout) findViewById(R.id.account_name_layout);
-        accountPhoneLayout = (LinearLayout) findViewById(R.id.account_phone_layout);
-        accountWeixinLayout = (LinearLayout) findViewById(R.id.account_weixin_layout);
-        nameTxt = (TextView) findViewById(R.id.account_name_txt);
-        phoneTxt = (TextView) findViewById(R.id.account_phone_txt);
-        weixinTxt = (TextView) findViewById(R.id.account_weixin_txt);
-        weixinBindTxt = (TextView) findViewById(R.id.account_weixin_bind_txt);
-        accountImage = (ImageView) findViewById(R.id.account_image);
+        back = findViewById(R.id.back);
+        accountImageLayout = findViewById(R.id.account_image_layout);
+        accountNameLayout = findViewById(R.id.account_name_layout);
+        accountPhoneLayout = findViewById(R.id.account_phone_layout);
+        accountWeixinLayout = findViewById(R.id.account_weixin_layout);
+        nameTxt = findViewById(R.id.account_name_txt);
+        phoneTxt = findViewById(R.id.account_phone_txt);
+        weixinTxt = findViewById(R.id.account_weixin_txt);
+        weixinBindTxt = findViewById(R.id.account_weixin_bind_txt);
+        accountImage = findViewById(R.id.account_image);
         mTv_updata = findViewById(R.id.tv_updata);
 
         back.setOnClickListener(this);
@@ -175,19 +175,17 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
                 break;
             case R.id.account_name_layout:
 
-                Intent intent1 = new Intent(this, ChangeNickNameActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, ChangeNickNameActivity.class));
                 break;
             case R.id.account_phone_layout:
                 // An empty number, or one not 11 characters long, counts as unbound and opens the
                 // bind screen with its title overridden. Otherwise the change-number screen opens.
                 if(TextUtils.isEmpty(mPhone)||mPhone.length()!=11){
-                    Intent intent2 = new Intent(this, BindPhoneActivity.class);
-                    intent2.putExtra("LOGIN_TITLE","绑定手机号");
-                    startActivity(intent2);
+                    Intent bindIntent = new Intent(this, BindPhoneActivity.class);
+                    bindIntent.putExtra("LOGIN_TITLE","绑定手机号");
+                    startActivity(bindIntent);
                 }else {
-                    Intent intent2 = new Intent(this, ChangePhoneNumberActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(this, ChangePhoneNumberActivity.class));
                 }
                 break;
             case R.id.account_weixin_layout:
@@ -249,9 +247,9 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
             return;
         }
         View choosePictureView = LayoutInflater.from(this).inflate(R.layout.choose_head_image_pop_menu_layout, null);
-        TextView takePictureTxt = (TextView) choosePictureView.findViewById(R.id.choose_head_image_take_picture);
-        TextView choosePictureTxt = (TextView) choosePictureView.findViewById(R.id.choose_head_image_gallery);
-        TextView chooseCancelTxt = (TextView) choosePictureView.findViewById(R.id.choose_head_image_cancel);
+        TextView takePictureTxt = choosePictureView.findViewById(R.id.choose_head_image_take_picture);
+        TextView choosePictureTxt = choosePictureView.findViewById(R.id.choose_head_image_gallery);
+        TextView chooseCancelTxt = choosePictureView.findViewById(R.id.choose_head_image_cancel);
 
         takePictureTxt.setOnClickListener(this);
         choosePictureTxt.setOnClickListener(this);
@@ -281,10 +279,10 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
     private RxPermissions rxPermissions;
 
 
-    private String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    private String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    private String[] permissions2 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    private String[] cameraPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA};
 
@@ -305,14 +303,14 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
      * 去相册选取图片
      */
     private void choosePhoto() {
-        // Both storage permissions are needed. If either is missing, getPermission asks for them
+        // Both storage permissions are needed. If either is missing, getStoragePermission asks for them
         // and calls choosePhoto again once they are granted.
-        int permission = ContextCompat.checkSelfPermission(this,
+        int writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = ContextCompat.checkSelfPermission(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (permission == PackageManager.PERMISSION_GRANTED
-                && permission2 == PackageManager.PERMISSION_GRANTED) {
+        if (writePermission == PackageManager.PERMISSION_GRANTED
+                && readPermission == PackageManager.PERMISSION_GRANTED) {
             initHeadIconFile();
             // When external storage is not mounted, nothing is launched and no message is shown.
             String state = Environment.getExternalStorageState();
@@ -322,16 +320,16 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
                 startActivityForResult(intent, CHOOSE_PHOTO_REQUEST_CODE);
             }
         } else {
-            getPermission(permissions);
+            getStoragePermission(storagePermissions);
         }
 
     }
 
 
-    private void getPermission(String[] permission) {
+    private void getStoragePermission(String[] permission) {
         rxPermissions.request(permission).
-                subscribe(aBoolean -> {
-                    if (aBoolean) {
+                subscribe(granted -> {
+                    if (granted) {
                         choosePhoto();
                     } else {
                         ToastUtils.showSuccessToast("储存权限被拒绝!");
@@ -339,10 +337,10 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
                 });
     }
 
-    private void getPermission2(String[] permission) {
+    private void getCameraPermission(String[] permission) {
         rxPermissions.request(permission).
-                subscribe(aBoolean -> {
-                    if (aBoolean) {
+                subscribe(granted -> {
+                    if (granted) {
                         openCamera();
                     } else {
                         ToastUtils.showSuccessToast("拍照或储存权限被拒绝!");
@@ -378,20 +376,20 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
      * 打开相机
      */
     private void openCamera() {
-        int permission = ContextCompat.checkSelfPermission(this,
+        int writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = ContextCompat.checkSelfPermission(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permission3 = ContextCompat.checkSelfPermission(this,
+        int cameraPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        if (permission3 == PackageManager.PERMISSION_GRANTED
-                && permission == PackageManager.PERMISSION_GRANTED
-                && permission2 == PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED
+                && writePermission == PackageManager.PERMISSION_GRANTED
+                && readPermission == PackageManager.PERMISSION_GRANTED) {
             initHeadIconFile();
             String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_MOUNTED)) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     imageUri = Uri.fromFile(headIconFile);
                 } else {
                     imageUri = FileProvider.getUriForFile(this, "com.pelvivel.lw.fileprovider", headIconFile);
@@ -404,7 +402,7 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
 
             }
         } else {
-            getPermission2(permissions2);
+            getCameraPermission(cameraPermissions);
         }
     }
 
@@ -453,7 +451,7 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
         // 300x300 with a 1:1 aspect and written to headClipFile instead of being returned as data.
         Intent intent = new Intent("com.android.camera.action.CROP");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setDataAndType(uri, IMAGE_TYPE);
             // 下面这句话指定了调用zoom之后的图片保存的路径。 这样就不用在data数据中取了。
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(headClipFile));
@@ -463,7 +461,7 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
         } else {
             // For API 19 to 23 the URI is turned into a local file path first. For API 24 and
             // above the original URI is passed with read and write grants.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 部分手机情况下获得的uri拿不到图片本地路径,所以专门写了一个工具类FilePath
                 path = FilePathUtils.getPath(this, uri);
                 intent.setDataAndType(Uri.fromFile(new File(path)), IMAGE_TYPE);
@@ -497,8 +495,8 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
         switch (requestCode) {
             case CHOOSE_PHOTO_REQUEST_CODE:// 从相册选取图片后回调
                 Log.i(TAG, "从相册选取照片后返回....");
-                // -1 is Activity.RESULT_OK. A cancelled pick or missing data does nothing.
-                if (resultCode == -1 && data != null) {
+                // A cancelled pick or missing data does nothing.
+                if (resultCode == RESULT_OK && data != null) {
                     String filePath = "";
                     Uri originalUri = data.getData();
                     Log.i(TAG, "originalUri : " + originalUri);
@@ -519,13 +517,13 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
                 Log.i(TAG, "拍照后返回.........");
                 // initHeadIconFile sets headClipFile together with headIconFile, so a non-null
                 // headClipFile means the photo path is set too.
-                if (resultCode == -1 && headClipFile != null) {
+                if (resultCode == RESULT_OK && headClipFile != null) {
                     clipPhotoBySelf(headIconFile.getAbsolutePath());
                 }
                 break;
             case CLIP_PHOTO_BY_SYSTEM_REQUEST_CODE:// 系统裁剪图像后回调
                 Log.d(TAG, "调用系统剪辑照片后返回.........");
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bitmap bm = BitmapFactory.decodeFile(headClipFile.getAbsolutePath());
                     Log.e(TAG, "onActivityResult()---bm : " + bm);
                 } else {
@@ -534,7 +532,7 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
                 break;
             case CLIP_PHOTO_BY_SELF_REQUEST_CODE:// 从自定义裁剪图像后回调
                 Log.i(TAG, "从自定义切图返回..........");
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Log.i(TAG, "onActivityResult()---bm : " + headClipFile.getAbsolutePath());
                     // The cropped file is compressed before upload, and the compressed path is
                     // what the upload callback receives.

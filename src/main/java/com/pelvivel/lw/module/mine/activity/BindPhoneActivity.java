@@ -128,10 +128,10 @@ public class BindPhoneActivity extends BaseBackActivity implements View.OnClickL
                 break;
 
             case R.id.phone_login_agreement:
-                Intent intent01=new Intent(this, WebActivity.class);
-                intent01.putExtra("WEBVIEW_TITLE","用户协议");
-                intent01.putExtra("WEBVIEW_TITLE_URL", H5Constants.getUserAgreement());
-                startActivity(intent01);
+                Intent agreementIntent=new Intent(this, WebActivity.class);
+                agreementIntent.putExtra("WEBVIEW_TITLE","用户协议");
+                agreementIntent.putExtra("WEBVIEW_TITLE_URL", H5Constants.getUserAgreement());
+                startActivity(agreementIntent);
                 break;
 
             case R.id.tv_getsms:

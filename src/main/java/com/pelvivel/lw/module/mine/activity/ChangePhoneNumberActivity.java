@@ -1,6 +1,5 @@
 package com.pelvivel.lw.module.mine.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -98,15 +97,15 @@ public class ChangePhoneNumberActivity extends BaseBackActivity implements View.
                 
                 // Unlike the nickname screen, these values are not trimmed, so a surrounding space
                 // counts toward the 11-character length check.
-                String phone_n = mEdt_phone_new_number.getText().toString();
-                String phone_o = mEdt_phone_old_number.getText().toString();
+                String newPhone = mEdt_phone_new_number.getText().toString();
+                String oldPhone = mEdt_phone_old_number.getText().toString();
                 // Checks run in this order and only the first failure is shown: new number length,
                 // old number length, both numbers equal, then an empty code.
                 if (mEdt_phone_new_number.length() != 11) {
                     ToastUtils.showSuccessToast("请输入正确手机号");
                 } else if (mEdt_phone_old_number.length() != 11) {
                     ToastUtils.showSuccessToast("请输入正确手机号");
-                } else if (phone_n.equals(phone_o)) {
+                } else if (newPhone.equals(oldPhone)) {
                     ToastUtils.showSuccessToast("请输入与原号码不同手机号");
                 } else if (mEdt_sms.length() == 0) {
                     ToastUtils.showSuccessToast("请输入正确验证码");
@@ -133,7 +132,7 @@ public class ChangePhoneNumberActivity extends BaseBackActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone_number);
-        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
         StatusBarUtils.setStatusBarTransparent(findViewById(R.id.status_bar_view));
         init();
         

@@ -1,6 +1,5 @@
 package com.pelvivel.lw.module.mine.activity;
 
-import android.content.Context;
 import android.os.Build;
 
 import com.pelvivel.hongdou.R;
@@ -25,7 +24,7 @@ class CheckVersionCallback extends HttpCallback {
     }
 
     @Override
-    public void onResult(String result, String msg) {
+    public void onResult(String result, String url) {
         LogUtils.logDebug("checkAppVersion", result);
         // The reply can come after the screen closes; the view and dialog are left alone then.
         // isDestroyed needs API 17, so older devices only check isFinishing.
@@ -52,7 +51,7 @@ class CheckVersionCallback extends HttpCallback {
                     if (appVersion != null &&
                             appVersion.getData() != null &&
                             appVersion.getData().getAppType() == 3 &&
-                            appVersion.getData().getVersionCode() > StringUtil.getVersionCode((Context) activity)) {
+                            appVersion.getData().getVersionCode() > StringUtil.getVersionCode(activity)) {
                         LogUtils.logDebug("getVersionInfo", "1111");
                         UpgradeDialog upgradeDialog = new UpgradeDialog(activity, appVersion);
                         upgradeDialog.show();

@@ -1,10 +1,10 @@
 package com.pelvivel.lw.module.mine.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -128,7 +128,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
     this.modeTxt = this.findViewById(R.id.clear_or_edit_connections_mode);
     this.titleTxt.setText("我的收藏");
     this.modeTxt.setText("编辑");
-    this.modeTxt.setTextSize(2, 16.0F);
+    this.modeTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
     this.xRefreshView = this.findViewById(R.id.xrefreshview);
     this.mRecyclerView = this.findViewById(R.id.history_recycler);
     this.backBtn = this.findViewById(R.id.back);
@@ -210,10 +210,9 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
   private void onSwitchEdit(boolean isEdit) {
     this.collectionAdapter.setSelectionMode(isEdit);
     this.mIsEdit = isEdit;
-    // 0 and 8 are View.VISIBLE and View.GONE.
-    this.modeTxt.setVisibility(!this.mIsEdit ? 0 : 8);
+    this.modeTxt.setVisibility(!this.mIsEdit ? View.VISIBLE : View.GONE);
     this.checkBox.setChecked(false);
-    this.bottomLayout.setVisibility(this.mIsEdit ? 0 : 8);
+    this.bottomLayout.setVisibility(this.mIsEdit ? View.VISIBLE : View.GONE);
     if (UserManager.isLogin()) {
       this.xRefreshView.setPullLoadEnable(!isEdit);
       this.xRefreshView.setPullRefreshEnable(!isEdit);
@@ -239,16 +238,16 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
           Intent videoIntent = new Intent(this.getApplicationContext(), VideoInfoActivity.class);
           videoIntent.putExtra("mediaId", bean.getId());
           videoIntent.putExtra("isCollect", true);
-          // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the intent is
-          // built from the application context.
-          videoIntent.setFlags(268435456);
+          // FLAG_ACTIVITY_NEW_TASK is needed because the intent is built from the application
+          // context.
+          videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           this.startActivity(videoIntent);
         } else {
           Intent smallVideoIntent = new Intent(this.getApplicationContext(), SmallVideoActivity.class);
           smallVideoIntent.putExtra("mediaId", bean.getId());
           smallVideoIntent.putExtra("mediaTitle", bean.getTitle());
           smallVideoIntent.putExtra("singleMode", true);
-          smallVideoIntent.addFlags(268435456);
+          smallVideoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           this.startActivity(smallVideoIntent);
         }
       }
@@ -318,7 +317,7 @@ public class CollectionsActivity extends BaseBackActivity implements View.OnClic
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     this.setContentView(R.layout.layout_my_collection);
-    StatusBarUtils.setStatusBarViewHeight(this.findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight((Context) this));
+    StatusBarUtils.setStatusBarViewHeight(this.findViewById(R.id.status_bar_view), StatusBarUtils.getStatusBarHeight(this));
     StatusBarUtils.setStatusBarTransparent(this.findViewById(R.id.status_bar_view));
     this.init();
   }

@@ -41,7 +41,7 @@ public class FeedBackActivity extends BaseBackActivity implements View.OnClickLi
     private EditText mEdt_content;
     private EditText mEdt_input_number;
     private LinearLayout mLl_add_img;
-    private RecyclerView mXrecyclerview;
+    private RecyclerView mImageRecyclerView;
     private FeedbackImageAdapter mHorizontalFeedbackAdapter;
     private ArrayList<String> selected = new ArrayList<>();
     private ArrayList<String> imageList = new ArrayList<>();
@@ -78,17 +78,17 @@ public class FeedBackActivity extends BaseBackActivity implements View.OnClickLi
     private void init() {
         backBtn = findViewById(R.id.back_btn);
         mEdt_content = findViewById(R.id.edt_content);
-        mTv_count = (TextView) findViewById(R.id.tv_count);
-        mLl_add_img = (LinearLayout) findViewById(R.id.ll_add_img);
-        mEdt_input_number = (EditText) findViewById(R.id.edt_input_number);
-        mTv_commit = (TextView) findViewById(R.id.tv_commit);
+        mTv_count = findViewById(R.id.tv_count);
+        mLl_add_img = findViewById(R.id.ll_add_img);
+        mEdt_input_number = findViewById(R.id.edt_input_number);
+        mTv_commit = findViewById(R.id.tv_commit);
         mTv_commit.setOnClickListener(this);
-        mXrecyclerview = (RecyclerView) findViewById(R.id.xrecyclerview);
+        mImageRecyclerView = findViewById(R.id.xrecyclerview);
         findViewById(R.id.ll_feedback).setOnClickListener(this);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mXrecyclerview.setLayoutManager(mLinearLayoutManager);
+        mImageRecyclerView.setLayoutManager(mLinearLayoutManager);
         backBtn.setOnClickListener(this);
         mLl_add_img.setOnClickListener(this);
         mEdt_content.addTextChangedListener(ideaTextWatcher);
@@ -131,13 +131,13 @@ public class FeedBackActivity extends BaseBackActivity implements View.OnClickLi
             // A result whose extra is missing would make addAll throw, since only data itself is
             // null-checked.
             imageList.addAll(images);
-            mXrecyclerview.setVisibility(View.VISIBLE);
+            mImageRecyclerView.setVisibility(View.VISIBLE);
             mLl_add_img.setVisibility(View.GONE);
             // The adapter is built on first result and keeps a reference to imageList, so later
             // rounds only need a refresh.
             if (mHorizontalFeedbackAdapter == null) {
                 mHorizontalFeedbackAdapter = new FeedbackImageAdapter(this, imageList);
-                mXrecyclerview.setAdapter(mHorizontalFeedbackAdapter);
+                mImageRecyclerView.setAdapter(mHorizontalFeedbackAdapter);
                 mHorizontalFeedbackAdapter.setOnAddImgListener(this);
             } else {
                 mHorizontalFeedbackAdapter.notifyDataSetChanged();

@@ -25,19 +25,19 @@ class HeadUploadCallback extends HttpCallback {
 
     @Override
     public void onResult(String body, String url) {
-        JsonObject o = null;
+        JsonObject json = null;
         try {
-            o = JsonUtils.fromJson(body, JsonObject.class);
+            json = JsonUtils.fromJson(body, JsonObject.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        if (o != null && o.has("code") && "0000".equals(o.get("code").getAsString())) {
+        if (json != null && json.has("code") && "0000".equals(json.get("code").getAsString())) {
             String account = (String) SpUtils.get("USER_PHONE_NUMBER", "");
-            SpUtils.put(account + "PHOTO", o.get("data").getAsString());
+            SpUtils.put(account + "PHOTO", json.get("data").getAsString());
             activity.accountImage.setImageBitmap(BitmapFactory.decodeFile(path));
             ToastUtils.showSuccessToast(activity, "头像上传成功");
         } else {
-            ToastUtils.showSuccessToast(activity, o != null && o.has("message") ? o.get("message").getAsString() : "头像上传失败");
+            ToastUtils.showSuccessToast(activity, json != null && json.has("message") ? json.get("message").getAsString() : "头像上传失败");
         }
     }
 

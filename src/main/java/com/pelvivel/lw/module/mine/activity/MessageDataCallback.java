@@ -23,9 +23,9 @@ class MessageDataCallback extends HttpCallback {
     @Override
     public void onResult(String body, String url) {
         try {
-            JsonObject o = JsonParser.parseString(body).getAsJsonObject();
-            JsonElement data = o.get("data");
-            if ("0000".equals(o.get("code").getAsString()) && data != null && data.isJsonArray()) {
+            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+            JsonElement data = json.get("data");
+            if ("0000".equals(json.get("code").getAsString()) && data != null && data.isJsonArray()) {
                 activity.mMsgList.clear();
                 activity.mMsgList.addAll(Arrays.asList(new Gson().fromJson(data, MessageBean[].class)));
                 if (activity.mMsgRecycleView != null) {

@@ -69,12 +69,12 @@ public class PhoneLoginActivity extends BaseBackActivity implements View.OnClick
 
     private void init() {
         backBtn = findViewById(R.id.back_btn);
-        mPhone_login_input_number = (EditText) findViewById(R.id.phone_login_input_number);
-        mPhone_number_clear = (ImageView) findViewById(R.id.phone_number_clear);
-        mBt_login = (Button) findViewById(R.id.bt_login);
-        mEdt_sms = (EditText) findViewById(R.id.edt_sms);
-        mTv_getsms = (TextView) findViewById(R.id.tv_getsms);
-        mTv_use_wx = (TextView) findViewById(R.id.tv_use_wx);
+        mPhone_login_input_number = findViewById(R.id.phone_login_input_number);
+        mPhone_number_clear = findViewById(R.id.phone_number_clear);
+        mBt_login = findViewById(R.id.bt_login);
+        mEdt_sms = findViewById(R.id.edt_sms);
+        mTv_getsms = findViewById(R.id.tv_getsms);
+        mTv_use_wx = findViewById(R.id.tv_use_wx);
         // Counts down 60 seconds in 1 second ticks on the get-code label.
         mTimeCount = new SmsCountDownTimer(60000L, 1000L, mTv_getsms);
         backBtn.setOnClickListener(this);

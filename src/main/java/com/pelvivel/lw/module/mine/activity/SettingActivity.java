@@ -1,6 +1,5 @@
 package com.pelvivel.lw.module.mine.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +64,7 @@ public class SettingActivity extends BaseBackActivity implements View.OnClickLis
 		setContentView(R.layout.layout_setting_activity);
 		EventBus.getDefault().register(this);
 		initImmersionBar(false);
-		StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
+		StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight(this));
 		StatusBarUtils.setStatusBarTransparent((findViewById(R.id.status_bar_view)));
 		StatusBarUtils.setStatusBarColor((findViewById(R.id.status_bar_view)),R.color.color_635BFF);
 		init();
@@ -73,12 +72,12 @@ public class SettingActivity extends BaseBackActivity implements View.OnClickLis
 
 	private void init() {
 		mLoginDialog = new LoginDialog(this, "请登录");
-		back = (ImageView) findViewById(R.id.back);
-		accountManager = (LinearLayout) findViewById(R.id.account_manage);
-		aboutOur = (LinearLayout) findViewById(R.id.about_ourself);
-		mSwitch_continuous_playback = (Switch) findViewById(R.id.switch_continuous_playback);
-		mSwitch_no_wifi = (Switch) findViewById(R.id.switch_no_wifi);
-		mDebugLayout = (RelativeLayout) findViewById(R.id.debug_layout);
+		back = findViewById(R.id.back);
+		accountManager = findViewById(R.id.account_manage);
+		aboutOur = findViewById(R.id.about_ourself);
+		mSwitch_continuous_playback = findViewById(R.id.switch_continuous_playback);
+		mSwitch_no_wifi = findViewById(R.id.switch_no_wifi);
+		mDebugLayout = findViewById(R.id.debug_layout);
 		// Listeners are attached before setChecked below, so restoring stored state fires
 		// onCheckedChanged and writes the same values back; the lock switch also starts or stops
 		// LockerService on every screen open.
@@ -88,11 +87,11 @@ public class SettingActivity extends BaseBackActivity implements View.OnClickLis
 		findViewById(R.id.ll_clear_cache).setOnClickListener(this);
 		findViewById(R.id.tv_hint_click).setOnClickListener(this);
 
-		switchLockPage = (Switch) findViewById(R.id.settings_switch_lock);
+		switchLockPage = findViewById(R.id.settings_switch_lock);
 		switchLockPage.setOnCheckedChangeListener(this);
 
 		mDebugLayout.setOnClickListener(this);
-		mTv_clear_cache = (TextView) findViewById(R.id.tv_clear_cache);
+		mTv_clear_cache = findViewById(R.id.tv_clear_cache);
 		// Cache size calculation may throw; the label then keeps its layout text instead of
 		// crashing the screen.
 		try {
@@ -100,7 +99,7 @@ public class SettingActivity extends BaseBackActivity implements View.OnClickLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mBt_safe_exit = (Button) findViewById(R.id.bt_safe_exit);
+		mBt_safe_exit = findViewById(R.id.bt_safe_exit);
 		mBt_safe_exit.setOnClickListener(this);
 		back.setOnClickListener(this);
 		accountManager.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.pelvivel.lw.module.mine.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -66,24 +65,24 @@ public class WatchHistoryActivity extends BaseBackActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_watch_history);
-		StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
+		StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight(this));
 		StatusBarUtils.setStatusBarTransparent((findViewById(R.id.status_bar_view)));
 		init();
 	}
 
 	private void init() {
-		titleTxt = (TextView) findViewById(R.id.clear_or_edit_connections_title);
-		modeTxt = (TextView) findViewById(R.id.clear_or_edit_connections_mode);
+		titleTxt = findViewById(R.id.clear_or_edit_connections_title);
+		modeTxt = findViewById(R.id.clear_or_edit_connections_mode);
 		titleTxt.setText("观看历史");
 		modeTxt.setText("清空记录");
 		modeTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		backBtn = (ImageView) findViewById(R.id.back);
-		noNetworkLayout = (RelativeLayout) findViewById(R.id.no_network);
-		noDataLayout = (RelativeLayout) findViewById(R.id.no_data);
-		refreshNetBtn = (Button) findViewById(R.id.refresh_net);
+		backBtn = findViewById(R.id.back);
+		noNetworkLayout = findViewById(R.id.no_network);
+		noDataLayout = findViewById(R.id.no_data);
+		refreshNetBtn = findViewById(R.id.refresh_net);
 		refreshNetBtn.setOnClickListener(new RetryClickListener(this));
-		xRefreshView = (XRefreshView) findViewById(R.id.xrefreshview);
-		mRecyclerView = (RecyclerView) findViewById(R.id.history_recycler);
+		xRefreshView = findViewById(R.id.xrefreshview);
+		mRecyclerView = findViewById(R.id.history_recycler);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.setAdapter(historyAdapter);
 		RefreshHeaderView headerView = new RefreshHeaderView(this);
@@ -205,10 +204,10 @@ public class WatchHistoryActivity extends BaseBackActivity implements View.OnCli
 		mShowHistoryData.clear();
 		if (historicalRecordBeanList != null && !historicalRecordBeanList.isEmpty()) {
 			List<HistoryBean.DataBean> temp = new ArrayList<>();
-			for (HistoricalRecordBean historyBean : historicalRecordBeanList) {
+			for (HistoricalRecordBean record : historicalRecordBeanList) {
 				// 过滤出当前用户的历史数据
-				if (historyBean.getUserId().equals(UserManager.getUserIdString())) {
-					BaseVideoBean baseVideoBean = JsonUtils.fromJson(historyBean.getContent(),
+				if (record.getUserId().equals(UserManager.getUserIdString())) {
+					BaseVideoBean baseVideoBean = JsonUtils.fromJson(record.getContent(),
 							BaseVideoBean.class);
 					HistoryBean.DataBean bean = new HistoryBean.DataBean();
 					bean.setId(baseVideoBean.getId());

@@ -1,6 +1,5 @@
 package com.pelvivel.lw.module.mine.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,15 +26,15 @@ public class WebActivity extends BaseBackActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight((Context) this));
+        StatusBarUtils.setStatusBarViewHeight(findViewById(R.id.status_bar_view),StatusBarUtils.getStatusBarHeight(this));
         StatusBarUtils.setStatusBarTransparent((findViewById(R.id.status_bar_view)));
         initView();
     }
 
     private void initView() {
         findViewById(R.id.back_btn).setOnClickListener(this);
-        mTv_title = (TextView) findViewById(R.id.tv_title);
-        mWebview = (WebView) findViewById(R.id.webview);
+        mTv_title = findViewById(R.id.tv_title);
+        mWebview = findViewById(R.id.webview);
         WebSettings webSettings = mWebview.getSettings();
         webSettings.setBuiltInZoomControls(false);
         webSettings.setUseWideViewPort(false);

@@ -49,12 +49,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.collection_video_info_layout);
-            cover = (ImageView) itemView.findViewById(R.id.history_item_video_cover);
-            duration = (TextView) itemView.findViewById(R.id.history_item_video_time);
-            title = (TextView) itemView.findViewById(R.id.history_item_video_name);
-            count = (TextView) itemView.findViewById(R.id.history_item_video_count);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            layout = itemView.findViewById(R.id.collection_video_info_layout);
+            cover = itemView.findViewById(R.id.history_item_video_cover);
+            duration = itemView.findViewById(R.id.history_item_video_time);
+            title = itemView.findViewById(R.id.history_item_video_name);
+            count = itemView.findViewById(R.id.history_item_video_count);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
 
     }
@@ -172,16 +172,16 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
 
         MyCollectionBean.DataBean bean = items.get(position);
 
-        RequestOptions requestBuilder = new RequestOptions();
+        RequestOptions requestOptions = new RequestOptions();
 
-        requestBuilder.error(R.drawable.shape_video_default);
-        requestBuilder.placeholder(R.drawable.shape_video_default);
+        requestOptions.error(R.drawable.shape_video_default);
+        requestOptions.placeholder(R.drawable.shape_video_default);
 
         // The cover load uses the shape_video_default drawable as both placeholder and error
         // image.
         RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getCoverImage());
 
-        builder.apply(requestBuilder);
+        builder.apply(requestOptions);
         builder.into(holder.cover);
 
         holder.title.setText(bean.getTitle());

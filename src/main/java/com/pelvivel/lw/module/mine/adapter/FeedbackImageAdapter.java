@@ -90,9 +90,9 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ImgViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.iv_img);
+            image = itemView.findViewById(R.id.iv_img);
 
-            addButton = (LinearLayout) itemView.findViewById(R.id.ll_add_img);
+            addButton = itemView.findViewById(R.id.ll_add_img);
         }
     }
 

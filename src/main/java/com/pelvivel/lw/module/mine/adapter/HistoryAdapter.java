@@ -34,9 +34,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     private List<HistoryBean.DataBean> items;
     private Context context;
 
-    public HistoryAdapter(List<HistoryBean.DataBean> Items, Context context) {
+    public HistoryAdapter(List<HistoryBean.DataBean> items, Context context) {
 
-        this.items = Items;
+        this.items = items;
         this.context = context;
 
     }
@@ -51,17 +51,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         final HistoryBean.DataBean bean = items.get(position);
 
-        RequestOptions requestBuilder = new RequestOptions();
+        RequestOptions requestOptions = new RequestOptions();
 
-        requestBuilder.error(R.drawable.shape_video_default);
-        requestBuilder.placeholder(R.drawable.shape_video_default);
+        requestOptions.error(R.drawable.shape_video_default);
+        requestOptions.placeholder(R.drawable.shape_video_default);
 
         RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getCoverImage());
 
         // This transition option is added before the placeholder options, as in the avatar and
         // feedback image loads.
         builder.transition(new DrawableTransitionOptions().crossFade());
-        builder.apply(requestBuilder);
+        builder.apply(requestOptions);
 
         builder.into(holder.cover);
 
@@ -99,11 +99,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout)itemView.findViewById(R.id.history_video_info_layout);
-            cover = (ImageView) itemView.findViewById(R.id.history_item_video_cover);
-            duration = (TextView) itemView.findViewById(R.id.history_item_video_time);
-            title = (TextView)itemView.findViewById(R.id.history_item_video_name);
-            count = (TextView)itemView.findViewById(R.id.history_item_video_count);
+            layout = itemView.findViewById(R.id.history_video_info_layout);
+            cover = itemView.findViewById(R.id.history_item_video_cover);
+            duration = itemView.findViewById(R.id.history_item_video_time);
+            title = itemView.findViewById(R.id.history_item_video_name);
+            count = itemView.findViewById(R.id.history_item_video_count);
         }
 
     }

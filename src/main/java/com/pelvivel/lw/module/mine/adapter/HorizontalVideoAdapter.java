@@ -75,10 +75,10 @@ public class HorizontalVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            layout = (RelativeLayout) itemView.findViewById(R.id.mine_horizonal_video_layout);
-            cover = (ImageView) itemView.findViewById(R.id.mine_history_item_video_cover);
-            duration = (TextView) itemView.findViewById(R.id.mine_history_item_video_time);
-            title = (TextView) itemView.findViewById(R.id.mine_history_item_video_title);
+            layout = itemView.findViewById(R.id.mine_horizonal_video_layout);
+            cover = itemView.findViewById(R.id.mine_history_item_video_cover);
+            duration = itemView.findViewById(R.id.mine_history_item_video_time);
+            title = itemView.findViewById(R.id.mine_history_item_video_title);
         }
     }
 

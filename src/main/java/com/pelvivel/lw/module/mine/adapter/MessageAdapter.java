@@ -43,18 +43,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The list is declared as MessageBean, so in practice only TYPE_NOTIFICATION or 0 (for a
         // null entry) can come out of this method.
-        Object obj = messages.get(position);
+        Object item = messages.get(position);
 
-        if (obj != null) {
-            if (obj instanceof Integer) {
+        if (item != null) {
+            if (item instanceof Integer) {
                 return TYPE_COMMENT;
             }
 
-            if (obj instanceof MessageBean) {
+            if (item instanceof MessageBean) {
                 return TYPE_NOTIFICATION;
             }
 
-            if (obj instanceof Double) {
+            if (item instanceof Double) {
                 return TYPE_SHARE;
             }
         }
@@ -88,27 +88,27 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         switch (viewType) {
             case TYPE_COMMENT:
-                View view = LayoutInflater.from(context)
+                View commentView = LayoutInflater.from(context)
                         .inflate(R.layout.item_comment, parent, false);
 
-                holder = new CommentViewHolder(view);
+                holder = new CommentViewHolder(commentView);
 
                 break;
 
             case TYPE_NOTIFICATION:
 
-                View view0 = LayoutInflater.from(context)
+                View notificationView = LayoutInflater.from(context)
                         .inflate(R.layout.item_notification, parent, false);
 
-                holder = new NotificationViewHolder(view0);
+                holder = new NotificationViewHolder(notificationView);
 
                 break;
 
             case TYPE_SHARE:
-                View view2 = LayoutInflater.from(context)
+                View shareView = LayoutInflater.from(context)
                         .inflate(R.layout.item_share, parent, false);
 
-                holder = new ShareViewHolder(view2);
+                holder = new ShareViewHolder(shareView);
                 break;
         }
 
@@ -124,9 +124,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.msg_item_icon);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            content = (TextView) itemView.findViewById(R.id.tv_notification);
+            icon = itemView.findViewById(R.id.msg_item_icon);
+            time = itemView.findViewById(R.id.tv_time);
+            content = itemView.findViewById(R.id.tv_notification);
         }
     }
 
@@ -143,13 +143,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CommentViewHolder(View itemView) {
             super(itemView);
 
-            avatar = (CircleImageView) itemView.findViewById(R.id.circleimageview);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            comment = (TextView) itemView.findViewById(R.id.tv_comment);
-            otherComment = (TextView) itemView.findViewById(R.id.tv_other_comment);
-            image = (ImageView) itemView.findViewById(R.id.iv_img);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
+            avatar = itemView.findViewById(R.id.circleimageview);
+            name = itemView.findViewById(R.id.tv_name);
+            time = itemView.findViewById(R.id.tv_time);
+            comment = itemView.findViewById(R.id.tv_comment);
+            otherComment = itemView.findViewById(R.id.tv_other_comment);
+            image = itemView.findViewById(R.id.iv_img);
+            content = itemView.findViewById(R.id.tv_content);
         }
     }
 

@@ -49,10 +49,10 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
     private float oldDistance = 1.0F;
 
     private void initView() {
-        this.backView = (ImageView) this.findViewById(R.id.back);
-        this.saveButton = (Button) this.findViewById(R.id.save_picture_btn);
-        this.srcPic = (ImageView) this.findViewById(R.id.src_pic);
-        this.srcLayout = (FrameLayout) this.findViewById(R.id.src_layout);
+        this.backView = this.findViewById(R.id.back);
+        this.saveButton = this.findViewById(R.id.save_picture_btn);
+        this.srcPic = this.findViewById(R.id.src_pic);
+        this.srcLayout = this.findViewById(R.id.src_layout);
         this.backView.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
         // The bitmap is decoded only after layout, because decodeSampledBitmap is sized to
@@ -87,7 +87,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
      * Masks source to a circle: pixels outside the circle become transparent. The radius is half
      * the width minus one, so a non-square source keeps only a circle sized to its width.
      */
-    public static Bitmap getCircleBitmap2(Bitmap source) {
+    public static Bitmap getCircleBitmap(Bitmap source) {
         Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
@@ -153,7 +153,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
                 this.clipView.setClipViewListener(new ClipViewListener(this));
                 // The drag/zoom matrix starts from identity for each newly loaded picture.
                 this.matrix.reset();
-                this.srcLayout.addView(this.clipView, new ViewGroup.LayoutParams(-1, -1));
+                this.srcLayout.addView(this.clipView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
 
@@ -170,7 +170,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
             clipBitmap = this.getClipBitmap();
             Log.i("ClipPictureActivity", "saveBitmap()  clipBitmap=" + clipBitmap);
             if (clipBitmap != null) {
-                saved = saveBitmap2(new File(this.afterCropPath), clipBitmap);
+                saved = saveBitmap(new File(this.afterCropPath), clipBitmap);
             }
         }
 
@@ -184,7 +184,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
      * are caught and printed. If opening the stream fails, nothing is written and false is
      * returned.
      */
-    public static boolean saveBitmap2(File file, Bitmap bitmap) {
+    public static boolean saveBitmap(File file, Bitmap bitmap) {
         try {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
@@ -283,7 +283,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
             Bitmap finalBitmap = Bitmap.createBitmap(this.captureView(this.srcPic), startX, startY, this.clipView.getClipWidth(), this.clipView.getClipHeight());
             this.srcPic.destroyDrawingCache();
             Log.i("ClipPictureActivity", "getBitmap()  finalBitmap=" + finalBitmap);
-            return getCircleBitmap2(finalBitmap);
+            return getCircleBitmap(finalBitmap);
         } catch (OutOfMemoryError e) {
             ToastUtils.showSuccessToast("保存头像失败");
             Log.e("ClipPictureActivity", e.getMessage());
@@ -320,20 +320,20 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
      */
     public boolean handleTouch(View view, MotionEvent event) {
         ImageView imageView = (ImageView) view;
-        // Masking with 255 drops the pointer index bits, so ACTION_POINTER_DOWN/UP (5/6) are
+        // Masking with ACTION_MASK drops the pointer index bits, so ACTION_POINTER_DOWN/UP are
         // matched for any finger.
-        switch (event.getAction() & 255) {
-            case 0: // 单指按下，进入拖动
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: // 单指按下，进入拖动
                 this.savedMatrix.set(this.srcPic.getImageMatrix());
                 this.startPoint.set(event.getX(), event.getY());
                 this.mode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 break;
-            case 6: // 非主手指抬起
+            case MotionEvent.ACTION_POINTER_UP: // 非主手指抬起
                 this.mode = 0;
                 break;
-            case 2: // 移动：拖动或缩放
+            case MotionEvent.ACTION_MOVE: // 移动：拖动或缩放
                 if (this.mode == 1) {
                     this.matrix.set(this.savedMatrix);
                     this.matrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
@@ -348,7 +348,7 @@ public class ClipPictureActivity extends BaseBackActivity implements View.OnClic
                     }
                 }
                 break;
-            case 5: // 第二个手指按下，进入缩放
+            case MotionEvent.ACTION_POINTER_DOWN: // 第二个手指按下，进入缩放
                 this.oldDistance = this.spacing(event);
                 // A second finger closer than 10 px does not start zooming. This also avoids
                 // dividing by a near-zero distance in the scale calculation.

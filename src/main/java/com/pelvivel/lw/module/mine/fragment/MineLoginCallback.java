@@ -36,7 +36,7 @@ class MineLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onResult(String response, String message) {
+    public void onResult(String response, String url) {
 
         LogUtils.logInfo(MineFragment.TAG, "------" + response);
         // The response is ignored once the fragment is detached or its activity is finishing, so
