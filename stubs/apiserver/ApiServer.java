@@ -181,7 +181,7 @@ public final class ApiServer {
         } catch (ApiError err) {
             out = error(err.code, err.getMessage());
         }
-        if (log) System.out.println(ex.getRequestMethod() + " /api/" + name + " " + (r == null ? "" : r.p) + " -> " + out.get("code"));
+        if (log) System.out.println(ex.getRequestMethod() + " /api/" + name + " " + (r == null ? "" : r.params) + " -> " + out.get("code"));
         send(ex, 200, "application/json;charset=utf-8", json(out));
     }
 
@@ -262,14 +262,14 @@ public final class ApiServer {
     }
 
     static final class Req {
-        final ApiStore s;
+        final ApiStore store;
         final Headers headers;
         final String base;
-        final Map<String, JsonElement> p = new LinkedHashMap<>();
+        final Map<String, JsonElement> params = new LinkedHashMap<>();
         final List<Part> files = new ArrayList<>();
 
         Req(HttpExchange ex, ApiStore s) throws IOException {
-            this.s = s;
+            this.store = s;
             this.headers = ex.getRequestHeaders();
             String host = headers.getFirst("Host");
             this.base = "http://" + (host != null && !host.isEmpty() ? host : "127.0.0.1:" + port);
@@ -292,7 +292,7 @@ public final class ApiServer {
                 } catch (JsonParseException bad) {
                     throw new ApiError(REFUSED, "请求格式错误: " + bad.getMessage());
                 }
-                for (Map.Entry<String, JsonElement> en : j.getAsJsonObject().entrySet()) p.put(en.getKey(), en.getValue());
+                for (Map.Entry<String, JsonElement> en : j.getAsJsonObject().entrySet()) params.put(en.getKey(), en.getValue());
             } else {
                 form(text);
             }
@@ -303,7 +303,7 @@ public final class ApiServer {
             for (String kv : q.split("&")) {
                 if (kv.isEmpty()) continue;
                 int eq = kv.indexOf('=');
-                p.put(decode(eq < 0 ? kv : kv.substring(0, eq)), new JsonPrimitive(eq < 0 ? "" : decode(kv.substring(eq + 1))));
+                params.put(decode(eq < 0 ? kv : kv.substring(0, eq)), new JsonPrimitive(eq < 0 ? "" : decode(kv.substring(eq + 1))));
             }
         }
 
@@ -341,7 +341,7 @@ public final class ApiServer {
                     if (part.fileName != null) {
                         files.add(part);
                     } else if (part.name != null) {
-                        p.put(part.name, new JsonPrimitive(new String(part.data, StandardCharsets.UTF_8)));
+                        params.put(part.name, new JsonPrimitive(new String(part.data, StandardCharsets.UTF_8)));
                     }
                 }
                 at = next;
@@ -378,7 +378,7 @@ public final class ApiServer {
         }
 
         String str(String k) {
-            JsonElement e = p.get(k);
+            JsonElement e = params.get(k);
             if (e == null || e.isJsonNull()) return null;
             return e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
         }
@@ -400,7 +400,7 @@ public final class ApiServer {
 
         List<String> list(String k) {
             List<String> out = new ArrayList<>();
-            JsonElement e = p.get(k);
+            JsonElement e = params.get(k);
             if (e != null && e.isJsonArray()) {
                 for (JsonElement x : e.getAsJsonArray()) if (!x.isJsonNull()) out.add(x.getAsString());
             } else if (e != null && !e.isJsonNull()) {
@@ -457,11 +457,11 @@ public final class ApiServer {
 
     /** The user of the live token in the headers, or a100007; an id the request names must be it. */
     static ApiStore.User needUser(Req r, String idKey) {
-        ApiStore.Session ses = r.s.session(r.header("token"), r.header("app-id"), r.header("sign"));
+        ApiStore.Session ses = r.store.session(r.header("token"), r.header("app-id"), r.header("sign"));
         if (ses == null) throw new ApiError(TOKEN_INVALID, "用户Token失效，请重新登录");
         long named = idKey == null ? -1 : r.num(idKey, -1);
         if (named > 0 && named != ses.userId) throw refused("用户不匹配");
-        return r.s.users.get(ses.userId);
+        return r.store.users.get(ses.userId);
     }
 
     /**
@@ -469,7 +469,7 @@ public final class ApiServer {
      * A request that names a user (idKey > 0) without a live token gets a100007.
      */
     static String actor(Req r, String idKey) {
-        ApiStore.Session ses = r.s.session(r.header("token"), r.header("app-id"), r.header("sign"));
+        ApiStore.Session ses = r.store.session(r.header("token"), r.header("app-id"), r.header("sign"));
         if (ses != null) return "u:" + ses.userId;
         String named = r.str(idKey);
         if (named != null && !named.isEmpty() && r.num(idKey, -1) > 0) {
@@ -479,7 +479,7 @@ public final class ApiServer {
     }
 
     static ApiStore.Video video(Req r, String key) {
-        ApiStore.Video v = r.s.videos.get(r.need(key));
+        ApiStore.Video v = r.store.videos.get(r.need(key));
         if (v == null) throw refused("视频不存在: " + r.str(key));
         return v;
     }
@@ -487,7 +487,7 @@ public final class ApiServer {
     static JsonArray videos(Req r, List<ApiStore.Video> list, String actor, String recRequestId) {
         JsonArray a = new JsonArray();
         for (ApiStore.Video v : list) {
-            JsonObject o = r.s.videoJson(v, r.base, actor);
+            JsonObject o = r.store.videoJson(v, r.base, actor);
             if (recRequestId != null) o.addProperty("recRequestId", recRequestId);
             a.add(o);
         }
@@ -512,7 +512,7 @@ public final class ApiServer {
 
     static JsonArray adSlot(Req r, String slot) {
         JsonArray a = new JsonArray();
-        for (JsonObject ad : r.s.ads) if (slot.equals(ad.get("slot").getAsString())) a.add(r.s.adJson(ad, r.base));
+        for (JsonObject ad : r.store.ads) if (slot.equals(ad.get("slot").getAsString())) a.add(r.store.adJson(ad, r.base));
         return a;
     }
 
@@ -521,11 +521,11 @@ public final class ApiServer {
     }
 
     static void checkSms(Req r, String phone, int type) {
-        if (!r.s.useSms(phone, type, r.str("smsCode"))) throw refused("验证码错误或已过期");
+        if (!r.store.useSms(phone, type, r.str("smsCode"))) throw refused("验证码错误或已过期");
     }
 
     static void phoneFree(Req r, String phone, ApiStore.User self) {
-        ApiStore.User other = r.s.userByPhone(phone);
+        ApiStore.User other = r.store.userByPhone(phone);
         if (other != null && other != self) throw refused("该手机号已绑定其他账号");
     }
 
@@ -540,14 +540,14 @@ public final class ApiServer {
 
     static {
         // ---- start-up, config, version ----
-        route("GET_APP_CONFIG", r -> ok(r.s.appConfig.deepCopy()));
+        route("GET_APP_CONFIG", r -> ok(r.store.appConfig.deepCopy()));
         route("GET_GAME_CONFIG_INFO", r -> {
-            JsonObject c = r.s.gameConfig.getAsJsonObject(r.need("advertiserCodeId"));
+            JsonObject c = r.store.gameConfig.getAsJsonObject(r.need("advertiserCodeId"));
             return ok(c == null ? new JsonObject() : c.deepCopy());
         });
         route("CHECK_APP_VERSION", r -> {
             String sent = r.need("version");
-            JsonObject cur = r.s.appVersion;
+            JsonObject cur = r.store.appVersion;
             if (ApiStore.compareVersions(sent, cur.get("versionNumber").getAsString()) >= 0) {
                 JsonObject o = ok(null);
                 o.addProperty("message", "已经是最新版本");
@@ -562,44 +562,44 @@ public final class ApiServer {
         // ---- content ----
         route("GET_HOME_CATEGORIES", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject c : r.s.categories) a.add(obj("label", c.get("label"), "ccategoryId", c.get("id")));
+            for (JsonObject c : r.store.categories) a.add(obj("label", c.get("label"), "ccategoryId", c.get("id")));
             return ok(a);
         });
         route("RECOMENDATION_URL", r -> {
             String actor = actor(r, "userId");
-            List<ApiStore.Video> list = r.s.recommend((int) r.num("watchMode", 0), r.num("categoryId", -1),
+            List<ApiStore.Video> list = r.store.recommend((int) r.num("watchMode", 0), r.num("categoryId", -1),
                     r.num("pageIndex", 0), (int) Math.max(1, Math.min(r.num("pageSize", 10), 100)), actor);
-            return ok(videos(r, list, actor, r.s.newRecRequestId()));
+            return ok(videos(r, list, actor, r.store.newRecRequestId()));
         });
         route("NEW_RECOMMEND_FIND", r -> {
             String actor = actor(r, "userId");
             long category = "home".equals(r.str("sceneType")) ? -1 : r.num("categoryId", -1);
-            List<ApiStore.Video> list = r.s.recommend((int) r.num("watchMode", 0), category,
+            List<ApiStore.Video> list = r.store.recommend((int) r.num("watchMode", 0), category,
                     r.num("pageIndex", 0), (int) Math.max(1, Math.min(r.num("cnt", 10), 100)), actor);
-            return ok(videos(r, list, actor, r.s.newRecRequestId()));
+            return ok(videos(r, list, actor, r.store.newRecRequestId()));
         });
         route("SMALL_VIDEO_DETAILS_URL", r -> {
             ApiStore.Video v = video(r, "sourceMediaId");
-            return ok(obj("showMedia", r.s.videoJson(v, r.base, actor(r, "userId"))));
+            return ok(obj("showMedia", r.store.videoJson(v, r.base, actor(r, "userId"))));
         });
         route("VIDEO_INFO_URL", r -> {
             ApiStore.Video v = video(r, "sourceMediaId");
             String actor = actor(r, "userId");
-            return ok(obj("showMedia", r.s.videoJson(v, r.base, actor), "listMedias", videos(r, r.s.related(v), actor, null)));
+            return ok(obj("showMedia", r.store.videoJson(v, r.base, actor), "listMedias", videos(r, r.store.related(v), actor, null)));
         });
         route("GETLWNOTICE", r -> {
-            List<JsonObject> l = new ArrayList<>(r.s.notices);
+            List<JsonObject> l = new ArrayList<>(r.store.notices);
             l.sort((a, b) -> b.get("ctime").getAsString().compareTo(a.get("ctime").getAsString()));
             return ok(ApiStore.array(l));
         });
-        route("COMPLAINS_REASONS_LIST", r -> ok(ApiStore.array(r.s.reasons)));
+        route("COMPLAINS_REASONS_LIST", r -> ok(ApiStore.array(r.store.reasons)));
 
         // ---- comments, praise, collect, report, plays ----
         route("FIND_COMMENT_BY_PAGE", r -> {
             ApiStore.Video v = video(r, "videoId");
-            List<ApiStore.Comment> all = r.s.comments.getOrDefault(v.id, new ArrayList<ApiStore.Comment>());
+            List<ApiStore.Comment> all = r.store.comments.getOrDefault(v.id, new ArrayList<ApiStore.Comment>());
             JsonArray a = new JsonArray();
-            for (ApiStore.Comment c : page(all, r.num("pageIndex", 0), r.num("pageCount", 10))) a.add(r.s.commentJson(c, r.base));
+            for (ApiStore.Comment c : page(all, r.num("pageIndex", 0), r.num("pageCount", 10))) a.add(r.store.commentJson(c, r.base));
             JsonObject o = ok(a);
             o.addProperty("count", all.size());
             return o;
@@ -615,9 +615,9 @@ public final class ApiServer {
             c.avatar = u.avatar;
             c.text = txt;
             c.ctime = System.currentTimeMillis();
-            r.s.addComment(c);
-            JsonObject o = ok(r.s.commentJson(c, r.base));
-            o.addProperty("count", r.s.commentCount(v.id));
+            r.store.addComment(c);
+            JsonObject o = ok(r.store.commentJson(c, r.base));
+            o.addProperty("count", r.store.commentCount(v.id));
             return o;
         });
         route("LIKE_OR_UNLIKE", r -> {
@@ -625,19 +625,19 @@ public final class ApiServer {
             ApiStore.Video v = video(r, "videoId");
             long type = r.num("type", 0);
             if (type != 1 && type != 2) throw refused("type 应为 1 (点赞) 或 2 (取消)");
-            v.praises = Math.max(0, v.praises + toggle(r.s.praised, actor, v.id, type == 1));
+            v.praises = Math.max(0, v.praises + toggle(r.store.praised, actor, v.id, type == 1));
             return ok(obj("videoId", v.id, "praise", type == 1, "giveThumbsNums", v.praises));
         });
         route("COLLECTION_OR_UNCONNECTION", r -> {
             String actor = actor(r, "uid");
             ApiStore.Video v = video(r, "videoId");
             if (r.num("opt", 1) == 2) { // "not interested": gone from this actor's recommendations
-                toggle(r.s.disliked, actor, v.id, true);
+                toggle(r.store.disliked, actor, v.id, true);
                 return ok(obj("videoId", v.id, "dislike", true));
             }
             long type = r.num("type", 0);
             if (type != 1 && type != 2) throw refused("type 应为 1 (收藏) 或 2 (取消收藏)");
-            v.collects = Math.max(0, v.collects + toggle(r.s.collected, actor, v.id, type == 1));
+            v.collects = Math.max(0, v.collects + toggle(r.store.collected, actor, v.id, type == 1));
             return ok(obj("videoId", v.id, "collect", type == 1, "hasBeenCollected", v.collects));
         });
         route("REPORT_VIDEO_URL", r -> {
@@ -645,16 +645,16 @@ public final class ApiServer {
             ApiStore.Video v = video(r, "videoId");
             JsonArray names = new JsonArray(), ids = new JsonArray();
             for (String id : r.list("reportReasonIds")) {
-                JsonObject reason = r.s.reasons.stream().filter(x -> x.get("id").getAsString().equals(id)).findFirst()
+                JsonObject reason = r.store.reasons.stream().filter(x -> x.get("id").getAsString().equals(id)).findFirst()
                         .orElseThrow(() -> refused("未知的投诉原因: " + id));
                 ids.add(reason.get("id"));
                 names.add(reason.get("reportName"));
             }
             if (ids.size() == 0) throw refused("请选择投诉原因");
-            JsonObject rep = obj("id", r.s.reports.size() + 1, "actor", actor, "videoId", v.id,
+            JsonObject rep = obj("id", r.store.reports.size() + 1, "actor", actor, "videoId", v.id,
                     "category", r.num("category", -1), "beUid", r.num("beUid", -2), "reasonIds", ids,
                     "reasons", names, "time", System.currentTimeMillis());
-            r.s.reports.add(rep);
+            r.store.reports.add(rep);
             return ok(obj("id", rep.get("id")));
         });
         route("UPDATE_VIDEO_SCORE", r -> {
@@ -667,7 +667,7 @@ public final class ApiServer {
             String actor = actor(r, "userid");
             v.plays++;
             if (actor.startsWith("u:")) {
-                Map<String, Long> h = r.s.history.computeIfAbsent(Long.parseLong(actor.substring(2)), k -> new LinkedHashMap<>());
+                Map<String, Long> h = r.store.history.computeIfAbsent(Long.parseLong(actor.substring(2)), k -> new LinkedHashMap<>());
                 h.remove(v.id); // re-watching moves it to the front
                 h.put(v.id, System.currentTimeMillis());
             }
@@ -682,21 +682,21 @@ public final class ApiServer {
             return ok(a.size() == 0 ? null : a.get(0));
         });
         route("HOME_WELFARE_AD", r -> {
-            boolean drawn = LocalDate.now(ApiStore.ZONE).toString().equals(r.s.welfareDraws.get(r.device()));
-            return ok(obj("id", r.s.welfare.get("id"), "sacle", drawn ? 0 : r.s.welfare.get("sacle").getAsDouble()));
+            boolean drawn = LocalDate.now(ApiStore.ZONE).toString().equals(r.store.welfareDraws.get(r.device()));
+            return ok(obj("id", r.store.welfare.get("id"), "sacle", drawn ? 0 : r.store.welfare.get("sacle").getAsDouble()));
         });
         route("RED_CLICK_DRAW", r -> {
-            if (r.num("advertisementConfigId", -1) != r.s.welfare.get("id").getAsLong()) throw refused("活动不存在");
+            if (r.num("advertisementConfigId", -1) != r.store.welfare.get("id").getAsLong()) throw refused("活动不存在");
             String today = LocalDate.now(ApiStore.ZONE).toString();
-            if (today.equals(r.s.welfareDraws.get(r.device()))) throw refused("今天已经领取过了");
-            r.s.welfareDraws.put(r.device(), today);
-            return ok(obj("id", r.s.welfare.get("id"), "drawn", true));
+            if (today.equals(r.store.welfareDraws.get(r.device()))) throw refused("今天已经领取过了");
+            r.store.welfareDraws.put(r.device(), today);
+            return ok(obj("id", r.store.welfare.get("id"), "drawn", true));
         });
         route("GAME_TIME_UPLOAD", r -> {
             String game = r.need("gameId");
             long sec = r.num("duration", 0);
             if (sec < 0) throw refused("duration < 0");
-            long total = r.s.gameSeconds.merge(r.device() + "|" + game, sec, Long::sum);
+            long total = r.store.gameSeconds.merge(r.device() + "|" + game, sec, Long::sum);
             return ok(obj("gameId", game, "totalDuration", total));
         });
 
@@ -705,7 +705,7 @@ public final class ApiServer {
             String phone = r.need("phoneNum");
             checkPhone(phone);
             int type = (int) r.num("type", 1);
-            String code = r.s.issueSms(phone, type);
+            String code = r.store.issueSms(phone, type);
             if (log) System.out.println("SMS code for " + phone + " (type " + type + "): " + code);
             return ok(obj("phoneNum", phone, "expireSeconds", 300));
         });
@@ -713,10 +713,10 @@ public final class ApiServer {
             String phone = r.need("phoneNum");
             checkPhone(phone);
             checkSms(r, phone, 1);
-            ApiStore.User u = r.s.userByPhone(phone);
-            if (u == null) u = r.s.createUser(phone);
-            ApiStore.Session ses = r.s.openSession(u);
-            JsonObject d = r.s.profileJson(u, r.base);
+            ApiStore.User u = r.store.userByPhone(phone);
+            if (u == null) u = r.store.createUser(phone);
+            ApiStore.Session ses = r.store.openSession(u);
+            JsonObject d = r.store.profileJson(u, r.base);
             d.addProperty("appId", ses.appId);
             d.addProperty("token", ses.token);
             d.addProperty("sign", ses.sign);
@@ -724,10 +724,10 @@ public final class ApiServer {
         });
         route("LOGINOUT", r -> {
             needUser(r, null);
-            r.s.sessions.remove(r.header("token"));
+            r.store.sessions.remove(r.header("token"));
             return ok(null);
         });
-        route("MINE_CENTER", r -> ok(r.s.profileJson(needUser(r, "id"), r.base)));
+        route("MINE_CENTER", r -> ok(r.store.profileJson(needUser(r, "id"), r.base)));
         route("SETUPUSER", r -> {
             ApiStore.User u = needUser(r, "id");
             String type = r.need("updateType");
@@ -746,7 +746,7 @@ public final class ApiServer {
             } else {
                 throw refused("未知的 updateType: " + type);
             }
-            return ok(r.s.profileJson(u, r.base));
+            return ok(r.store.profileJson(u, r.base));
         });
         route("WECHATBINGPHONE", r -> {
             ApiStore.User u = needUser(r, "userId");
@@ -755,27 +755,27 @@ public final class ApiServer {
             phoneFree(r, phone, u);
             checkSms(r, phone, 4);
             u.phone = phone;
-            return ok(r.s.profileJson(u, r.base));
+            return ok(r.store.profileJson(u, r.base));
         });
         route("DOFILE", r -> {
             ApiStore.User u = needUser(r, "id");
             Part f = r.file("file");
             if (f == null || f.data.length == 0) throw refused("请选择头像图片");
             if (f.data.length > (5 << 20)) throw refused("图片不能超过5M");
-            u.avatar = r.s.saveUpload("avatar", "u" + u.id, f.fileName, f.data);
+            u.avatar = r.store.saveUpload("avatar", "u" + u.id, f.fileName, f.data);
             return ok(new JsonPrimitive(r.base + u.avatar));
         });
         route("USERSUGGESTIONS", r -> {
             String actor = actor(r, "userId");
             String content = r.need("suggestContent");
             JsonArray saved = new JsonArray();
-            int id = r.s.feedback.size() + 1;
+            int id = r.store.feedback.size() + 1;
             for (Part f : r.files) {
                 if ("files".equals(f.name) && f.data.length > 0) {
-                    saved.add(r.base + r.s.saveUpload("feedback", "f" + id, f.fileName, f.data));
+                    saved.add(r.base + r.store.saveUpload("feedback", "f" + id, f.fileName, f.data));
                 }
             }
-            r.s.feedback.add(obj("id", id, "actor", actor, "content", content, "contact", r.str("contactMethod"),
+            r.store.feedback.add(obj("id", id, "actor", actor, "content", content, "contact", r.str("contactMethod"),
                     "files", saved, "time", System.currentTimeMillis()));
             return ok(obj("id", id, "files", saved.size()));
         });
@@ -784,15 +784,15 @@ public final class ApiServer {
         route("MINE_MYCOLLECTIONS", r -> {
             ApiStore.User u = needUser(r, "uid");
             List<ApiStore.Video> list = new ArrayList<>();
-            for (String id : ApiStore.newestFirst(r.s.collected.get("u:" + u.id))) list.add(r.s.videos.get(id));
+            for (String id : ApiStore.newestFirst(r.store.collected.get("u:" + u.id))) list.add(r.store.videos.get(id));
             return ok(videos(r, page(list, r.num("pageIndex", 0), r.num("pageCount", 10)), "u:" + u.id, null));
         });
         route("MINE_DELETE_MYCOLLECTIONS", r -> {
             ApiStore.User u = needUser(r, "uid");
             int n = 0;
             for (String id : r.list("videoList")) {
-                ApiStore.Video v = r.s.videos.get(id);
-                if (v != null && toggle(r.s.collected, "u:" + u.id, id, false) != 0) {
+                ApiStore.Video v = r.store.videos.get(id);
+                if (v != null && toggle(r.store.collected, "u:" + u.id, id, false) != 0) {
                     v.collects = Math.max(0, v.collects - 1);
                     n++;
                 }
@@ -801,11 +801,11 @@ public final class ApiServer {
         });
         route("MINE_HISTORY", r -> {
             ApiStore.User u = needUser(r, "userId");
-            List<String> ids = ApiStore.newestFirst(r.s.history.get(u.id));
+            List<String> ids = ApiStore.newestFirst(r.store.history.get(u.id));
             JsonArray a = new JsonArray();
             for (String id : page(ids, r.num("pageIndex", 0), 10)) {
-                ApiStore.Video v = r.s.videos.get(id);
-                JsonObject o = r.s.videoJson(v, r.base, "u:" + u.id);
+                ApiStore.Video v = r.store.videos.get(id);
+                JsonObject o = r.store.videoJson(v, r.base, "u:" + u.id);
                 o.addProperty("mediaId", v.id);
                 o.addProperty("watchTimes", v.plays);
                 a.add(o);
@@ -814,7 +814,7 @@ public final class ApiServer {
         });
         route("MINE_CLEAR_HISTORY_USER", r -> {
             ApiStore.User u = needUser(r, "userId");
-            Map<String, Long> h = r.s.history.remove(u.id);
+            Map<String, Long> h = r.store.history.remove(u.id);
             return ok(obj("cleared", h == null ? 0 : h.size()));
         });
     }

@@ -290,8 +290,8 @@ public final class ApiStore {
      */
     List<Video> recommend(int watchMode, long category, long page, int size, String actor) {
         List<Video> pool = ranked(watchMode, category);
-        Map<String, Long> no = disliked.get(actor);
-        if (no != null) pool.removeIf(v -> no.containsKey(v.id));
+        Map<String, Long> dislikedIds = disliked.get(actor);
+        if (dislikedIds != null) pool.removeIf(v -> dislikedIds.containsKey(v.id));
         List<Video> out = new ArrayList<>();
         int n = pool.size();
         if (n == 0) return out;

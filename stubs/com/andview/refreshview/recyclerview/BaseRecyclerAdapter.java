@@ -77,11 +77,11 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup items = grid.getSpanSizeLookup();
+            final GridLayoutManager.SpanSizeLookup itemLookup = grid.getSpanSizeLookup();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isFooter(position) ? grid.getSpanCount() : items.getSpanSize(position);
+                    return isFooter(position) ? grid.getSpanCount() : itemLookup.getSpanSize(position);
                 }
             });
         }

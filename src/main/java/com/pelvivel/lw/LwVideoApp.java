@@ -60,7 +60,7 @@ public class LwVideoApp extends Application {
          * The activity below the one on top, the screen a swipe-back reveals; null when only one
          * is open.
          */
-        public Activity getTopActivity() {
+        public Activity getActivityBelowTop() {
             int size = activities.size();
             return size < 2 ? null : activities.get(size - 2);
         }

@@ -180,7 +180,7 @@ public class H5Constants {
                 return H5_PRODUCT.MINE_CASH_TREASURE;
         }
     }
-    public static String getMychange() {
+    public static String getMyChange() {
         switch (AppEnvironment.getEnvironment()) {
             case Test:
             case Dev:

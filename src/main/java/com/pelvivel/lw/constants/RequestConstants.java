@@ -2,8 +2,8 @@ package com.pelvivel.lw.constants;
 
 /**
  * The app's API. Every url is BASE_URL + "/api/" + the constant's name in lower case. BASE_URL
- * comes from the system property "lw.api.base"; by default it is the replacement API server on
- * this machine.
+ * comes from the system property "lw.api.base"; by default it is the API server on this machine
+ * (stubs/apiserver).
  */
 public class RequestConstants {
 

@@ -310,7 +310,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
         }
         LogUtils.logDebug(TAG, categroyId + "start----request--for--media->" + System.currentTimeMillis());
         // Recommend tabs send -1 instead of their category id.
-        BusinessRequest.requestRecomendationList(0, isRecommend ? -1 : categroyId, randomPage, reqId, ids,
+        BusinessRequest.requestRecommendationList(0, isRecommend ? -1 : categroyId, randomPage, reqId, ids,
                 new RecommendListCallback(this, ids, isPullRefresh, isLoadMore));
     }
 
@@ -382,7 +382,7 @@ public class VideoFlowListFragment extends Fragment implements View.OnClickListe
                 .build();
         LogUtils.logDebug(TAG, categroyId + "start----request--for--ad->" + System.currentTimeMillis());
         //创建信息流广告的adNative
-        TTAdNative mTTAdNative = TTAdManagerHolder.getmTTAdNative(getContext());
+        TTAdNative mTTAdNative = TTAdManagerHolder.getTTAdNative(getContext());
         mTTAdNative.loadFeedAd(adSlot, new FeedAdLoadListener(this, fromCodeType, homeVideoData, adSlot));
     }
 

@@ -13,7 +13,7 @@ import com.pelvivel.hongdou.R;
 import com.pelvivel.lw.util.SpUtils;
 
 /**
- * Holds the ad SDK state in static fields. init must run before get, getmTTAdNative or
+ * Holds the ad SDK state in static fields. init must run before get, getTTAdNative or
  * initTTAdNative.
  */
 public class TTAdManagerHolder {
@@ -65,7 +65,7 @@ public class TTAdManagerHolder {
     /**
      * Creates the instance lazily on first call and reuses it afterwards.
      */
-    public static TTAdNative getmTTAdNative(Context context) {
+    public static TTAdNative getTTAdNative(Context context) {
         if (mTTAdNative != null) {
             return mTTAdNative;
         } else {
@@ -90,10 +90,10 @@ public class TTAdManagerHolder {
     private static void initGameSdk(Application application) {
 
         // Each slot id falls back to its placeholder when SpUtils has no stored value.
-        String adId_1 = (String) SpUtils.get("bhsp_baoqu_1_adid", "YOUR_AD_SLOT_ID_1");
-        String adId_2 = (String) SpUtils.get("bhsp_baoqu_2_adid", "YOUR_AD_SLOT_ID_2");
-        String adId_3 = (String) SpUtils.get("bhsp_baoqu_3_adid", "YOUR_AD_SLOT_ID_3");
-        String adId_4 = (String) SpUtils.get("bhsp_baoqu_4_adid", "YOUR_AD_SLOT_ID_4");
+        String rewardVideoId = (String) SpUtils.get("bhsp_baoqu_1_adid", "YOUR_AD_SLOT_ID_1");
+        String fullVideoId = (String) SpUtils.get("bhsp_baoqu_2_adid", "YOUR_AD_SLOT_ID_2");
+        String expressBannerId = (String) SpUtils.get("bhsp_baoqu_3_adid", "YOUR_AD_SLOT_ID_3");
+        String expressInteractionId = (String) SpUtils.get("bhsp_baoqu_4_adid", "YOUR_AD_SLOT_ID_4");
         CmGameAppInfo config = new CmGameAppInfo();
         config.setAppId("YOUR_CMGAME_APP_ID");
         // 配置服务地址
@@ -101,10 +101,10 @@ public class TTAdManagerHolder {
         config.setQuitGameConfirmFlag(true);
         // 配置广告位 ID
         CmGameAppInfo.TTInfo adIds = new CmGameAppInfo.TTInfo();
-        adIds.setRewardVideoId(adId_1);
-        adIds.setFullVideoId(adId_2);
-        adIds.setExpressBannerId(adId_3);
-        adIds.setExpressInteractionId(adId_4);
+        adIds.setRewardVideoId(rewardVideoId);
+        adIds.setFullVideoId(fullVideoId);
+        adIds.setExpressBannerId(expressBannerId);
+        adIds.setExpressInteractionId(expressInteractionId);
 
         config.setTtInfo(adIds);
         // 初始化 SDK

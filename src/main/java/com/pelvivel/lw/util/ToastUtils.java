@@ -20,13 +20,13 @@ public class ToastUtils {
             Toast toast = new Toast(LwVideoApp.getInstance());
             View view = LayoutInflater.from(LwVideoApp.getInstance()).inflate(R.layout.dialog_complains_success, null);
             ((TextView) view.findViewById(R.id.toast_text)).setText(text);
-            ImageView toastLoadingImg = (ImageView) view.findViewById(R.id.toast_img);
+            ImageView toastImg = view.findViewById(R.id.toast_img);
             // A non-positive icon id hides the image view, so 0 means text only.
             if (icon > 0) {
-                toastLoadingImg.setVisibility(View.VISIBLE);
-                toastLoadingImg.setImageResource(icon);
+                toastImg.setVisibility(View.VISIBLE);
+                toastImg.setImageResource(icon);
             } else {
-                toastLoadingImg.setVisibility(View.GONE);
+                toastImg.setVisibility(View.GONE);
             }
             toast.setView(view);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -55,11 +55,11 @@ public class ToastUtils {
     /**
      * Shows nothing when the activity is null or finishing, or when the text is empty.
      */
-    public static void showSuccessToast(Activity context, String text) {
-        if (context != null && !context.isFinishing() && !TextUtils.isEmpty(text)) {
+    public static void showSuccessToast(Activity activity, String text) {
+        if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(text)) {
             try {
-                Toast toast = new Toast(context);
-                View view = LayoutInflater.from(context).inflate(R.layout.publish_success_tip, null);
+                Toast toast = new Toast(activity);
+                View view = LayoutInflater.from(activity).inflate(R.layout.publish_success_tip, null);
                 ((TextView) view.findViewById(R.id.toast_text)).setText(text);
                 toast.setView(view);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -319,7 +319,7 @@ public class StandardVideoController extends BaseVideoController {
                 .setImageAcceptedSize(640, 360)
                 .setAdCount(1)
                 .build();
-        TTAdManagerHolder.getmTTAdNative(getContext()).loadFeedAd(adSlot, new AdLoadListener(mAdRequest));
+        TTAdManagerHolder.getTTAdNative(getContext()).loadFeedAd(adSlot, new AdLoadListener(mAdRequest));
     }
 
     private void showAd(TTFeedAd ad) {

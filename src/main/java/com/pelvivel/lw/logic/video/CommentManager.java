@@ -238,7 +238,7 @@ public enum CommentManager {
     // ---- server ----
 
     private void requestPage(int page, boolean isPullDown, boolean forDetails) {
-        BusinessRequest.requestRecomendationList(1, -1, page, null, null, new VideoListCallback(this, page, isPullDown, forDetails));
+        BusinessRequest.requestRecommendationList(1, -1, page, null, null, new VideoListCallback(this, page, isPullDown, forDetails));
     }
 
     /** A page arrived: the next page to ask for moves on, and the first page is cached. */

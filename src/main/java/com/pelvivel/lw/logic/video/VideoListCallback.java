@@ -52,7 +52,7 @@ class VideoListCallback extends HttpCallback {
         } else if (forDetails) {
             AdSlot adSlot = new AdSlot.Builder().setCodeId((String) SpUtils.get("short_video_detail_ad_id", "YOUR_DETAIL_AD_ID"))
                     .setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).setAdCount(slots.length).build();
-            TTAdManagerHolder.getmTTAdNative(LwVideoApp.getInstance()).loadDrawFeedAd(adSlot, new DrawAdListener(manager, videos, slots));
+            TTAdManagerHolder.getTTAdNative(LwVideoApp.getInstance()).loadDrawFeedAd(adSlot, new DrawAdListener(manager, videos, slots));
         } else if (slots.length == 0) {
             EventBus.getDefault().post(new DataChangedEvent(isPullDown, videos));
         } else {

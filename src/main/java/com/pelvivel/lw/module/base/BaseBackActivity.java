@@ -21,8 +21,8 @@ public class BaseBackActivity extends SwipeBackActivityImpl {
     @Override
     public ISwipeBackActivity getPreActivity() {
         // The previous screen is taken from the app's lifecycle tracker; null is returned when the
-        // top activity cannot act as a swipe-back target.
-        Activity activity = LwVideoApp.getInstance().getLifecycleCallbacks().getTopActivity();
+        // activity below cannot act as a swipe-back target.
+        Activity activity = LwVideoApp.getInstance().getLifecycleCallbacks().getActivityBelowTop();
         if (activity instanceof ISwipeBackActivity) {
             return (ISwipeBackActivity) activity;
         }

@@ -31,7 +31,7 @@ public abstract class MvpBaseBackActivity<V extends BaseView, T extends BasePres
 
     @Override
     public ISwipeBackActivity getPreActivity() {
-        Activity activity = LwVideoApp.getInstance().getLifecycleCallbacks().getTopActivity();
+        Activity activity = LwVideoApp.getInstance().getLifecycleCallbacks().getActivityBelowTop();
         if (activity instanceof ISwipeBackActivity) {
             return (ISwipeBackActivity) activity;
         }
@@ -72,7 +72,7 @@ public abstract class MvpBaseBackActivity<V extends BaseView, T extends BasePres
      * The result is cast to T unchecked in onCreate, so returning another type fails only at
      * runtime; null means no presenter.
      */
-    public abstract <T> T createPresenter();
+    public abstract <P> P createPresenter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

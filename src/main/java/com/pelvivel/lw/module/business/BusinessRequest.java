@@ -48,7 +48,7 @@ public class BusinessRequest {
      * reports failure through onFailed, but only when the callback is an HttpCallback. Any other
      * callback type gets no notice at all.
      */
-    public static void request(String url, Map<String, Object> obj, Callback cb) {
+    public static void request(String url, Map<String, Object> params, Callback cb) {
         if (!NetworkUtils.isNetworkAvailable(LwVideoApp.getInstance())) {
             ToastUtils.showSuccessToast("当前无网络");
             // The instanceof test is already false for null, so a null callback is skipped here
@@ -58,7 +58,7 @@ public class BusinessRequest {
             }
             return;
         }
-        String json = JsonUtils.toJson(obj);
+        String json = JsonUtils.toJson(params);
         LogUtils.logDebug(TAG, json);
         startPost(url, RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json), cb);
     }
@@ -254,8 +254,8 @@ public class BusinessRequest {
         String data = params.getData() != null ? params.getData() : "";
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data);
         // params.getUrl() is not checked here. This overload guards only against null params.
-        Request re = new Request.Builder().headers(headerBuilder.build()).url(params.getUrl()).post(body).build();
-        return HttpRequestManager.INSTANCE.createCall(re);
+        Request request = new Request.Builder().headers(headerBuilder.build()).url(params.getUrl()).post(body).build();
+        return HttpRequestManager.INSTANCE.createCall(request);
     }
 
     /**
@@ -290,30 +290,30 @@ public class BusinessRequest {
             LogUtils.logError("harris", "file list or params is null");
             return;
         }
-        MultipartBody.Builder requestBody = new MultipartBody.Builder();
-        requestBody.setType(MultipartBody.FORM);
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.setType(MultipartBody.FORM);
         for (String key : params.keySet()) {
             // A null value in params reaches addFormDataPart unchanged.
-            requestBody.addFormDataPart(key, params.get(key));
+            formBuilder.addFormDataPart(key, params.get(key));
         }
 
         for (File file : files) {
             RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
             // Every file goes under the same field name, so the server receives them as repeated
             // parts of one field.
-            requestBody.addFormDataPart(fileField, file.getName(), body);
+            formBuilder.addFormDataPart(fileField, file.getName(), body);
         }
-        Call call = createPostRequestCall(url, requestBody.build());
+        Call call = createPostRequestCall(url, formBuilder.build());
         startHttpRequest(call, callback);
     }
 
     /**
-     * value1 is not used. The file at path value is sent as part "file", together with form field
+     * value1 is not used. The file at filePath is sent as part "file", together with form field
      * "id".
      */
-    public static void doFile(String url, String value, String value1, String id, Callback callback) {
+    public static void doFile(String url, String filePath, String value1, String id, Callback callback) {
         MediaType mediaType = MediaType.parse("image/*");
-        File file = new File(value);
+        File file = new File(filePath);
         RequestBody multiBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file))
@@ -330,9 +330,9 @@ public class BusinessRequest {
         MediaType mediaType = MediaType.parse("image/jpeg");
         MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
         multiBuilder.setType(MultipartBody.FORM);
-        for (String s : photos) {
-            File file = new File(s);
-            LogUtils.logDebug("photofile", s);
+        for (String photoPath : photos) {
+            File file = new File(photoPath);
+            LogUtils.logDebug("photofile", photoPath);
             multiBuilder.addFormDataPart("files", file.getName(), RequestBody.create(mediaType, file));
         }
         LogUtils.logDebug(TAG, "doFileList: ~~~content:" + content + "~~~contactMethod:" + contact + "~~~userId:" + userId);
@@ -345,23 +345,22 @@ public class BusinessRequest {
     /**
      * 播放打点
      */
-    public static void postPlayTime(String srcId, String vodId, String reqId, Callback callback) {
+    public static void postPlayTime(String playTime, String videoId, String recRequestId, Callback callback) {
         Map<String, Object> map = new HashMap<>();
         if (UserManager.isLogin()) {
             map.put("uid", UserManager.getUserId());
         }
         map.put("imei", UserManager.getImei());
-        // The "playTime" field is filled from the srcId argument.
-        map.put("playTime", srcId);
-        map.put("videoId", vodId);
-        map.put("recRequestId", reqId);
+        map.put("playTime", playTime);
+        map.put("videoId", videoId);
+        map.put("recRequestId", recRequestId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonUtils.toJson(map));
         startPost(RequestConstants.SCORE_MEDIA_TIME, body, callback);
     }
 
-    public static void requestVideoComment(String vodId, int pageSize, int pageNo, Callback callback) {
+    public static void requestVideoComment(String videoId, int pageSize, int pageNo, Callback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("videoId", vodId);
+        map.put("videoId", videoId);
         map.put("pageCount", pageSize);
         map.put("pageIndex", pageNo);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonUtils.toJson(map));
@@ -369,20 +368,19 @@ public class BusinessRequest {
     }
 
     /**
-     * Arguments are remapped here. pageSize is sent as "watchMode" and also chooses the page size
-     * constant, pageNo is sent as "categoryId", and pageIndex is sent as "pageIndex". A value of
-     * -1 for pageIndex or pageNo leaves that field out.
+     * watchMode also chooses the page size constant. A value of -1 for pageIndex or categoryId
+     * leaves that field out.
      */
-    public static void requestRecomendationList(int pageSize, int pageNo, int pageIndex, String reqId, List<String> videoList, Callback callback) {
+    public static void requestRecommendationList(int watchMode, int categoryId, int pageIndex, String recRequestId, List<String> videoList, Callback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("watchMode", pageSize);
+        map.put("watchMode", watchMode);
         if (pageIndex != -1) {
             map.put("pageIndex", pageIndex);
             // A watchMode of 0 uses the home page size. Any other value uses the small page size.
-            map.put("pageSize", pageSize == 0 ? APIConfig.HOME_DEFAULT_PAGE_SIZE : APIConfig.SMALL_DEFAULT_PAGE_SIZE);
+            map.put("pageSize", watchMode == 0 ? APIConfig.HOME_DEFAULT_PAGE_SIZE : APIConfig.SMALL_DEFAULT_PAGE_SIZE);
         }
-        if (pageNo != -1) {
-            map.put("categoryId", pageNo);
+        if (categoryId != -1) {
+            map.put("categoryId", categoryId);
         }
 
         // Logged-out users are sent with userId -1 rather than having the field left out.
@@ -391,8 +389,8 @@ public class BusinessRequest {
             map.put("imei", UserManager.getImei());
         }
 
-        if (!TextUtils.isEmpty(reqId)) {
-            map.put("recRequestId", reqId);
+        if (!TextUtils.isEmpty(recRequestId)) {
+            map.put("recRequestId", recRequestId);
         }
         // An empty list is still sent as "itemids": []. Only null leaves the field out.
         if (videoList != null) {
@@ -401,7 +399,7 @@ public class BusinessRequest {
         map.put("bizCode", "hongdoushipin");
         map.put("channel", ChannelUtils.getChannel());
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonUtils.toJson(map));
-        LogUtils.logDebug(TAG, "requestRecomendationList:" + JsonUtils.toJson(map));
+        LogUtils.logDebug(TAG, "requestRecommendationList:" + JsonUtils.toJson(map));
         startPost(RequestConstants.RECOMENDATION_URL, body, callback);
     }
 
@@ -409,10 +407,10 @@ public class BusinessRequest {
      * 获取游戏配置信息
      */
     public static void getGameConfig(String codeId, Callback callback) {
-        String urlGeeksArenaIndex = RequestConstants.GET_GAME_CONFIG_INFO;
+        String url = RequestConstants.GET_GAME_CONFIG_INFO;
         // codeId is appended without URL encoding, so it must not contain reserved characters.
-        urlGeeksArenaIndex += ("?advertiserCodeId=" + codeId);
-        startGet(urlGeeksArenaIndex, callback);
+        url += ("?advertiserCodeId=" + codeId);
+        startGet(url, callback);
     }
 
 
@@ -447,8 +445,7 @@ public class BusinessRequest {
     }
 
     public static void getComplainsReasons(Callback callback) {
-        String url = RequestConstants.COMPLAINS_REASONS_LIST;
-        Call call = createGetRequestCall(url);
+        Call call = createGetRequestCall(RequestConstants.COMPLAINS_REASONS_LIST);
         startHttpRequest(call, callback);
     }
 
@@ -472,16 +469,16 @@ public class BusinessRequest {
     /**
      * 视频评论
      */
-    public static void commentVideo(String id, String cmt, long beUid, long cmtId, Callback callback) {
+    public static void commentVideo(String videoId, String cmt, long uid, long beCmtId, Callback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("videoId", id);
+        map.put("videoId", videoId);
         map.put("txt", cmt);
         if (UserManager.isLogin()) {
-            // Logged in, the "uid" field is filled from beUid. beCmtId is always sent.
-            map.put("uid", beUid);
+            // beCmtId is always sent.
+            map.put("uid", uid);
         }
         map.put("imei", UserManager.getImei());
-        map.put("beCmtId", cmtId);
+        map.put("beCmtId", beCmtId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonUtils.toJson(map));
         startPost(RequestConstants.SEND_COMMENT, body, callback);
     }
@@ -545,10 +542,9 @@ public class BusinessRequest {
         if (TextUtils.isEmpty(imei)) {
             imei = UserManager.getImei();
         }
-        String addPlaHisUrl = RequestConstants.ADD_PLAY_HISTORY;
         // The query string uses the device id, else the user manager's; none of the parts are URL
         // encoded.
-        Call call = createGetRequestCall(addPlaHisUrl + "?sourceMediaId=" + videoId + "&userid=" + userId + "&imei=" + imei);
+        Call call = createGetRequestCall(RequestConstants.ADD_PLAY_HISTORY + "?sourceMediaId=" + videoId + "&userid=" + userId + "&imei=" + imei);
         startHttpRequest(call, callback);
     }
 
@@ -568,7 +564,7 @@ public class BusinessRequest {
     /**
      * 举报视频
      */
-    public static void reportVideo(int category, String videoId, String ids, Callback callback) {
+    public static void reportVideo(int category, String videoId, String reasonIds, Callback callback) {
         LogUtils.logDebug(TAG, "---reportVideo videoId:" + videoId);
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserManager.getUserId());
@@ -577,7 +573,7 @@ public class BusinessRequest {
         map.put("videoId", videoId);
         // beUid is always sent as -2 for video reports, and uid is sent even when logged out.
         map.put("beUid", -2);
-        map.put("reportReasonIds", ids);
+        map.put("reportReasonIds", reasonIds);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonUtils.toJson(map));
         startPost(RequestConstants.REPORT_VIDEO_URL, body, callback);
     }
@@ -593,37 +589,31 @@ public class BusinessRequest {
      * 获取启动广告
      */
     public static void getStartAD(Callback callback) {
-        String urlPrefix = RequestConstants.GENERAL_START_AD + "?type=1";
-        startGet(urlPrefix, callback);
+        startGet(RequestConstants.GENERAL_START_AD + "?type=1", callback);
     }
 
     public static void getGeekAd(int adSlotId, Callback callback) {
-        String urlGeekAd = RequestConstants.GET_GEEK_AD + "?type=" + adSlotId;
-        startGet(urlGeekAd, callback);
+        startGet(RequestConstants.GET_GEEK_AD + "?type=" + adSlotId, callback);
     }
 
     /**
      * 获取起玩广告
      */
     public static void getStartPlay(Callback callback) {
-        String url = RequestConstants.GET_START_PLAY_AD;
-        startGet(url, callback);
+        startGet(RequestConstants.GET_START_PLAY_AD, callback);
     }
 
-    /**
-     * The env argument is used directly as the full request url.
-     */
-    public static void getAppConfig(String env, Callback callback) {
-        Call call = createGetRequestCall(env);
+    public static void getAppConfig(String url, Callback callback) {
+        Call call = createGetRequestCall(url);
         startHttpRequest(call, callback);
     }
 
     /**
      * 获取活动广告参数
      */
-    public static void getTuiaActivityAd(String adsloatId, Callback callback) {
+    public static void getTuiaActivityAd(String adSlotId, Callback callback) {
         String urlActivity = "http://engine.raisinsta.com/index/serving?appKey=YOUR_APP_KEY&adslotId=";
-        urlActivity += adsloatId;
+        urlActivity += adSlotId;
         startGet(urlActivity, callback);
     }
 
@@ -631,8 +621,7 @@ public class BusinessRequest {
      * 获取用户消息
      */
     public static void getUserMessage(Callback callback) {
-        String urlNotice = RequestConstants.GETLWNOTICE;
-        startGet(urlNotice, callback);
+        startGet(RequestConstants.GETLWNOTICE, callback);
     }
 
     /**
@@ -648,8 +637,7 @@ public class BusinessRequest {
     }
 
     public static void mineLotteryAd(Callback callback) {
-        String url = RequestConstants.MINE_LOTTERY_AD;
-        startGet(url, callback);
+        startGet(RequestConstants.MINE_LOTTERY_AD, callback);
     }
 
     public static void updateVideoScore(String videoId, Callback callback) {
@@ -659,12 +647,12 @@ public class BusinessRequest {
         startPost(RequestConstants.UPDATE_VIDEO_SCORE, body, callback);
     }
 
-    public static void requestNewRecommendList(int pageSize, String reqId, String videoId, int pageNo, Callback callback) {
+    public static void requestNewRecommendList(int watchMode, String categoryId, String sceneType, int pageIndex, Callback callback) {
         Map<String, Object> map = new HashMap<>();
         // 观看模式
-        map.put("watchMode", pageSize);
+        map.put("watchMode", watchMode);
         // 分类 id
-        map.put("categoryId", reqId);
+        map.put("categoryId", categoryId);
         // 用户 id
         if (UserManager.isLogin()) {
             map.put("userId", UserManager.getUserId());
@@ -673,14 +661,13 @@ public class BusinessRequest {
         if (DeviceUtils.getImei(LwVideoApp.getInstance()) != null) {
             map.put("imei", UserManager.getImei());
         }
-        // The videoId argument is sent as "sceneType", and reqId above is sent as "categoryId".
-        map.put("sceneType", videoId);
+        map.put("sceneType", sceneType);
         // 当前页码
-        map.put("pageIndex", pageNo);
+        map.put("pageIndex", pageIndex);
         // 渠道
         map.put("chl", ChannelUtils.getChannel());
         // 每页条数
-        map.put("cnt", pageSize == 0 ? APIConfig.HOME_DEFAULT_PAGE_SIZE : APIConfig.SMALL_DEFAULT_PAGE_SIZE);
+        map.put("cnt", watchMode == 0 ? APIConfig.HOME_DEFAULT_PAGE_SIZE : APIConfig.SMALL_DEFAULT_PAGE_SIZE);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonUtils.toJson(map));
         startPost(RequestConstants.NEW_RECOMMEND_FIND, body, callback);
     }
@@ -693,12 +680,10 @@ public class BusinessRequest {
     }
 
     public static void smallAdBottom(Callback callback) {
-        String urlSmallVideoAD = RequestConstants.SMALL_VIDEO_AD_GEEK_BOTTOM;
-        startGet(urlSmallVideoAD, callback);
+        startGet(RequestConstants.SMALL_VIDEO_AD_GEEK_BOTTOM, callback);
     }
 
     public static void homeGiftAd(Callback callback) {
-        String urlHomeAd = RequestConstants.HOME_WELFARE_AD;
-        startGet(urlHomeAd, callback);
+        startGet(RequestConstants.HOME_WELFARE_AD, callback);
     }
 }

@@ -76,7 +76,7 @@ public class HotStartActivity extends MvpBaseActivity {
                 .setImageAcceptedSize(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this) - ScreenUtils.dp2px(this,90))
                 .build();
 
-        TTAdNative mTTAdNative = TTAdManagerHolder.getmTTAdNative(this);
+        TTAdNative mTTAdNative = TTAdManagerHolder.getTTAdNative(this);
 
         //请求广告对象，请求结果在callback中回调
         mTTAdNative.loadSplashAd(adSlot, new SplashAdCallback(this,codeId), adTimeoutMillis);

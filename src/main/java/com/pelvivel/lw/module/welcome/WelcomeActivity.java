@@ -89,7 +89,7 @@ public class WelcomeActivity extends MvpBaseActivity {
     final void getSplashAd(String codeId) {
 
         //创建TTAdNative对象,用于调用广告请求接口
-        TTAdNative mTTAdNative = TTAdManagerHolder.getmTTAdNative(this);
+        TTAdNative mTTAdNative = TTAdManagerHolder.getTTAdNative(this);
 
         //创建开屏广告请求参数AdSlot
 

@@ -205,7 +205,7 @@ public class SmallVideoListAdapter extends BaseRecyclerAdapter<RecyclerView.View
             return;
         }
 
-        // The whole row counts as a normal click, while ad, cover and both count views count as
+        // The whole row counts as a normal click, while title, cover and both count views count as
         // creative clicks.
         List<View> clickView = new ArrayList<>();
         clickView.add(holder.itemView);

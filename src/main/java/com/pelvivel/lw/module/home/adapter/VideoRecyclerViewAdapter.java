@@ -128,7 +128,7 @@ public class VideoRecyclerViewAdapter extends BaseRecyclerAdapter<RecyclerView.V
         requestOptions.placeholder(R.drawable.shape_video_default);
         requestOptions.error(R.drawable.shape_video_default);
         rxPermissions = new RxPermissions(fragment);
-        mTTAdNative = TTAdManagerHolder.getmTTAdNative(context);
+        mTTAdNative = TTAdManagerHolder.getTTAdNative(context);
         // The ad slot id and the display rules are read from preferences, each with a default
         // value. The time, interval and progress values are parsed only when numeric, so bad text
         // leaves them at 0.

@@ -308,7 +308,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
                 .setAdCount(adsPosition.length)//请求广告的个数
                 .build();
         LogUtils.logDebug(TAG, categroyId + "start----request--for--ad->" + System.currentTimeMillis());
-        TTAdManagerHolder.getmTTAdNative(getContext()).loadFeedAd(adSlot, new ListFeedAdListener(this, advType, data, adSlot));
+        TTAdManagerHolder.getTTAdNative(getContext()).loadFeedAd(adSlot, new ListFeedAdListener(this, advType, data, adSlot));
 
     }
 
@@ -396,7 +396,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener,
         daGuanIsSuccess = daGuanList != null ? true : false;
         LogUtils.logDebug(TAG, categroyId + "start----request--for--media->" + System.currentTimeMillis());
 
-        BusinessRequest.requestRecomendationList(0, isRecommend ? -1 : categroyId, randomPage,
+        BusinessRequest.requestRecommendationList(0, isRecommend ? -1 : categroyId, randomPage,
                 keyword, daGuanList, new RecommendListCallback(this, daGuanList, isPullRefresh, isLoadMore));
     }
 

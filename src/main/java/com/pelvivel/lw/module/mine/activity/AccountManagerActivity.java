@@ -303,8 +303,8 @@ public class AccountManagerActivity extends BaseBackActivity implements View.OnC
      * 去相册选取图片
      */
     private void choosePhoto() {
-        // Both storage permissions are needed. If either is missing, getStoragePermission asks for them
-        // and calls choosePhoto again once they are granted.
+        // Both storage permissions are needed. If either is missing, getStoragePermission asks for
+        // them and calls choosePhoto again once they are granted.
         int writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readPermission = ContextCompat.checkSelfPermission(this,

@@ -33,7 +33,7 @@ public class VideoDetailPresenter extends BasePresenterImpl<VideoDetailView> {
         String codeId = (String) SpUtils.get("short_video_detail_ad_id", "");
         AdSlot slot = new AdSlot.Builder().setCodeId(TextUtils.isEmpty(codeId) ? "YOUR_AD_SLOT_ID" : codeId)
                 .setSupportDeepLink(true).setImageAcceptedSize(690, 388).setAdCount(1).build();
-        TTAdManagerHolder.getmTTAdNative(activity).loadFeedAd(slot, new TTAdNative.FeedAdListener() {
+        TTAdManagerHolder.getTTAdNative(activity).loadFeedAd(slot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (mView != null) mView.showBannerAd(null);
@@ -62,7 +62,7 @@ public class VideoDetailPresenter extends BasePresenterImpl<VideoDetailView> {
     public void loadListAd(Activity activity, String codeId) {
         AdSlot slot = new AdSlot.Builder().setCodeId(TextUtils.isEmpty(codeId) ? "YOUR_AD_SLOT_ID" : codeId)
                 .setSupportDeepLink(true).setImageAcceptedSize(640, 320).setNativeAdType(1).setAdCount(2).build();
-        TTAdManagerHolder.getmTTAdNative(activity).loadNativeAd(slot, new TTAdNative.NativeAdListener() {
+        TTAdManagerHolder.getTTAdNative(activity).loadNativeAd(slot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (mView != null) mView.showVideoListAd(null);
