@@ -1,6 +1,5 @@
 package com.pelvivel.lw.comment.popup;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,7 +51,6 @@ public class CommentPopup {
         initView();
     }
 
-    @SuppressLint("WrongConstant")
     private void initView() {
         this.comments = new ArrayList<>();
         this.contentView = LayoutInflater.from(this.context).inflate(R.layout.popup_video_comment_info, null);

@@ -27,7 +27,6 @@ import com.pelvivel.lw.ijkPlayer.player.VideoViewManager;
 import com.pelvivel.lw.ijkPlayer.ui.StandardVideoController;
 import com.pelvivel.lw.module.base.MvpBaseActivity;
 import com.pelvivel.lw.module.home.adapter.VideoListAdapter;
-import com.pelvivel.lw.module.home.model.BaseVideoBean;
 import com.pelvivel.lw.module.home.model.HomeMedia;
 import com.pelvivel.lw.module.home.model.MediaBean;
 import com.pelvivel.lw.module.home.model.MediaDetailData;
